@@ -1,0 +1,75 @@
+package com.belbevik.lpt.Activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.belbevik.lpt.MiscellaneousClasses.DateClass;
+import com.belbevik.lpt.MiscellaneousClasses.DateInfoModelClass;
+import com.belbevik.lpt.R;
+
+/**
+ * Shows the secondary stock report page in an in-app WebView, addressed by the API token stored at
+ * login.
+ */
+public class SecondarySalesActivity extends AppCompatActivity {
+    private WebView loginWebview;
+    String userID, api, headquater;
+    SharedPreferences sp;
+    String URL = "https://app.company.example/report/secondary-stock/";
+    String hq = "1";
+
+    private DateClass today;
+    private DateInfoModelClass todayComplete;
+    String month, year;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_login);
+        sp = getApplicationContext().getSharedPreferences("login", Context.MODE_PRIVATE);
+        userID = sp.getString("id", null);
+        api = sp.getString("api_token", String.valueOf(sp));
+        headquater = sp.getString("headquarter", "");
+
+        today = new DateClass();
+        todayComplete = today.getCurrentDate();
+        month = String.valueOf(todayComplete.getMonth());
+        year = String.valueOf(todayComplete.getYear());
+
+        // The token is appended as the last path segment with no separator added, so the base path
+        // must keep its trailing slash.
+        URL = URL+api;
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Acme Health - Secondary Stock");
+
+        loginWebview = (WebView) findViewById(R.id.webview);
+        // A plain WebViewClient keeps link navigation inside this view instead of handing it to an
+        // external browser.
+        loginWebview.setWebViewClient(new WebViewClient());
+
+        loginWebview.getSettings().setLoadsImagesAutomatically(true);
+        loginWebview.getSettings().setJavaScriptEnabled(true);
+        loginWebview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        loginWebview.loadUrl(URL);
+
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // The Up arrow behaves like the back button; the super call still runs for every item.
+        if(id == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

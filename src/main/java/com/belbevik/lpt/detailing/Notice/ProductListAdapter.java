@@ -1,0 +1,71 @@
+package com.belbevik.lpt.detailing.Notice;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.belbevik.lpt.R;
+
+import java.util.ArrayList;
+
+/**
+ * ListView adapter that fills id1..id5 with division, branch, pack, generic and deal, in that
+ * order.
+ */
+class ProductListAdapter extends BaseAdapter {  
+    Context context;
+    ArrayList<ProductListModel> data;  
+    /**
+     * The inflater is static, so each new adapter overwrites it with one from its own context.
+     */
+    private static LayoutInflater inflater = null;  
+    public ProductListAdapter(Context context,ArrayList<ProductListModel> data) {
+        this.context=context;  
+        this.data=data;
+        inflater = ( LayoutInflater )context.  
+                getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }  
+    @Override  
+    public int getCount() {
+        return data.size();
+    }  
+
+    @Override  
+    public Object getItem(int position) {  
+        return data.get(position);
+    }  
+
+    @Override  
+    public long getItemId(int position) {
+        // The position doubles as the item id, so ids are not stable when the list changes.
+        return position;
+    }  
+
+    @Override  
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Inflates only when no view is offered for reuse. With a null parent, the row root's
+        // layout params are not applied.
+        if(convertView==null){
+            convertView = inflater.inflate(R.layout.itemlist, null);
+        }
+        TextView id1 = (TextView)convertView.findViewById(R.id.id1);
+        TextView id2 = (TextView)convertView.findViewById(R.id.id2);
+        TextView id3 = (TextView)convertView.findViewById(R.id.id3);
+          TextView id4 = (TextView)convertView.findViewById(R.id.id4);
+
+        TextView id5 = (TextView)convertView.findViewById(R.id.id5);
+
+
+         id1.setText(data.get(position).getDivision());
+        id2.setText(data.get(position).getBranch());
+        id3.setText(data.get(position).getPack());
+          id4.setText(data.get(position).getGeneric());
+        id5.setText(data.get(position).getDeal());
+
+
+        return convertView;
+    }  
+}
