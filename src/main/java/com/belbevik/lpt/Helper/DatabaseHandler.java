@@ -434,25 +434,25 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
         if (oldVersion == 3) {
             createMCRStockist(db);
-            db.execSQL("ALTER TABLE " + TABLE_ORDER_ITEMS_LIST + " ADD COLUMN" + KEY_ORDERPAD_ITEMS_PRICE + "DOUBLE DEFAULT 0.0");
-            db.execSQL("ALTER TABLE " + TABLE_DCR_CONSUMER + " ADD COLUMN" + KEY_PRODUCTS_DCR_CONSUMER + "STRING");
+            db.execSQL("ALTER TABLE " + TABLE_ORDER_ITEMS_LIST + " ADD COLUMN " + KEY_ORDERPAD_ITEMS_PRICE + " DOUBLE DEFAULT 0.0");
+            db.execSQL("ALTER TABLE " + TABLE_DCR_CONSUMER + " ADD COLUMN " + KEY_PRODUCTS_DCR_CONSUMER + " STRING");
             createDCRcreate(db);
         }
 
         if (oldVersion == 4) {
-            db.execSQL("ALTER TABLE " + TABLE_ORDER_ITEMS_LIST + " ADD COLUMN" + KEY_ORDERPAD_ITEMS_PRICE + "DOUBLE DEFAULT 0.0");
-            db.execSQL("ALTER TABLE " + TABLE_DCR_CONSUMER + " ADD COLUMN" + KEY_PRODUCTS_DCR_CONSUMER + "STRING");
+            db.execSQL("ALTER TABLE " + TABLE_ORDER_ITEMS_LIST + " ADD COLUMN " + KEY_ORDERPAD_ITEMS_PRICE + " DOUBLE DEFAULT 0.0");
+            db.execSQL("ALTER TABLE " + TABLE_DCR_CONSUMER + " ADD COLUMN " + KEY_PRODUCTS_DCR_CONSUMER + " STRING");
             createDCRcreate(db);
         }
         if (oldVersion == 5) {
-            db.execSQL("ALTER TABLE " + TABLE_MCR + " ADD COLUMN" + KEY_ROUTEN_STD_RATE + "DOUBLE DEFAULT 0.0");
-            db.execSQL("ALTER TABLE " + TABLE_ROUTE_LIST + " ADD COLUMN" + KEY_ROUTEN_STD_RATE + "DOUBLE DEFAULT 0.0");
-            db.execSQL("ALTER TABLE " + TABLE_MCR_CUSTOMER + " ADD COLUMN" + KEY_MCRN_LATITUDE_CUSTOMER + "TEXT DEFAULT ''");
-            db.execSQL("ALTER TABLE " + TABLE_MCR_CUSTOMER + " ADD COLUMN" + KEY_MCRN_LONGITUDE_CUSTOMER + "TEXT DEFAULT ''");
-            db.execSQL("ALTER TABLE " + TABLE_MCR_CUSTOMER + " ADD COLUMN" + KEY_MCRN_IMAGE_CUSTOMER + "TEXT DEFAULT ''");
-            db.execSQL("ALTER TABLE " + TABLE_MCR_CONSUMER + " ADD COLUMN" + KEY_MCRN_LATITUDE_CUSTOMER + "TEXT DEFAULT ''");
-            db.execSQL("ALTER TABLE " + TABLE_MCR_CONSUMER + " ADD COLUMN" + KEY_MCRN_LONGITUDE_CUSTOMER + "TEXT DEFAULT ''");
-            db.execSQL("ALTER TABLE " + TABLE_MCR_CONSUMER + " ADD COLUMN" + KEY_MCRN_IMAGE_CUSTOMER + "TEXT DEFAULT ''");
+            db.execSQL("ALTER TABLE " + TABLE_MCR + " ADD COLUMN " + KEY_ROUTEN_STD_RATE + " DOUBLE DEFAULT 0.0");
+            db.execSQL("ALTER TABLE " + TABLE_ROUTE_LIST + " ADD COLUMN " + KEY_ROUTEN_STD_RATE + " DOUBLE DEFAULT 0.0");
+            db.execSQL("ALTER TABLE " + TABLE_MCR_CUSTOMER + " ADD COLUMN " + KEY_MCRN_LATITUDE_CUSTOMER + " TEXT DEFAULT ''");
+            db.execSQL("ALTER TABLE " + TABLE_MCR_CUSTOMER + " ADD COLUMN " + KEY_MCRN_LONGITUDE_CUSTOMER + " TEXT DEFAULT ''");
+            db.execSQL("ALTER TABLE " + TABLE_MCR_CUSTOMER + " ADD COLUMN " + KEY_MCRN_IMAGE_CUSTOMER + " TEXT DEFAULT ''");
+            db.execSQL("ALTER TABLE " + TABLE_MCR_CONSUMER + " ADD COLUMN " + KEY_MCRN_LATITUDE_CUSTOMER + " TEXT DEFAULT ''");
+            db.execSQL("ALTER TABLE " + TABLE_MCR_CONSUMER + " ADD COLUMN " + KEY_MCRN_LONGITUDE_CUSTOMER + " TEXT DEFAULT ''");
+            db.execSQL("ALTER TABLE " + TABLE_MCR_CONSUMER + " ADD COLUMN " + KEY_MCRN_IMAGE_CUSTOMER + " TEXT DEFAULT ''");
         }
         // Databases at versions 6 to 9 lack item_qty_billed. Existing detail rows receive 'na',
         // the same default createOrderPadDetail gives new installs.
