@@ -290,7 +290,7 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                 builder.setMessage("Are you sure you want to delete this post?");
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        int i = db.deleteDCR(callReport.getId(),todayDate);
+                        int i = db.deleteDCR(callReport.getId(),callReport.getDate().getYear()+"-"+callReport.getDate().getMonth()+"-"+callReport.getDate().getDay());
                         // The row leaves the list only when the database reports at least one
                         // deleted row.
                         if(i>0){

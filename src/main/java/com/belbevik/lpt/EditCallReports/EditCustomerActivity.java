@@ -183,6 +183,8 @@ public class EditCustomerActivity extends AppCompatActivity {
                         Intent intent = new Intent(getApplicationContext(), ViewCustomerActivity.class);
                         intent.putExtra("update", true);
                         intent.putExtra("date", date);
+                        intent.putExtra("id", ViewCustomerActivity.idd);
+                        intent.putExtra("userId", ViewCustomerActivity.useridd);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

@@ -200,6 +200,9 @@ public class EditRetailerActivity extends AppCompatActivity {
                             Intent intent = new Intent(getApplicationContext(), ViewRetailerActivity.class);
                             intent.putExtra("update", true);
                             intent.putExtra("date", date);
+                            intent.putExtra("id", ViewRetailerActivity.idd);
+                            intent.putExtra("userId", ViewRetailerActivity.useridd);
+                            intent.putExtra("tdate", ViewRetailerActivity.tDate);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);

@@ -151,6 +151,8 @@ public class EditStockistActivity extends AppCompatActivity {
                             // The date is sent back so the list screen reopens on the same day's
                             // entries.
                             intent.putExtra("date",date);
+                            intent.putExtra("id",ViewStockistActivity.idd);
+                            intent.putExtra("userId",ViewStockistActivity.useridd);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             EditStockistActivity.this.startActivity(intent);

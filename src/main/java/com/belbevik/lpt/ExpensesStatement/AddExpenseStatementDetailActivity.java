@@ -232,6 +232,8 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
         title.setText(dateConverter.get_nepali_month(Integer.parseInt(month)) + " " + selectedDay);
         noDaysInMonths(year);
         prepareDay(month);
+        day_month.setOnClickListener(v -> buildpicker());
+        linearDay.setOnClickListener(v -> buildpicker());
 
         mainContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -658,7 +660,7 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
                 distance.setText(getDistance);
             }
             String getStdRate = db.getStdRate(userId,route.getText().toString(),year);
-            if(getDistance == null){
+            if(getStdRate == null){
                 Toast.makeText(this, "Route number doesn't exists", Toast.LENGTH_SHORT).show();
             }else{
                 fare.setText(getStdRate);

@@ -140,6 +140,8 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
         linearDay=findViewById(R.id.linearDayexp_edit);
         chooseDay=findViewById(R.id.chooseDayexp_edit);
         dayTextView=findViewById(R.id.daytextViewexp_edit);
+        chooseDay.setOnClickListener(v -> buildpicker());
+        linearDay.setOnClickListener(v -> buildpicker());
 
         //if click on blank area it will hide keyboard
         LinearTravel=findViewById(R.id.linearTravel_edit);
@@ -173,13 +175,13 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
         defineRateex = sp.getString("ex_rate", "0.00");
         defineRateout = sp.getString("out_rate", "0.00");
 
-        if(!hq.getText().equals("0.0")){
+        if(Double.parseDouble(getIntent().getStringExtra("hq")) != 0){
             chk_hq.setChecked(true);
         }
-        else if(!ex.getText().equals("0.0")){
+        else if(Double.parseDouble(getIntent().getStringExtra("ex")) != 0){
             chk_ex.setChecked(true);
         }
-        else if(!out.getText().equals("0.0")){
+        else if(Double.parseDouble(getIntent().getStringExtra("out")) != 0){
             chk_out.setChecked(true);
         }
 
@@ -782,15 +784,14 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
                                     });
                                     AlertDialog alrt = dialogAlert.create();
                                     alrt.show();
-                                }
-
+                                } else {
                                 Toast.makeText(getApplicationContext(), "Expense Statement updated!", Toast.LENGTH_SHORT).show();
 
                     // The status reset uses the ids that ExpenseStatementDetailActivity holds in
                     // static fields, not getId from this intent.
                     db.updateStatusExpense(ExpenseStatementDetailActivity.idd, String.valueOf(0), ExpenseStatementDetailActivity.useridd);
                                 EditExpenseStatementDetailActivity.this.finish();
-
+                                }
                             } else {
 
                                 Toast.makeText(getApplicationContext(), "Please fill all required field!!", Toast.LENGTH_SHORT).show();

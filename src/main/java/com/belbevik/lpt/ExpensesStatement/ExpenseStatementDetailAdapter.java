@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,6 +138,46 @@ public class ExpenseStatementDetailAdapter extends RecyclerView.Adapter<ExpenseS
                }
            });
 
+           // Status "0" is not sent, "2" is sent and waiting, anything else is reviewed.
+           if (expenseStatementDetailModel.getStatus().equals("0")) {
+               holder.img_send.setImageResource(R.drawable.send);
+           } else if (expenseStatementDetailModel.getStatus().equals("2")) {
+               holder.img_send.setImageResource(R.drawable.pending);
+           } else {
+               holder.img_send.setImageResource(R.drawable.done);
+           }
+
+           holder.img_send.setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View view) {
+                   // sendJson reads these fields, so they are set from the tapped row first.
+                   id = expenseStatementDetailModel.getId();
+                   specificYear = expenseStatementDetailModel.getYear();
+                   specificMonth = expenseStatementDetailModel.getMonth();
+                   // Message 0 marks the row pending and disables the icon; message 1 restores it.
+                   handler = new Handler() {
+                       @Override
+                       public void handleMessage(Message msg) {
+                           if (msg.what == 0) {
+                               holder.img_send.setImageResource(R.drawable.pending);
+                               holder.img_send.setEnabled(false);
+                           } else if (msg.what == 1) {
+                               holder.img_send.setImageResource(R.drawable.send);
+                               holder.img_send.setEnabled(true);
+                           }
+                       }
+                   };
+                   if (expenseStatementDetailModel.getStatus().equals("0")) {
+                       sendJson();
+                       sendLocation();
+                   } else if (expenseStatementDetailModel.getStatus().equals("2")) {
+                       Toast.makeText(context, "Data already send!!", Toast.LENGTH_SHORT).show();
+                   } else {
+                       Toast.makeText(context, "Data already synced!!", Toast.LENGTH_SHORT).show();
+                   }
+               }
+           });
+
 
         holder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -223,13 +264,13 @@ public class ExpenseStatementDetailAdapter extends RecyclerView.Adapter<ExpenseS
                 obj2.put("route_no", cursor2.getString(5));
                 obj2.put("distance_travelled", cursor2.getString(7));
                 obj2.put("travel_mode", cursor2.getString(8));
-                obj2.put("rate", cursor2.getString(16));
+                obj2.put("rate", cursor2.getString(17));
                 obj2.put("daily_allowance_in", cursor2.getString(11));
                 obj2.put("daily_allowance_out", cursor2.getString(12));
                 obj2.put("daily_allowance_hq", cursor2.getString(10));
-                obj2.put("phone_exp", cursor2.getString(15));
-                obj2.put("other_exp", cursor2.getString(12));
-                obj2.put("detail_of_bills", cursor2.getString(14));
+                obj2.put("phone_exp", cursor2.getString(16));
+                obj2.put("other_exp", cursor2.getString(13));
+                obj2.put("detail_of_bills", cursor2.getString(15));
 
             }
 

@@ -625,9 +625,9 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
 
     /**
-     * The WHERE covers day number and user only; month and year are not part of the match. With
-     * CONFLICT_REPLACE, if the new values equal another row's year, month, day and user, SQLite
-     * deletes that other row and the update proceeds. Returns the number of rows changed.
+     * The WHERE matches day, month, year and user. With CONFLICT_REPLACE, if the new values equal
+     * another row's year, month, day and user, SQLite deletes that other row and the update
+     * proceeds. Returns the number of rows changed.
      */
     public int updateTP(AddProgrammeDetailModel data) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -642,8 +642,8 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         values.put(USER_ID, data.getUserId());
         int id = db.updateWithOnConflict(TABLE_TOUR_PROGRAMME,
                 values,
-                KEY_DAY_TP + " =?  AND " + USER_ID + " =?  ",
-                new String[]{data.getDay(), data.getUserId()},
+                KEY_DAY_TP + " =?  AND " + KEY_MONTH_TP + " =?  AND " + KEY_YEAR_TP + " =?  AND " + USER_ID + " =?  ",
+                new String[]{data.getDay(), data.getMonth(), data.getYear(), data.getUserId()},
                 SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
         return id;
@@ -1827,10 +1827,10 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
     }
 
-    public void deleteMCRStockist(String mcr_id) {
+    public void deleteMCRStockist(String userId) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_MCR_STOCKIST, KEY_MCRCONSUMER_ID + " =?  AND " + USER_ID + " =? ", new String[]{mcr_id});
+        db.delete(TABLE_MCR_STOCKIST, USER_ID + " =? ", new String[]{userId});
 
     }
 
@@ -2625,13 +2625,12 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     }
 
     /**
-     * Details are removed by date and user, so the details of every order on that date go with
-     * this one. The connection is left open.
+     * Details are removed by this order's bill number and user. The connection is left open.
      */
-    public void deleteOrderpadId(String order_id, String date, String user_id) {
+    public void deleteOrderpadId(String order_id, String bill_no, String user_id) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_ORDERPAD, KEY_ORDERPAD_ID + " =?  AND " + USER_ID + " =? ", new String[]{order_id, user_id});
-        db.delete(TABLE_ORDERPAD_DETAIL, KEY_ORDERPAD_DETAIL_DATE + " =?  AND " + USER_ID + " =? ", new String[]{date, user_id});
+        db.delete(TABLE_ORDERPAD_DETAIL, KEY_ORDERPAD_DETAIL_BILLNO + " =?  AND " + USER_ID + " =? ", new String[]{bill_no, user_id});
     }
 
 
@@ -3223,13 +3222,13 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     }
 
     /**
-     * Stock detail rows are removed by date and user, so details of every stock entry on that date
-     * go too. The connection is left open.
+     * Stock detail rows are removed by this entry's bill number and user. The connection is left
+     * open.
      */
-    public void deleteStockId(String stock_id, String date, String user_id) {
+    public void deleteStockId(String stock_id, String bill_no, String user_id) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_STOCK, KEY_STOCK_ID + " =?  AND " + USER_ID + " =? ", new String[]{stock_id, user_id});
-        db.delete(TABLE_STOCK_DETAIL, KEY_STOCK_DETAIL_DATE + " =?  AND " + USER_ID + " =? ", new String[]{date, user_id});
+        db.delete(TABLE_STOCK_DETAIL, KEY_STOCK_DETAIL_BILLNO + " =?  AND " + USER_ID + " =? ", new String[]{bill_no, user_id});
     }
 
     //stock detail

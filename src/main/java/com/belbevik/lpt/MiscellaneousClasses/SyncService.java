@@ -57,6 +57,7 @@ public class SyncService extends IntentService {
     SharedPreferences sp;
     private String api, userId, area;
     boolean result1 = false, result2 = false;
+    private ResultReceiver receiver;
 
 
     /**
@@ -89,20 +90,15 @@ public class SyncService extends IntentService {
 
         db = DatabaseHandler.getInstance(this);
 
-        final ResultReceiver receiver = intent.getParcelableExtra("receiver");
+        receiver = intent.getParcelableExtra("receiver");
         final android.os.Bundle bundle = new android.os.Bundle();
 
         receiver.send(STATUS_RUNNING, android.os.Bundle.EMPTY);
 
         try {
+            // STATUS_FINISHED is sent by reportFinished once the route list (result1) and the tour
+            // (result2) responses have both been stored.
             syncData();
-            // result1 is set only in secondaryMCR's response and result2 only in TPdata's;
-            // STATUS_FINISHED is sent only if both are already true here, otherwise the receiver
-            // gets no final status.
-            if(result1 && result2) {
-                bundle.putBoolean("result", result1);
-                receiver.send(STATUS_FINISHED, bundle);
-            }
         } catch(Exception e) {
             // Only exceptions thrown while the requests are being queued reach this catch, since
             // the responses are handled later by the listeners.
@@ -111,6 +107,14 @@ public class SyncService extends IntentService {
         }
         Log.d(TAG, "Service Stopping!");
         this.stopSelf();
+    }
+
+    private void reportFinished() {
+        if (result1 && result2) {
+            android.os.Bundle bundle = new android.os.Bundle();
+            bundle.putBoolean("result", true);
+            receiver.send(STATUS_FINISHED, bundle);
+        }
     }
 
     private void syncData() {
@@ -218,6 +222,7 @@ public class SyncService extends IntentService {
                         }
 
                         result2 = true;
+                        reportFinished();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -349,6 +354,8 @@ public class SyncService extends IntentService {
                             if (k > 0) {
                                 Toast.makeText(getApplicationContext(), "MCR List Synced!", Toast.LENGTH_SHORT).show();
                             }
+                            result1 = true;
+                            reportFinished();
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -259,8 +259,8 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
-                                // The row is deleted by its trimmed id, its date and its userId.
-                                databaseHandler.deleteOrderpadId(orderPadModel.getId().toString().trim(), orderPadModel.getDate().toString(), orderPadModel.getUserId());
+                                // The row is deleted by its trimmed id, its bill number and its userId.
+                                databaseHandler.deleteOrderpadId(orderPadModel.getId().toString().trim(), orderPadModel.getBill_no(), orderPadModel.getUserId());
                                 orderPadModels.remove(holder.getAdapterPosition());
                                 notifyDataSetChanged();
                                 Toast.makeText(view.getContext(), " Successfully Deleted", Toast.LENGTH_SHORT).show();

@@ -162,7 +162,7 @@ public class UserProfileActivity extends AppCompatActivity {
                 try {
                     int timeoutMs = 1500;
                     Socket sock = new Socket();
-                    SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+                    SocketAddress sockaddr = new InetSocketAddress(System.getProperty("lpt.online.host", "8.8.8.8"), 53);
 
                     sock.connect(sockaddr, timeoutMs);
                     sock.close();

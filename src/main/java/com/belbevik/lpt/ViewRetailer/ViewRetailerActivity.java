@@ -40,8 +40,7 @@ public class ViewRetailerActivity extends AppCompatActivity {
      * These are static so ViewRetailerAdapter can read them when a row is deleted. Each new
      * instance overwrites the values the previous one left.
      */
-    public static String idd, useridd;
-    String tDate;
+    public static String idd, useridd, tDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

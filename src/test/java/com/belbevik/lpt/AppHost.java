@@ -1,0 +1,323 @@
+package com.belbevik.lpt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belbevik.lpt.Activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The app's host here, in place of a phone: starts the manifest's launcher activity (SplashActivity), follows every
+ * activity, service and broadcast the app starts, saves a PNG of each screen under target/screens/ and prints each
+ * screen's visible texts. It types and taps as a user would: by default it logs the demo user in on the login
+ * screen once the splash screen has moved on; -Dhost.script=FILE gives it other steps, one a line:
+ * tap ID[#n] | longtap ID[#n] | type ID TEXT | menu ID | pick ID POSITION | dialog positive|negative|neutral | back |
+ * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login. An ID is a view id's name; #n picks
+ * the n-th view with that id (list rows), from 0.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+public class AppHost {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final File screens = new File("target/screens");
+    private int shots;
+    private int toasts;
+    private Dialog shownDialog;
+
+    @Test
+    public void run() throws Exception {
+        TestSupport.ensureStub();
+        screens.mkdirs();
+        ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        location.setLocationEnabled(true);
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        start(new Intent(app, SplashActivity.class));
+        String script = System.getProperty("host.script");
+        List<String> steps = script == null ? Arrays.asList("wait", "login") : Files.readAllLines(new File(script).toPath());
+        for (String step : steps) {
+            if (!step.isBlank() && !step.startsWith("#")) {
+                System.out.println("> " + step);
+                act(step.trim().split(" ", 3));
+                follow();
+            }
+        }
+        System.out.println("ended on: " + current().getClass().getSimpleName());
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    private void act(String[] step) throws Exception {
+        switch (step[0]) {
+            case "login":
+                type("etUsername", TestSupport.USER);
+                type("etPassword", TestSupport.PASSWORD);
+                view("btn_login").performClick();
+                break;
+            case "tap":
+                view(step[1]).performClick();
+                break;
+            case "longtap":
+                view(step[1]).performLongClick();
+                break;
+            case "type":
+                type(step[1], step.length > 2 ? step[2] : "");
+                break;
+            case "menu":
+                shadowOf(current()).clickMenuItem(id(step[1]));
+                break;
+            case "pick":
+                AdapterView<?> list = (AdapterView<?>) view(step[1]);
+                int position = Integer.parseInt(step[2]);
+                list.setSelection(position);
+                list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+                break;
+            case "dialog":
+                int which = step[1].equals("positive") ? -1 : step[1].equals("negative") ? -2 : -3;
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View button = dialog instanceof androidx.appcompat.app.AlertDialog
+                        ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)
+                        : ((android.app.AlertDialog) dialog).getButton(which);
+                button.performClick();
+                break;
+            case "back":
+                current().onBackPressed();
+                break;
+            case "alarm":
+                ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+                alarms.getNextScheduledAlarm().operation.send();
+                break;
+            case "boot":
+                app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+                break;
+            case "wait":
+                settle(90);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step[0]);
+        }
+    }
+
+    private int id(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no view id " + name);
+        }
+        return id;
+    }
+
+    private View view(String name) {
+        String[] parts = name.split("#");
+        List<View> found = new ArrayList<>();
+        View root = shownDialog != null && shownDialog.isShowing() ? shownDialog.getWindow().getDecorView()
+                : current().getWindow().getDecorView();
+        collect(root, id(parts[0]), found);
+        int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+        if (found.size() <= n) {
+            throw new IllegalArgumentException("not on screen: " + name);
+        }
+        return found.get(n);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private void type(String name, String text) {
+        ((EditText) view(name)).setText(text);
+    }
+
+    private void start(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            outside(intent);
+            return;
+        }
+        Class<?> type = Class.forName(intent.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity((Class<? extends Activity>) type, intent);
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(controller);
+        controller.setup();
+        follow();
+    }
+
+    /** An intent for the system: a permission request is allowed, as a user would; other screens are only named. */
+    private void outside(Intent intent) throws Exception {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(app).grantPermissions(names);
+            int[] granted = new int[names.length];
+            System.out.println("permission allowed: " + String.join(", ", names));
+            current().onRequestPermissionsResult(shadowOf(current()).getLastRequestedPermission().requestCode,
+                    names, granted);
+        } else {
+            System.out.println("outside the app: " + intent);
+        }
+        follow();
+    }
+
+    /** Lets the app run, then takes over what it started, and shows the screen. */
+    private void follow() throws Exception {
+        settle(30);
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            runService(next);
+            settle(30);
+        }
+        if ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            start(next);
+            return;
+        }
+        while (current().isFinishing() && stack.size() > 1) {
+            stack.pop().pause().stop().destroy();
+            stack.peek().restart().start().resume().visible();
+            settle(30);
+            if ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                start(next);
+                return;
+            }
+        }
+        show();
+    }
+
+    private void runService(Intent intent) throws Exception {
+        Class<?> type = Class.forName(intent.getComponent().getClassName());
+        System.out.println("service: " + type.getSimpleName());
+        if (IntentService.class.isAssignableFrom(type)) {
+            Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
+        } else if (Service.class.isAssignableFrom(type)) {
+            Robolectric.buildService((Class<? extends Service>) type, intent).create().startCommand(0, 1);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(27.7172);
+            fix.setLongitude(85.324);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        } else if (BroadcastReceiver.class.isAssignableFrom(type)) {
+            ((BroadcastReceiver) type.getDeclaredConstructor().newInstance()).onReceive(app, intent);
+        }
+    }
+
+    /** Runs the main looper and moves its clock on, 100 ms a round, while Volley's answers come in. */
+    private void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(40);
+        }
+    }
+
+    private void show() throws Exception {
+        Activity activity = current();
+        String name = activity.getClass().getSimpleName();
+        System.out.println("== screen " + name + (activity.getTitle() != null ? " \"" + activity.getTitle() + "\"" : ""));
+        print(activity.getWindow().getDecorView(), "  ");
+        shot(activity.getWindow().getDecorView(), name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shownDialog = dialog != null && dialog.isShowing() ? dialog : null;
+        if (shownDialog != null) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView(), "  ");
+            shot(dialog.getWindow().getDecorView(), name + "-dialog");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String value = text.getText().toString();
+            if (value.isEmpty() && text.getHint() != null) {
+                value = "(" + text.getHint() + ")";
+            }
+            if (!value.isEmpty()) {
+                String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
+                System.out.println(indent + id + value.replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private void shot(View root, String name) throws Exception {
+        if (root.getWidth() == 0) {
+            int width = app.getResources().getDisplayMetrics().widthPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-%s.png", ++shots, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   [" + file + "]");
+    }
+}
