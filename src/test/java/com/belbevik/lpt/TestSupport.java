@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
@@ -43,7 +44,7 @@ public final class TestSupport {
             return;
         }
         File home = new File(System.getenv().getOrDefault("LPT_HOME", "."));
-        server = new ProcessBuilder("python3", "stubs/api/server.py").directory(home)
+        server = new ProcessBuilder("python3", "stubs/api/server.py", "--host", stubAddress()).directory(home)
                 .redirectErrorStream(true).redirectOutput(new File(home, "target/stub-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
         long end = System.currentTimeMillis() + 20000;
@@ -55,9 +56,14 @@ public final class TestSupport {
         }
     }
 
+    /** The address that stubs/api/hosts gives the API's host names. */
+    private static String stubAddress() throws IOException {
+        return InetAddress.getByName("application.example").getHostAddress();
+    }
+
     private static boolean stubUp() {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+            socket.connect(new InetSocketAddress(stubAddress(), 443), 500);
             return true;
         } catch (IOException e) {
             return false;
