@@ -149,9 +149,9 @@ public class TourProgrammeActivity extends AppCompatActivity {
                                         reviewD = sysList.getString("is_review");
                                     }
 
-                                    // value is overwritten on each pass, so only the last row's
-                                    // update result decides whether the list reloads.
-                                    value = db.updateTPSync(year, monthName, userId, reviewD);
+                                    // value counts the rows updated over all months, so the list
+                                    // reloads when any stored month changed.
+                                    value += db.updateTPSync(year, monthName, userId, reviewD);
                                 }
 
                                 if (value > 0) {
