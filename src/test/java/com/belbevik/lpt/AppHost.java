@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.belbevik.lpt.Activity.SplashActivity;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -54,8 +56,9 @@ import java.util.List;
  * screen's visible texts. It types and taps as a user would: by default it logs the demo user in on the login
  * screen once the splash screen has moved on; -Dhost.script=FILE gives it other steps, one a line:
  * tap ID[#n] | longtap ID[#n] | type ID TEXT | menu ID | pick ID POSITION | dialog positive|negative|neutral | back |
- * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login. An ID is a view id's name; #n picks
- * the n-th view with that id (list rows), from 0.
+ * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login |
+ * spin N POSITION (turns the N-th number picker on the screen or dialog, from 0, to POSITION, as a scroll would).
+ * An ID is a view id's name; #n picks the n-th view with that id (list rows), from 0.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,7 +104,12 @@ public class AppHost {
                 view("btn_login").performClick();
                 break;
             case "tap":
-                view(step[1]).performClick();
+                View target = view(step[1]);
+                if (target.isEnabled()) {
+                    target.performClick();
+                } else {
+                    System.out.println("(disabled: a tap does nothing)");
+                }
                 break;
             case "longtap":
                 view(step[1]).performLongClick();
@@ -139,6 +147,12 @@ public class AppHost {
             case "wait":
                 settle(90);
                 break;
+            case "spin":
+                List<View> pickers = new ArrayList<>();
+                collectPickers(shownDialog != null && shownDialog.isShowing() ? shownDialog.getWindow().getDecorView()
+                        : current().getWindow().getDecorView(), pickers);
+                spin((NumberPicker) pickers.get(Integer.parseInt(step[1])), Integer.parseInt(step[2]));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step[0]);
         }
@@ -175,6 +189,23 @@ public class AppHost {
                 collect(group.getChildAt(i), id, found);
             }
         }
+    }
+
+    private static void collectPickers(View view, List<View> found) {
+        if (view instanceof NumberPicker) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectPickers(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Sets a number picker's value and tells its listener, as the end of a user's scroll does. */
+    static void spin(NumberPicker picker, int position) throws Exception {
+        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(picker, position, true);
     }
 
     private void type(String name, String text) {
