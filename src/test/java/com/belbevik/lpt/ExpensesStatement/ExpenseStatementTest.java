@@ -226,6 +226,8 @@ public class ExpenseStatementTest {
         row(detail.get(), R.id.recycler_view_estatement, otherRow).findViewById(R.id.img_edit).performClick();
         Activity edit = next(detail.get()).get();
         edit.findViewById(R.id.chooseDayexp_edit).performClick();
+        assertEquals(new DateConverter().getNoOfDays(today.getYear() - 2000, today.getMonth()),
+                picker().getDisplayedValues().length);
         spin(picker(), today.getDay() - 1);
         answer(DialogInterface.BUTTON_POSITIVE);
         ShadowToast.reset();
