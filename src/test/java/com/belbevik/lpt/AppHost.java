@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belbevik.lpt.Activity.SplashActivity;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -46,7 +48,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's host here, in place of a phone: starts the manifest's launcher activity (SplashActivity), follows every
@@ -54,8 +58,10 @@ import java.util.List;
  * screen's visible texts. It types and taps as a user would: by default it logs the demo user in on the login
  * screen once the splash screen has moved on; -Dhost.script=FILE gives it other steps, one a line:
  * tap ID[#n] | longtap ID[#n] | type ID TEXT | menu ID | pick ID POSITION | dialog positive|negative|neutral | back |
- * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login. An ID is a view id's name; #n picks
- * the n-th view with that id (list rows), from 0.
+ * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login |
+ * review KIND KEY (the stand-in marks a posted item reviewed; KEY @ID: the text of view ID). An ID is a view id's name; #n picks
+ * the n-th view with that id (list rows), from 0; ID[#n]/c/c... goes on to child c of that view, then child c of that
+ * (table rows and cells the code makes without ids).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +72,7 @@ public class AppHost {
     private final File screens = new File("target/screens");
     private int shots;
     private int toasts;
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private Dialog shownDialog;
 
     @Test
@@ -115,6 +122,10 @@ public class AppHost {
             case "pick":
                 AdapterView<?> list = (AdapterView<?>) view(step[1]);
                 int position = Integer.parseInt(step[2]);
+                if (list instanceof Spinner) { // as its drop-down does (Robolectric's setSelection(int) passes no view)
+                    ((Spinner) list).setSelection(position, false);
+                    break;
+                }
                 list.setSelection(position);
                 list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
                 break;
@@ -139,6 +150,11 @@ public class AppHost {
             case "wait":
                 settle(90);
                 break;
+            case "review": // the manager's side on the stand-in: review KIND KEY (@ID: the text that view shows)
+                String key = step[2].startsWith("@") ? ((TextView) view(step[2].substring(1))).getText().toString() : step[2];
+                System.out.println("stand-in: " + TestSupport.call("POST", "/stub/review?kind=" + step[1] + "&key=" + key
+                        + "&api_token=" + TestSupport.prefs().getString("api_token", ""), null));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step[0]);
         }
@@ -153,7 +169,8 @@ public class AppHost {
     }
 
     private View view(String name) {
-        String[] parts = name.split("#");
+        String[] path = name.split("/"); // ID[#n]/c/c...: then child c, its child c... (views made in code have no id)
+        String[] parts = path[0].split("#");
         List<View> found = new ArrayList<>();
         View root = shownDialog != null && shownDialog.isShowing() ? shownDialog.getWindow().getDecorView()
                 : current().getWindow().getDecorView();
@@ -162,7 +179,11 @@ public class AppHost {
         if (found.size() <= n) {
             throw new IllegalArgumentException("not on screen: " + name);
         }
-        return found.get(n);
+        View found1 = found.get(n);
+        for (int i = 1; i < path.length; i++) {
+            found1 = ((ViewGroup) found1).getChildAt(Integer.parseInt(path[i]));
+        }
+        return found1;
     }
 
     private static void collect(View view, int id, List<View> found) {
@@ -191,6 +212,12 @@ public class AppHost {
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity((Class<? extends Activity>) type, intent);
         if (!stack.isEmpty()) {
+            ShadowActivity.IntentForResult asked;
+            while ((asked = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+                if (asked.intent.filterEquals(intent)) { // started for a result: it gets one when it finishes
+                    requestCodes.put(controller.get(), asked.requestCode);
+                }
+            }
             stack.peek().pause().stop();
         }
         stack.push(controller);
@@ -226,8 +253,13 @@ public class AppHost {
             return;
         }
         while (current().isFinishing() && stack.size() > 1) {
-            stack.pop().pause().stop().destroy();
-            stack.peek().restart().start().resume().visible();
+            Activity done = stack.pop().pause().stop().destroy().get();
+            stack.peek().restart().start();
+            if (requestCodes.containsKey(done)) {
+                shadowOf(current()).callOnActivityResult(requestCodes.remove(done), shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            }
+            stack.peek().resume().visible();
             settle(30);
             if ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 start(next);
@@ -292,7 +324,7 @@ public class AppHost {
                 value = "(" + text.getHint() + ")";
             }
             if (!value.isEmpty()) {
-                String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
+                String id = view.getId() > 0xFFFFFF ? view.getResources().getResourceEntryName(view.getId()) + ": " : ""; // ids set in code (row index) name no resource
                 System.out.println(indent + id + value.replace('\n', ' '));
             }
         }
