@@ -1,0 +1,116 @@
+package com.belbevik.lpt.OrderPad;
+
+import static com.belbevik.lpt.OrderPad.AreaSupport.loginAndSync;
+import static com.belbevik.lpt.OrderPad.AreaSupport.row;
+import static com.belbevik.lpt.OrderPad.AreaSupport.userId;
+import static com.belbevik.lpt.OrderPad.OrderPadTest.list;
+import static com.belbevik.lpt.OrderPad.OrderPadTest.order;
+import static com.belbevik.lpt.OrderPad.OrderPadTest.rows;
+import static com.belbevik.lpt.OrderPad.OrderPadTest.saveOrder;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+
+import com.belbevik.lpt.Helper.DatabaseHandler;
+import com.belbevik.lpt.MiscellaneousClasses.LocationModel;
+import com.belbevik.lpt.R;
+import com.belbevik.lpt.TestSupport;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** Sending an order with the row's send icon, and the review status the list's refresh brings back. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPadSendTest {
+
+    static int icon(OrderPadActivity list, String client) {
+        ImageView send = row(rows(list), client).findViewById(R.id.img_send);
+        return shadowOf(send.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The bodies the stand-in received under kind whose key has the value. */
+    static List<JSONObject> received(String kind, String key, String value) throws Exception {
+        JSONArray all = TestSupport.received(kind);
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            if (value.equals(all.getJSONObject(i).optString(key))) {
+                found.add(all.getJSONObject(i));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void sendOrderWithItsLinesAndLocationsThenRefreshItsReview() throws Exception {
+        DatabaseHandler db = loginAndSync();
+        String stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
+        db.insertLocationData(new LocationModel(stamp, "27.7172", "85.324", "Kathmandu", "gps"), userId(),
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        String bill = saveOrder(db, "Baneshwor Pharmacy").getBill_no();
+        OrderPadActivity list = list();
+        assertEquals(R.drawable.send, icon(list, "Baneshwor Pharmacy"));
+
+        row(rows(list), "Baneshwor Pharmacy").findViewById(R.id.img_send).performClick();
+        TestSupport.waitUntil(() -> "2".equals(order(db, "Baneshwor Pharmacy").getStatus()));
+        assertEquals(R.drawable.pending, icon(list, "Baneshwor Pharmacy"));
+        JSONArray lines = received("op", "bill_no", bill).get(0).getJSONArray("op");
+        assertEquals(2, lines.length());
+        assertEquals("Invision Plus-30 caps", lines.getJSONObject(1).getString("name"));
+        assertEquals("2", lines.getJSONObject(1).getString("quantity"));
+        TestSupport.waitUntil(() -> {
+            try {
+                return received("track", "date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).toString()
+                        .contains(stamp);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        shadowOf(list).clickMenuItem(R.id.refresh_bar); // not reviewed yet: stays waiting
+        TestSupport.waitUntil(() -> "Status Successfully Synced".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", order(db, "Baneshwor Pharmacy").getStatus());
+
+        TestSupport.call("POST", "/stub/review?kind=op&key=" + bill + "&api_token="
+                + TestSupport.prefs().getString("api_token", ""), null);
+        shadowOf(list).clickMenuItem(R.id.refresh_bar);
+        TestSupport.waitUntil(() -> "1".equals(order(db, "Baneshwor Pharmacy").getStatus()));
+        assertEquals(R.drawable.done, icon(list, "Baneshwor Pharmacy"));
+    }
+
+    @Test
+    public void aSentOrderIsNotPostedAgain() throws Exception {
+        DatabaseHandler db = loginAndSync();
+        String bill = saveOrder(db, "Baneshwor Pharmacy").getBill_no();
+        row(rows(list()), "Baneshwor Pharmacy").findViewById(R.id.img_send).performClick();
+        TestSupport.waitUntil(() -> "2".equals(order(db, "Baneshwor Pharmacy").getStatus()));
+
+        row(rows(list()), "Baneshwor Pharmacy").findViewById(R.id.img_send).performClick();
+        assertEquals("Data already send!!", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1000);
+        assertEquals(1, received("op", "bill_no", bill).size());
+    }
+
+    @Test
+    public void withNoBalanceTheOrderStaysUnsent() throws Exception {
+        DatabaseHandler db = loginAndSync();
+        saveOrder(db, "Baneshwor Pharmacy");
+        // the stand-in's user "nobal" has no balance: the account of this login has run out
+        TestSupport.prefs().edit().putString("api_token", "nobal-token-2c91e4").commit();
+        OrderPadActivity list = list();
+
+        row(rows(list), "Baneshwor Pharmacy").findViewById(R.id.img_send).performClick();
+        TestSupport.waitUntil(() -> "No balance in account. Please Recharge.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", order(db, "Baneshwor Pharmacy").getStatus());
+        assertEquals(R.drawable.send, icon(list, "Baneshwor Pharmacy"));
+    }
+}
