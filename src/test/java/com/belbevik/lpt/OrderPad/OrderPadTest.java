@@ -50,7 +50,7 @@ public class OrderPadTest {
     }
 
     /** Picks a product type, types a product and a quantity, and taps the add-line button (ids of the add screens). */
-    static void line(Activity screen, int productType, String product, String qty) {
+    public static void line(Activity screen, int productType, String product, String qty) {
         screen.findViewById(productType).performClick();
         type(screen, R.id.autoText, product);
         type(screen, R.id.qtyEdit, qty);
