@@ -253,12 +253,6 @@ public class RequestFormActivity extends AppCompatActivity {
                 }
                 array.put(object);
 
-                SharedPreferences.Editor editor = sp.edit();
-                editor.putString("requestforms", array.toString());
-                // apply updates the in-memory preferences at once, so the list screen sees the new
-                // array when it reloads after finish.
-                editor.apply();
-
                 // When location is off, a dialog is shown and the form stays open.
                 if (!checkLocation())
                     return;
@@ -272,6 +266,11 @@ public class RequestFormActivity extends AppCompatActivity {
                 // reload.
                 if (!address.getText().toString().equals("") && !products.getText().toString().equals("")) {
 
+                    SharedPreferences.Editor editor = sp.edit();
+                    editor.putString("requestforms", array.toString());
+                    // apply updates the in-memory preferences at once, so the list screen sees the new
+                    // array when it reloads after finish.
+                    editor.apply();
                     setResult(RESULT_OK);
                     finish();
 

@@ -107,8 +107,8 @@ public class ViewRequestActivity extends AppCompatActivity {
 
     /**
      * The list is cleared only when stored data exists. getString throws on a missing key, which
-     * stops the loop partway and keeps the rows added so far. Only name, address, date, speciality
-     * and contact are restored; the other fields are set to empty strings.
+     * stops the loop partway and keeps the rows added so far. Id, user id and remarks are not
+     * restored.
      */
     void getOfflineData() throws JSONException {
         String data = sp.getString("requestforms", null);
@@ -126,10 +126,10 @@ public class ViewRequestActivity extends AppCompatActivity {
                 customer.setAddress(object.getString("address"));
                 customer.setDate(object.getString("date"));
                 customer.setSpeciality(object.getString("speciality"));
-                customer.setSupportedproducts("");
-                customer.setPresentsales("");
-                customer.setExpectedsales("");
-                customer.setDetails("");
+                customer.setSupportedproducts(object.getString("supportedproducts"));
+                customer.setPresentsales(object.getString("presentsales"));
+                customer.setExpectedsales(object.getString("expectedsales"));
+                customer.setDetails(object.getString("details"));
                 customer.setUserID("");
                 customer.setContact(object.getString("contact"));
                 customer.setRemarks("");

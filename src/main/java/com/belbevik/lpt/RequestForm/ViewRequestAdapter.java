@@ -122,8 +122,7 @@ public class ViewRequestAdapter extends RecyclerView.Adapter<ViewRequestAdapter.
         JSONObject postData = new JSONObject();
 
         try {
-            // "hq" is always empty. Null getter values are dropped from the object, and fields
-            // stored as "" by the list screen are sent empty.
+            // "hq" is always empty. Null getter values are dropped from the object.
             postData.put("hq", "");
             postData.put("request_date", viewCustomer.getDate());
             postData.put("name_of_customer", viewCustomer.getName());
