@@ -58,7 +58,7 @@ import java.util.Map;
  * screen's visible texts. It types and taps as a user would: by default it logs the demo user in on the login
  * screen once the splash screen has moved on; -Dhost.script=FILE gives it other steps, one a line:
  * tap ID[#n] | longtap ID[#n] | type ID TEXT | menu ID | pick ID POSITION | dialog positive|negative|neutral | back |
- * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login |
+ * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login | location on|off |
  * review KIND KEY (the stand-in marks a posted item reviewed; KEY @ID: the text of view ID). An ID is a view id's name; #n picks
  * the n-th view with that id (list rows), from 0; ID[#n]/c/c... goes on to child c of that view, then child c of that
  * (table rows and cells the code makes without ids).
@@ -149,6 +149,11 @@ public class AppHost {
                 break;
             case "wait":
                 settle(90);
+                break;
+            case "location": // location on|off: the phone's GPS and network providers
+                ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+                manager.setProviderEnabled(LocationManager.GPS_PROVIDER, step[1].equals("on"));
+                manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, step[1].equals("on"));
                 break;
             case "review": // the manager's side on the stand-in: review KIND KEY (@ID: the text that view shows)
                 String key = step[2].startsWith("@") ? ((TextView) view(step[2].substring(1))).getText().toString() : step[2];
