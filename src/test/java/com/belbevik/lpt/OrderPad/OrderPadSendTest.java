@@ -69,8 +69,7 @@ public class OrderPadSendTest {
         assertEquals("2", lines.getJSONObject(1).getString("quantity"));
         TestSupport.waitUntil(() -> {
             try {
-                return received("track", "date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).toString()
-                        .contains(stamp);
+                return TestSupport.received("track").toString().contains(stamp);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

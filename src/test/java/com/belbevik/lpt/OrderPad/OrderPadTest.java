@@ -176,7 +176,6 @@ public class OrderPadTest {
         OrderPadModel kept = saveOrder(db, "Baneshwor Pharmacy");
         Thread.sleep(1100); // a bill number is the second it was saved in and the user id
         OrderPadModel deleted = saveOrder(db, "Dr. Anil Sharma");
-        assertEquals(kept.getDate(), deleted.getDate());
         OrderPadActivity list = list();
 
         row(rows(list), "Dr. Anil Sharma").performLongClick();

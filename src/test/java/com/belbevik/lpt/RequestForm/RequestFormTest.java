@@ -4,6 +4,7 @@ import static com.belbevik.lpt.OrderPad.AreaSupport.loginAndSync;
 import static com.belbevik.lpt.OrderPad.AreaSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Request forms: add one (location on), see it in the list, send it; the form's refusals. */
+/** Request forms: add one (location on), see it in the list, send it; the form's refusals keep nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestFormTest {
 
@@ -66,6 +67,8 @@ public class RequestFormTest {
         String speciality = "Gynaecologist " + System.nanoTime();
         type(form, R.id.et_speciality, speciality);
         type(form, R.id.et_productsform, "Sparkle Gold-200 ml, Invision Plus-30 caps, ");
+        type(form, R.id.et_presentsales, "5000");
+        type(form, R.id.et_expectedsales, "12000");
         form.findViewById(R.id.btn_ok_saveform).performClick();
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -80,6 +83,8 @@ public class RequestFormTest {
         assertEquals("Dr. Bina Karki", ((TextView) row.findViewById(R.id.tv_name_customer_DCRlist)).getText().toString());
         assertEquals("Koteshwor, Kathmandu",
                 ((TextView) row.findViewById(R.id.tv_address_customer_DCRlist)).getText().toString());
+        assertEquals("Sparkle Gold-200 ml, Invision Plus-30 caps",
+                ((TextView) row.findViewById(R.id.tv_product_customer_DCRlist)).getText().toString());
 
         row.findViewById(R.id.img_edit_row_customer_DCRlist).performClick();
         TestSupport.waitUntil(() -> "Data send successfully!!".equals(ShadowToast.getTextOfLatestToast()));
@@ -93,6 +98,9 @@ public class RequestFormTest {
         assertEquals("Dr. Bina Karki", mine.getString("name_of_customer"));
         assertEquals("Koteshwor, Kathmandu", mine.getString("address"));
         assertEquals("9851000102", mine.getString("mobile_no"));
+        assertEquals("Sparkle Gold-200 ml, Invision Plus-30 caps", mine.getString("supported_products"));
+        assertEquals("5000", mine.getString("present_sales"));
+        assertEquals("12000", mine.getString("expected_sales"));
     }
 
     @Test
@@ -113,5 +121,6 @@ public class RequestFormTest {
         form.findViewById(R.id.btn_ok_saveform).performClick();
         assertEquals("Please fill all required field!!", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+        assertNull(TestSupport.prefs().getString("requestforms", null)); // a refused form is not kept
     }
 }

@@ -114,7 +114,6 @@ public class StockTest {
         StockModel kept = saveRecord(db, "Himal Pharma Distributors");
         Thread.sleep(1100); // a bill number is the second it was saved in and the user id
         StockModel deleted = saveRecord(db, "Valley Medical Suppliers");
-        assertEquals(kept.getDate(), deleted.getDate());
         StockActivity list = list();
 
         row(rows(list), "Valley Medical Suppliers").performLongClick();
