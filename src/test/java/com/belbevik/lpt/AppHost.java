@@ -20,7 +20,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belbevik.lpt.Activity.SplashActivity;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -46,7 +49,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's host here, in place of a phone: starts the manifest's launcher activity (SplashActivity), follows every
@@ -54,7 +59,9 @@ import java.util.List;
  * screen's visible texts. It types and taps as a user would: by default it logs the demo user in on the login
  * screen once the splash screen has moved on; -Dhost.script=FILE gives it other steps, one a line:
  * tap ID[#n] | longtap ID[#n] | type ID TEXT | menu ID | pick ID POSITION | dialog positive|negative|neutral | back |
- * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login. An ID is a view id's name; #n picks
+ * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login |
+ * location on|off (the GPS and network providers) | complete ID TEXT (types TEXT in the suggesting field ID, or the
+ * one inside ID, and picks the first suggestion). An ID is a view id's name; #n picks
  * the n-th view with that id (list rows), from 0.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +74,13 @@ public class AppHost {
     private int shots;
     private int toasts;
     private Dialog shownDialog;
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     @Test
     public void run() throws Exception {
+        // Spinner.setSelection as on a phone: the listener hears of it with the selected row's view after layout
+        // (Robolectric's default calls it at once with a null view, which the app's listeners cast and read).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         TestSupport.ensureStub();
         screens.mkdirs();
         ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
@@ -139,6 +150,22 @@ public class AppHost {
             case "wait":
                 settle(90);
                 break;
+            case "complete":
+                AutoCompleteTextView field = (AutoCompleteTextView) find(view(step[1]), AutoCompleteTextView.class);
+                field.requestFocus();
+                field.setText("");
+                field.append(step.length > 2 ? step[2] : "");
+                settle(10);
+                field.showDropDown();
+                settle(5);
+                ListView suggestions = shadowOf(app).getLatestListPopupWindow().getListView();
+                suggestions.performItemClick(suggestions.getChildAt(0), 0, suggestions.getItemIdAtPosition(0));
+                break;
+            case "location":
+                ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+                manager.setProviderEnabled(LocationManager.GPS_PROVIDER, step[1].equals("on"));
+                manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, step[1].equals("on"));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step[0]);
         }
@@ -177,6 +204,20 @@ public class AppHost {
         }
     }
 
+    /** The view itself if of that type, or the first one of that type inside it (the field of a chips input). */
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private void type(String name, String text) {
         ((EditText) view(name)).setText(text);
     }
@@ -190,6 +231,19 @@ public class AppHost {
         @SuppressWarnings("unchecked")
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity((Class<? extends Activity>) type, intent);
+        ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null
+                : shadowOf(current()).getNextStartedActivityForResult();
+        if (forResult != null && intent.filterEquals(forResult.intent)) {
+            requestCodes.put(controller.get(), forResult.requestCode);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                && stack.stream().anyMatch(c -> c.get().getClass() == type)) {
+            // As the system does: the screens above the one named, and that one itself, close; a new one starts.
+            ActivityController<? extends Activity> closed = stack.pop().pause().stop().destroy();
+            while (closed.get().getClass() != type) {
+                closed = stack.pop().destroy();
+            }
+        }
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
@@ -226,8 +280,14 @@ public class AppHost {
             return;
         }
         while (current().isFinishing() && stack.size() > 1) {
-            stack.pop().pause().stop().destroy();
-            stack.peek().restart().start().resume().visible();
+            Activity done = stack.pop().pause().stop().destroy().get();
+            stack.peek().restart().start();
+            Integer requestCode = requestCodes.remove(done);
+            if (requestCode != null) {
+                shadowOf(current()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            }
+            stack.peek().resume().visible();
             settle(30);
             if ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 start(next);
