@@ -20,9 +20,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belbevik.lpt.Activity.SplashActivity;
@@ -62,7 +64,8 @@ import java.util.Map;
  * tap ID[#n] | longtap ID[#n] | type ID TEXT | menu ID | pick ID POSITION | dialog positive|negative|neutral | back |
  * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login | location on|off |
  * review KIND KEY (the stand-in marks a posted item reviewed; KEY @ID: the text of view ID) |
- * spin N POSITION (turns the N-th number picker on the screen or dialog, from 0, to POSITION, as a scroll would).
+ * spin N POSITION (turns the N-th number picker on the screen or dialog, from 0, to POSITION, as a scroll would) |
+ * complete ID TEXT (types TEXT in the suggesting field ID, or the one inside ID, and picks the first suggestion).
  * An ID is a view id's name; #n picks the n-th view with that id (list rows), from 0; ID[#n]/c/c... goes on to child c
  * of that view, then child c of that (table rows and cells the code makes without ids).
  */
@@ -80,6 +83,9 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        // Spinner.setSelection as on a phone: the listener hears of it with the selected row's view after layout
+        // (Robolectric's default calls it at once with a null view, which the app's listeners cast and read).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         TestSupport.ensureStub();
         screens.mkdirs();
         ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
@@ -164,6 +170,17 @@ public class AppHost {
                         : current().getWindow().getDecorView(), pickers);
                 spin((NumberPicker) pickers.get(Integer.parseInt(step[1])), Integer.parseInt(step[2]));
                 break;
+            case "complete":
+                AutoCompleteTextView field = (AutoCompleteTextView) find(view(step[1]), AutoCompleteTextView.class);
+                field.requestFocus();
+                field.setText("");
+                field.append(step.length > 2 ? step[2] : "");
+                settle(10);
+                field.showDropDown();
+                settle(5);
+                ListView suggestions = shadowOf(app).getLatestListPopupWindow().getListView();
+                suggestions.performItemClick(suggestions.getChildAt(0), 0, suggestions.getItemIdAtPosition(0));
+                break;
             case "location": // location on|off: the phone's GPS and network providers
                 ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
                 manager.setProviderEnabled(LocationManager.GPS_PROVIDER, step[1].equals("on"));
@@ -234,6 +251,20 @@ public class AppHost {
         set.invoke(picker, position, true);
     }
 
+    /** The view itself if of that type, or the first one of that type inside it (the field of a chips input). */
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private void type(String name, String text) {
         ((EditText) view(name)).setText(text);
     }
@@ -247,6 +278,14 @@ public class AppHost {
         @SuppressWarnings("unchecked")
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity((Class<? extends Activity>) type, intent);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                && stack.stream().anyMatch(c -> c.get().getClass() == type)) {
+            // As the system does: the screens above the one named, and that one itself, close; a new one starts.
+            ActivityController<? extends Activity> closed = stack.pop().pause().stop().destroy();
+            while (closed.get().getClass() != type) {
+                closed = stack.pop().destroy();
+            }
+        }
         if (!stack.isEmpty()) {
             ShadowActivity.IntentForResult asked;
             while ((asked = shadowOf(current()).getNextStartedActivityForResult()) != null) {
@@ -291,8 +330,9 @@ public class AppHost {
         while (current().isFinishing() && stack.size() > 1) {
             Activity done = stack.pop().pause().stop().destroy().get();
             stack.peek().restart().start();
-            if (requestCodes.containsKey(done)) {
-                shadowOf(current()).callOnActivityResult(requestCodes.remove(done), shadowOf(done).getResultCode(),
+            Integer requestCode = requestCodes.remove(done);
+            if (requestCode != null) {
+                shadowOf(current()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(),
                         shadowOf(done).getResultIntent());
             }
             stack.peek().resume().visible();
