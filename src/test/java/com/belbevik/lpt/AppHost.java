@@ -17,10 +17,13 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.belbevik.lpt.Activity.SplashActivity;
@@ -47,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The app's host here, in place of a phone: starts the manifest's launcher activity (SplashActivity), follows every
@@ -54,8 +58,12 @@ import java.util.List;
  * screen's visible texts. It types and taps as a user would: by default it logs the demo user in on the login
  * screen once the splash screen has moved on; -Dhost.script=FILE gives it other steps, one a line:
  * tap ID[#n] | longtap ID[#n] | type ID TEXT | menu ID | pick ID POSITION | dialog positive|negative|neutral | back |
- * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login. An ID is a view id's name; #n picks
- * the n-th view with that id (list rows), from 0.
+ * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login |
+ * taptext TEXT (taps the shown view with that text, e.g. a CheckBox made in code) | number N (sets the shown NumberPicker,
+ * e.g. a year picker dialog's, to value N) | touch ID[#n] (a finger tap at the view's centre, through the window, for
+ * lists that take taps from touch listeners) | location on|off (the phone's location setting) | review KIND KEY (the
+ * manager's side: the stand-in marks a sent item reviewed). An ID is a view id's name; #n picks the n-th view with that
+ * id (list rows), from 0.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,10 +80,7 @@ public class AppHost {
     public void run() throws Exception {
         TestSupport.ensureStub();
         screens.mkdirs();
-        ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        location.setLocationEnabled(true);
-        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        location(true);
         start(new Intent(app, SplashActivity.class));
         String script = System.getProperty("host.script");
         List<String> steps = script == null ? Arrays.asList("wait", "login") : Files.readAllLines(new File(script).toPath());
@@ -87,6 +92,14 @@ public class AppHost {
             }
         }
         System.out.println("ended on: " + current().getClass().getSimpleName());
+    }
+
+    /** The phone's location setting: on or off. */
+    private void location(boolean on) {
+        ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        location.setLocationEnabled(on);
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
     }
 
     private Activity current() {
@@ -101,7 +114,12 @@ public class AppHost {
                 view("btn_login").performClick();
                 break;
             case "tap":
-                view(step[1]).performClick();
+                View target = view(step[1]);
+                if (target.isEnabled()) {
+                    target.performClick();
+                } else {
+                    System.out.println("not enabled: the tap does nothing");
+                }
                 break;
             case "longtap":
                 view(step[1]).performLongClick();
@@ -139,6 +157,25 @@ public class AppHost {
             case "wait":
                 settle(90);
                 break;
+            case "taptext":
+                String text = String.join(" ", Arrays.copyOfRange(step, 1, step.length));
+                found(root(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text), text)
+                        .performClick();
+                break;
+            case "number":
+                ((NumberPicker) found(root(), v -> v instanceof NumberPicker, "a NumberPicker"))
+                        .setValue(Integer.parseInt(step[1]));
+                break;
+            case "touch":
+                touch(view(step[1]));
+                break;
+            case "location":
+                location(step[1].equals("on"));
+                break;
+            case "review":
+                System.out.println(TestSupport.call("POST", "/stub/review?kind=" + step[1] + "&key=" + step[2]
+                        + "&api_token=" + TestSupport.prefs().getString("api_token", ""), null));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step[0]);
         }
@@ -155,14 +192,57 @@ public class AppHost {
     private View view(String name) {
         String[] parts = name.split("#");
         List<View> found = new ArrayList<>();
-        View root = shownDialog != null && shownDialog.isShowing() ? shownDialog.getWindow().getDecorView()
-                : current().getWindow().getDecorView();
-        collect(root, id(parts[0]), found);
+        collect(root(), id(parts[0]), found);
         int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         if (found.size() <= n) {
             throw new IllegalArgumentException("not on screen: " + name);
         }
         return found.get(n);
+    }
+
+    private View root() {
+        return shownDialog != null && shownDialog.isShowing() ? shownDialog.getWindow().getDecorView()
+                : current().getWindow().getDecorView();
+    }
+
+    /** The first shown view (depth first) that matches. */
+    private static View found(View view, Predicate<View> match, String what) {
+        View hit = first(view, match);
+        if (hit == null) {
+            throw new IllegalArgumentException("not on screen: " + what);
+        }
+        return hit;
+    }
+
+    private static View first(View view, Predicate<View> match) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = first(((ViewGroup) view).getChildAt(i), match);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void touch(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            target.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     private static void collect(View view, int id, List<View> found) {
@@ -292,7 +372,7 @@ public class AppHost {
                 value = "(" + text.getHint() + ")";
             }
             if (!value.isEmpty()) {
-                String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
+                String id = view.getId() > 0xFFFFFF ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
                 System.out.println(indent + id + value.replace('\n', ' '));
             }
         }
