@@ -751,8 +751,8 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     //MCR
     public void createMCR(SQLiteDatabase sqldb) {
         // mcr_id comes from the caller as a plain INTEGER PRIMARY KEY without AUTOINCREMENT, so
-        // re-adding an existing id makes addMCR return -1. std_rate is the ninth column;
-        // getMCRList reads it at index 8.
+        // re-adding an existing id, or a route number the user already has for that year, makes
+        // addMCR return -1. std_rate is the ninth column; getMCRList reads it at index 8.
         String CREATE_MCR_TABLE = "CREATE TABLE " + TABLE_MCR + " ("
                 + KEY_MCR_ID + " INTEGER PRIMARY KEY,"
                 + KEY_ROUTE_ID_MCR + " INTEGER,"
@@ -762,7 +762,8 @@ public class DatabaseHandler extends SQLiteOpenHelper{
                 + USER_ID + " TEXT,"
                 + STATUS + " INTEGER,"
                 + KEY_MCR_DATE + " TEXT,"
-                + KEY_ROUTEN_STD_RATE + " DOUBLE"
+                + KEY_ROUTEN_STD_RATE + " DOUBLE,"
+                + "CONSTRAINT UNIQUE_ROUTE UNIQUE(" + KEY_ROUTE_ID_MCR + "," + KEY_MCR_DATE + "," + USER_ID + ")"
                 + ")";
 
         sqldb.execSQL(CREATE_MCR_TABLE);
