@@ -17,6 +17,8 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -55,6 +57,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The app's host here, in place of a phone: starts the manifest's launcher activity (SplashActivity), follows every
@@ -65,7 +68,10 @@ import java.util.Map;
  * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login | location on|off |
  * review KIND KEY (the stand-in marks a posted item reviewed; KEY @ID: the text of view ID) |
  * spin N POSITION (turns the N-th number picker on the screen or dialog, from 0, to POSITION, as a scroll would) |
- * complete ID TEXT (types TEXT in the suggesting field ID, or the one inside ID, and picks the first suggestion).
+ * number N (sets the shown NumberPicker, e.g. a year picker dialog's, to value N) |
+ * complete ID TEXT (types TEXT in the suggesting field ID, or the one inside ID, and picks the first suggestion) |
+ * taptext TEXT (taps the shown view with that text, e.g. a CheckBox made in code) | touch ID[#n] (a finger tap at the
+ * view's centre, through the window, for lists that take taps from touch listeners).
  * An ID is a view id's name; #n picks the n-th view with that id (list rows), from 0; ID[#n]/c/c... goes on to child c
  * of that view, then child c of that (table rows and cells the code makes without ids).
  */
@@ -88,10 +94,7 @@ public class AppHost {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         TestSupport.ensureStub();
         screens.mkdirs();
-        ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        location.setLocationEnabled(true);
-        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        location(true);
         start(new Intent(app, SplashActivity.class));
         String script = System.getProperty("host.script");
         List<String> steps = script == null ? Arrays.asList("wait", "login") : Files.readAllLines(new File(script).toPath());
@@ -103,6 +106,14 @@ public class AppHost {
             }
         }
         System.out.println("ended on: " + current().getClass().getSimpleName());
+    }
+
+    /** The phone's location setting: on or off. */
+    private void location(boolean on) {
+        ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        location.setLocationEnabled(on);
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
     }
 
     private Activity current() {
@@ -164,10 +175,24 @@ public class AppHost {
             case "wait":
                 settle(90);
                 break;
+            case "taptext":
+                String text = String.join(" ", Arrays.copyOfRange(step, 1, step.length));
+                found(root(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text), text)
+                        .performClick();
+                break;
+            case "number":
+                ((NumberPicker) found(root(), v -> v instanceof NumberPicker, "a NumberPicker"))
+                        .setValue(Integer.parseInt(step[1]));
+                break;
+            case "touch":
+                touch(view(step[1]));
+                break;
+            case "location":
+                location(step[1].equals("on"));
+                break;
             case "spin":
                 List<View> pickers = new ArrayList<>();
-                collectPickers(shownDialog != null && shownDialog.isShowing() ? shownDialog.getWindow().getDecorView()
-                        : current().getWindow().getDecorView(), pickers);
+                collectPickers(root(), pickers);
                 spin((NumberPicker) pickers.get(Integer.parseInt(step[1])), Integer.parseInt(step[2]));
                 break;
             case "complete":
@@ -180,11 +205,6 @@ public class AppHost {
                 settle(5);
                 ListView suggestions = shadowOf(app).getLatestListPopupWindow().getListView();
                 suggestions.performItemClick(suggestions.getChildAt(0), 0, suggestions.getItemIdAtPosition(0));
-                break;
-            case "location": // location on|off: the phone's GPS and network providers
-                ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-                manager.setProviderEnabled(LocationManager.GPS_PROVIDER, step[1].equals("on"));
-                manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, step[1].equals("on"));
                 break;
             case "review": // the manager's side on the stand-in: review KIND KEY (@ID: the text that view shows)
                 String key = step[2].startsWith("@") ? ((TextView) view(step[2].substring(1))).getText().toString() : step[2];
@@ -208,9 +228,7 @@ public class AppHost {
         String[] path = name.split("/"); // ID[#n]/c/c...: then child c, its child c... (views made in code have no id)
         String[] parts = path[0].split("#");
         List<View> found = new ArrayList<>();
-        View root = shownDialog != null && shownDialog.isShowing() ? shownDialog.getWindow().getDecorView()
-                : current().getWindow().getDecorView();
-        collect(root, id(parts[0]), found);
+        collect(root(), id(parts[0]), found);
         int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         if (found.size() <= n) {
             throw new IllegalArgumentException("not on screen: " + name);
@@ -220,6 +238,51 @@ public class AppHost {
             found1 = ((ViewGroup) found1).getChildAt(Integer.parseInt(path[i]));
         }
         return found1;
+    }
+
+    private View root() {
+        return shownDialog != null && shownDialog.isShowing() ? shownDialog.getWindow().getDecorView()
+                : current().getWindow().getDecorView();
+    }
+
+    /** The first shown view (depth first) that matches. */
+    private static View found(View view, Predicate<View> match, String what) {
+        View hit = first(view, match);
+        if (hit == null) {
+            throw new IllegalArgumentException("not on screen: " + what);
+        }
+        return hit;
+    }
+
+    private static View first(View view, Predicate<View> match) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = first(((ViewGroup) view).getChildAt(i), match);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void touch(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            target.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     private static void collect(View view, int id, List<View> found) {
