@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -291,10 +292,16 @@ public class AppHost {
             if (value.isEmpty() && text.getHint() != null) {
                 value = "(" + text.getHint() + ")";
             }
+            String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
             if (!value.isEmpty()) {
-                String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
                 System.out.println(indent + id + value.replace('\n', ' '));
             }
+            if (text.getError() != null) {
+                System.out.println(indent + id + "error: " + text.getError());
+            }
+        }
+        if (view instanceof WebView) {
+            System.out.println(indent + "web page: " + shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
