@@ -55,7 +55,8 @@ import java.util.List;
  * screen's visible texts. It types and taps as a user would: by default it logs the demo user in on the login
  * screen once the splash screen has moved on; -Dhost.script=FILE gives it other steps, one a line:
  * tap ID[#n] | longtap ID[#n] | type ID TEXT | menu ID | pick ID POSITION | dialog positive|negative|neutral | back |
- * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login. An ID is a view id's name; #n picks
+ * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | launch (opens the app again from its launcher
+ * activity) | wait (about 4 s) | login. An ID is a view id's name; #n picks
  * the n-th view with that id (list rows), from 0.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +134,9 @@ public class AppHost {
             case "alarm":
                 ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
                 alarms.getNextScheduledAlarm().operation.send();
+                break;
+            case "launch":
+                start(new Intent(app, SplashActivity.class));
                 break;
             case "boot":
                 app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
