@@ -7,6 +7,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,6 +27,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belbevik.lpt.Activity.SplashActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +60,8 @@ import java.util.List;
  * screen once the splash screen has moved on; -Dhost.script=FILE gives it other steps, one a line:
  * tap ID[#n] | longtap ID[#n] | type ID TEXT | menu ID | pick ID POSITION | dialog positive|negative|neutral | back |
  * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | launch (opens the app again from its launcher
- * activity) | wait (about 4 s) | login. An ID is a view id's name; #n picks
+ * activity) | push KEY=VALUE;KEY=VALUE... (a push data message to the app's messaging service) | notification (taps
+ * the latest notification) | wait (about 4 s) | login. An ID is a view id's name; #n picks
  * the n-th view with that id (list rows), from 0.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +140,21 @@ public class AppHost {
                 ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
                 alarms.getNextScheduledAlarm().operation.send();
                 break;
+            case "push":
+                RemoteMessage.Builder message = new RemoteMessage.Builder("host@fcm");
+                for (String pair : String.join(" ", Arrays.copyOfRange(step, 1, step.length)).split(";")) {
+                    message.addData(pair.substring(0, pair.indexOf('=')).trim(), pair.substring(pair.indexOf('=') + 1));
+                }
+                Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+                Class<?> messaging = Class.forName(app.getPackageManager().resolveService(event, 0).serviceInfo.name);
+                ((FirebaseMessagingService) Robolectric.buildService((Class<? extends Service>) messaging).create().get())
+                        .onMessageReceived(message.build());
+                Notification posted = shadowOf(notifications()).getAllNotifications().get(0);
+                System.out.println("notification: " + shadowOf(posted).getContentTitle() + ": " + shadowOf(posted).getContentText());
+                break;
+            case "notification":
+                shadowOf(notifications()).getAllNotifications().get(0).contentIntent.send();
+                break;
             case "launch":
                 start(new Intent(app, SplashActivity.class));
                 break;
@@ -147,6 +167,10 @@ public class AppHost {
             default:
                 throw new IllegalArgumentException("unknown step " + step[0]);
         }
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private int id(String name) {
