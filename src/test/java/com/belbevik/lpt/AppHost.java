@@ -7,6 +7,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,6 +23,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -30,6 +33,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belbevik.lpt.Activity.SplashActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +71,8 @@ import java.util.function.Predicate;
  * screen once the splash screen has moved on; -Dhost.script=FILE gives it other steps, one a line:
  * tap ID[#n] | longtap ID[#n] | type ID TEXT | menu ID | pick ID POSITION | dialog positive|negative|neutral | back |
  * alarm (fires the next alarm) | boot (a BOOT_COMPLETED broadcast) | wait (about 4 s) | login | location on|off |
+ * launch (opens the app again from its launcher activity) | push KEY=VALUE;KEY=VALUE... (a push data message to the
+ * app's messaging service) | notification (taps the latest notification) |
  * review KIND KEY (the stand-in marks a posted item reviewed; KEY @ID: the text of view ID) |
  * spin N POSITION (turns the N-th number picker on the screen or dialog, from 0, to POSITION, as a scroll would) |
  * number N (sets the shown NumberPicker, e.g. a year picker dialog's, to value N) |
@@ -169,6 +176,24 @@ public class AppHost {
                 ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
                 alarms.getNextScheduledAlarm().operation.send();
                 break;
+            case "push":
+                RemoteMessage.Builder message = new RemoteMessage.Builder("host@fcm");
+                for (String pair : String.join(" ", Arrays.copyOfRange(step, 1, step.length)).split(";")) {
+                    message.addData(pair.substring(0, pair.indexOf('=')).trim(), pair.substring(pair.indexOf('=') + 1));
+                }
+                Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+                Class<?> messaging = Class.forName(app.getPackageManager().resolveService(event, 0).serviceInfo.name);
+                ((FirebaseMessagingService) Robolectric.buildService((Class<? extends Service>) messaging).create().get())
+                        .onMessageReceived(message.build());
+                Notification posted = shadowOf(notifications()).getAllNotifications().get(0);
+                System.out.println("notification: " + shadowOf(posted).getContentTitle() + ": " + shadowOf(posted).getContentText());
+                break;
+            case "notification":
+                shadowOf(notifications()).getAllNotifications().get(0).contentIntent.send();
+                break;
+            case "launch":
+                start(new Intent(app, SplashActivity.class));
+                break;
             case "boot":
                 app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
                 break;
@@ -214,6 +239,10 @@ public class AppHost {
             default:
                 throw new IllegalArgumentException("unknown step " + step[0]);
         }
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private int id(String name) {
@@ -462,10 +491,17 @@ public class AppHost {
             if (value.isEmpty() && text.getHint() != null) {
                 value = "(" + text.getHint() + ")";
             }
+            // ids set in code (a row's index) name no resource
+            String id = view.getId() > 0xFFFFFF ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
             if (!value.isEmpty()) {
-                String id = view.getId() > 0xFFFFFF ? view.getResources().getResourceEntryName(view.getId()) + ": " : ""; // ids set in code (row index) name no resource
                 System.out.println(indent + id + value.replace('\n', ' '));
             }
+            if (text.getError() != null) {
+                System.out.println(indent + id + "error: " + text.getError());
+            }
+        }
+        if (view instanceof WebView) {
+            System.out.println(indent + "web page: " + shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
