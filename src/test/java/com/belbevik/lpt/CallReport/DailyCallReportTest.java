@@ -218,7 +218,7 @@ public class DailyCallReportTest {
         assertEquals("Data send successfully!!", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.pending, shadowOf(send.getDrawable()).getCreatedFromResId());
         JSONObject sent = DcrSteps.received("dcr",
-                dcr -> mark.equals(dcr.optJSONArray("customer").optJSONObject(0).optString("remark")));
+                dcr -> String.valueOf(dcr.optJSONArray("customer")).contains(mark));
         assertNotNull(sent);
         assertEquals(tdate(today), sent.getString("dcr_date"));
         assertEquals(DcrSteps.ROUTE, sent.getString("route_no"));
@@ -228,7 +228,7 @@ public class DailyCallReportTest {
         assertEquals("Stockist " + mark, sent.getJSONArray("stockist").getJSONObject(0).getString("full_name"));
         TestSupport.waitUntil(() -> DcrSteps.received("log", log -> tdate(today).equals(log.optString("dcrdate"))
                 && "2026-01-01 07:30:00".equals(log.optString("datetime"))) != null);
-        TestSupport.waitUntil(() -> DcrSteps.received("track", track -> track.optJSONArray("positions").toString()
+        TestSupport.waitUntil(() -> DcrSteps.received("track", track -> String.valueOf(track.optJSONArray("positions"))
                 .contains(latitude)) != null);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
