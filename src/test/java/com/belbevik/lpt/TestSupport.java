@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.belbevik.lpt.Activity.LoginActivity;
+import com.belbevik.lpt.Helper.DatabaseHandler;
 
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -93,9 +95,15 @@ public final class TestSupport {
         return RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE);
     }
 
-    /** Logs in through the login form as a user would; returns the form's activity. */
+    /**
+     * Logs in through the login form as a user would; returns the form's activity. First drops the app's shared
+     * DatabaseHandler, which outlives a test's application and would keep an earlier test's database.
+     */
     public static LoginActivity login(String user, String password) throws Exception {
         ensureStub();
+        Field shared = DatabaseHandler.class.getDeclaredField("mInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.etUsername)).setText(user);
         ((EditText) activity.findViewById(R.id.etPassword)).setText(password);

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 /**
@@ -49,10 +48,6 @@ final class DcrSteps {
 
     /** A fresh database, the demo user logged in, location on; returns the database. */
     static DatabaseHandler start() throws Exception {
-        // The app keeps one DatabaseHandler per process; each test gets its own on this test's fresh files.
-        Field shared = DatabaseHandler.class.getDeclaredField("mInstance");
-        shared.setAccessible(true);
-        shared.set(null, null);
         // Spinners tell their listener of a selection with the row's view, after layout, as on a phone.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         location(true);

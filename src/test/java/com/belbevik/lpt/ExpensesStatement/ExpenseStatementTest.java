@@ -43,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -58,10 +57,6 @@ public class ExpenseStatementTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app keeps one DatabaseHandler per process; each test gets its own on this test's fresh files.
-        Field shared = DatabaseHandler.class.getDeclaredField("mInstance");
-        shared.setAccessible(true);
-        shared.set(null, null);
         TestSupport.loginDemo();
         userId = TestSupport.prefs().getString("id", null);
         db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());

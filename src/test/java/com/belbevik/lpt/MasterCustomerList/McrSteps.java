@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 /**
  * Steps the master customer list tests share: log in and let NavActivity run its first master-data sync, start the
@@ -46,16 +45,9 @@ public final class McrSteps {
         return DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** Each test has its own app files: drops the shared helper an earlier test left on its own database. */
-    public static void freshDatabase() throws Exception {
-        Field instance = DatabaseHandler.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Logs in and runs the sync that NavActivity starts for a user with no routes yet. */
     public static ActivityController<NavActivity> loginAndSync(String user, String password) throws Exception {
-        freshDatabase();
         TestSupport.login(user, password);
         TestSupport.waitUntil(() -> TestSupport.prefs().getBoolean("Value", false));
         ActivityController<NavActivity> nav = Robolectric.buildActivity(NavActivity.class).setup();

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -41,12 +40,6 @@ public class SyncServiceTest {
                 + TestSupport.prefs().getString("api_token", null), null));
     }
 
-    /** DatabaseHandler's shared instance outlives a test (it keeps the first test's database): start anew. */
-    static void freshDatabase() throws Exception {
-        Field instance = DatabaseHandler.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static <T> Set<String> names(List<T> rows, Function<T, String> name) {
         Set<String> out = new HashSet<>();
@@ -57,7 +50,6 @@ public class SyncServiceTest {
     @Test
     public void syncStoresTheMasterDataAndReportsFinished() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        freshDatabase();
         TestSupport.loginDemo();
         String user = TestSupport.prefs().getString("id", null);
         DateInfoModelClass today = new DateClass().getCurrentDate();

@@ -21,7 +21,6 @@ import com.belbevik.lpt.TestSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /**
  * Shared by the order pad, stock and request tests: a fresh database, the demo user logged in through the login
@@ -32,9 +31,6 @@ public final class AreaSupport {
     }
 
     public static DatabaseHandler loginAndSync() throws Exception {
-        Field instance = DatabaseHandler.class.getDeclaredField("mInstance"); // outlives the application of a test
-        instance.setAccessible(true);
-        instance.set(null, null);
         TestSupport.loginDemo();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(NavActivity.class).setup();

@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,10 +53,6 @@ public class TourProgrammeTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app keeps one DatabaseHandler per process; each test gets its own on this test's fresh files.
-        Field shared = DatabaseHandler.class.getDeclaredField("mInstance");
-        shared.setAccessible(true);
-        shared.set(null, null);
         TestSupport.loginDemo();
         userId = TestSupport.prefs().getString("id", null);
         db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());

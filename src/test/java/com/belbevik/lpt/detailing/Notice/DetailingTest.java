@@ -44,7 +44,6 @@ public class DetailingTest {
 
     @Before
     public void setUp() throws Exception {
-        McrSteps.freshDatabase();
         TestSupport.loginDemo();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
