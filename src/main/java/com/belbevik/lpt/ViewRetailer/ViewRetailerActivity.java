@@ -37,8 +37,8 @@ public class ViewRetailerActivity extends AppCompatActivity {
     private String userID;
     private int NEW_CONSUMER = 1;
     /**
-     * These are static so ViewRetailerAdapter can read them when a row is deleted. Each new
-     * instance overwrites the values the previous one left.
+     * These are static so ViewRetailerAdapter can read them when a row is deleted, and EditRetailerActivity
+     * when it reopens this list. Each new instance overwrites the values the previous one left.
      */
     public static String idd, useridd, tDate;
 
