@@ -288,8 +288,8 @@ class Handler(BaseHTTPRequestHandler):
                              ctype="text/html; charset=utf-8")
         user = self.user(params.get("api_token", form.get("api_token")))
         if path.startswith("/stub/") or path.startswith("/api/se/"):
-            if user is None:
-                return self.send({"error": True, "msg": "unknown api_token"})
+            if user is None:  # an unknown or expired token: the real server refuses it as unauthorized
+                return self.send({"error": True, "msg": "unknown api_token"}, 401 if path.startswith("/api/") else 200)
         if (method, path) == ("POST", "/stub/review"):
             return self.send(review(user, dict(form, **params)))
         if (method, path) == ("GET", "/stub/received"):
