@@ -381,7 +381,7 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }
@@ -570,7 +570,7 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
         }
@@ -635,7 +635,7 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 

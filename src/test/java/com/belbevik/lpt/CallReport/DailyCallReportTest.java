@@ -268,6 +268,22 @@ public class DailyCallReportTest {
         assertEquals(R.drawable.send, icon(second));
     }
 
+    @Test
+    public void sendRefusedForAnExpiredTokenGivesTheSendIconBack() throws Exception {
+        String id = DcrSteps.addReport(db, "Today's round", today, "0");
+        db.addDcrCustomer(doctor(date(today), "unsent"));
+        TestSupport.prefs().edit().putString("api_token", "expired-token").commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        DailyCallReport list = Robolectric.buildActivity(DailyCallReport.class).setup().get();
+        ImageView send = row(list, R.id.recycler_view_DCR, 0).findViewById(R.id.img_send_DCRlist);
+        send.performClick();
+        assertFalse(send.isEnabled());
+        TestSupport.waitUntil(send::isEnabled);
+        assertEquals(R.drawable.send, shadowOf(send.getDrawable()).getCreatedFromResId());
+        assertEquals("0", report(db, id).getStatus());
+    }
+
     private static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.img_send_DCRlist)).getDrawable()).getCreatedFromResId();
     }
