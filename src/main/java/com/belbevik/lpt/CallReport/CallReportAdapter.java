@@ -235,16 +235,16 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                     dcr_datefull =callReport.getDate().getYear()+"-"+callReport.getDate().getMonth()+"-"+callReport.getDate().getDay();
                     TODAYdate =callReport.getDate().getYear()+"-"+ month +"-"+day;
 
-                    // This handler is created per click and stored in the shared field before
-                    // sendJson, whose reply callbacks post to it. Message 0 marks the row pending
-                    // and records status "2" locally. Message 1 restores the send icon so the user
-                    // can retry.
+                    // This handler is created per click and passed to sendJson, whose reply
+                    // callbacks post to it, so each reply acts on its own row. Message 0 marks the
+                    // row pending and records status "2" locally. Message 1 restores the send icon
+                    // so the user can retry.
                     handler=new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             if (msg.what==0){
                                 holder.img1.setImageResource(R.drawable.pending);
-                                db.updateStatusDCR(id,String.valueOf(2),userID);
+                                db.updateStatusDCR(callReport.getId(),String.valueOf(2),callReport.getUserID());
                                 holder.img1.setEnabled(false);
                             }else if(msg.what==1){
                                 holder.img1.setImageResource(R.drawable.send);
@@ -258,7 +258,7 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                     if (callReport.getStatus().equals("0"))
                     {
                         holder.img1.setEnabled(false);
-                        sendJson(holder);
+                        sendJson(holder, handler);
                         // The log record carries the time stored for this DCR date and user.
                         String time = db.gettimedcr(TODAYdate,userID);
                         sendcreateDate("",TODAYdate,time);
@@ -414,7 +414,7 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
      * three lists are empty, nothing is posted and the icon goes back to send. Otherwise the icon
      * becomes clickable again only when a reply or an error arrives.
      */
-    public void sendJson(MyViewHolder holder) {
+    public void sendJson(MyViewHolder holder, Handler handler) {
 
         List<DcrRetailerModel> listConsumer = db.getDcrConsumer(dcr_datefull, userID);
         List<DcrCustomerModel> listCustomer = db.getDcrCustomer(dcr_datefull, userID);

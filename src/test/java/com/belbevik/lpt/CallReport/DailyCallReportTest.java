@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -282,6 +283,27 @@ public class DailyCallReportTest {
         TestSupport.waitUntil(send::isEnabled);
         assertEquals(R.drawable.send, shadowOf(send.getDrawable()).getCreatedFromResId());
         assertEquals("0", report(db, id).getStatus());
+    }
+
+    @Test
+    public void twoReportsSentOneAfterTheOtherAreEachMarkedPending() throws Exception {
+        DateInfoModelClass earlier = new DateInfoModelClass(today.getYear() - 1, 1, 15, "", "Baisakh", 0);
+        String first = DcrSteps.addReport(db, "Today's round", today, "0");
+        String second = DcrSteps.addReport(db, "Earlier round", earlier, "0");
+        db.addDcrCustomer(doctor(date(today), "first"));
+        db.addDcrCustomer(doctor(date(earlier), "second"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        DailyCallReport list = Robolectric.buildActivity(DailyCallReport.class).setup().get();
+        View one = row(list, R.id.recycler_view_DCR, 0);
+        View two = row(list, R.id.recycler_view_DCR, 1);
+        one.findViewById(R.id.img_send_DCRlist).performClick();
+        // The second tap comes after the 3 s guard but before the first reply is handled.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        two.findViewById(R.id.img_send_DCRlist).performClick();
+        TestSupport.waitUntil(() -> "2".equals(report(db, first).getStatus()) && "2".equals(report(db, second).getStatus()));
+        assertEquals(R.drawable.pending, icon(one));
+        assertEquals(R.drawable.pending, icon(two));
     }
 
     private static int icon(View row) {
