@@ -2,6 +2,8 @@ package com.belbevik.lpt.CallReport;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -86,6 +88,23 @@ public class EditDCR extends AppCompatActivity {
             }
         });
         routeChk = findViewById(R.id.routeChk_DCRedit);
+        routeNo.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // A changed route number needs OK again before its town can be saved.
+                routeChk.setText("");
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
 
         String[] paths = {"MH", "ASM", "AM", "MSO", "Alone"};
 
@@ -118,7 +137,7 @@ public class EditDCR extends AppCompatActivity {
 
                 // A save needs a title and a resolved town. routeChk is filled from the
                 // townCovered extra or by a successful route lookup, and cleared when a lookup
-                // fails.
+                // fails or the route number is changed.
                 if(title.getText().toString().equals("") || routeChk.getText().toString().equals("")){
                     Toast.makeText(EditDCR.this.getApplicationContext(), "Please fill reqiured field!!", Toast.LENGTH_SHORT).show();
                 } else {

@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -127,6 +129,23 @@ public class NewDCR extends AppCompatActivity {
         title.setText(todayComplete.getMonthName()+" "+todayComplete.getDay());
         routeOk = findViewById(R.id.routeOk_DCR);
         routeChk = findViewById(R.id.routeChk_DCR);
+        route_id.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // A changed route number needs OK again before its town can be saved.
+                routeChk.setText("");
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
 
         mainContent.setOnClickListener(new View.OnClickListener() {
             @Override

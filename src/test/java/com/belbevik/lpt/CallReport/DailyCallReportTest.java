@@ -93,6 +93,12 @@ public class DailyCallReportTest {
     @Test
     public void newReportRefusesAnUnknownRouteLocationOffAndASecondReportForToday() throws Exception {
         NewDCR add = Robolectric.buildActivity(NewDCR.class).setup().get();
+        ((EditText) add.findViewById(R.id.route_id_DCR)).setText(DcrSteps.ROUTE);
+        add.findViewById(R.id.routeOk_DCR).performClick();
+        ((EditText) add.findViewById(R.id.route_id_DCR)).setText("99");
+        add.findViewById(R.id.btn_save_DCR).performClick();
+        assertEquals("Please fill required field!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(db.getallDCR(user).isEmpty());
         ((EditText) add.findViewById(R.id.route_id_DCR)).setText("99");
         add.findViewById(R.id.routeOk_DCR).performClick();
         assertEquals("Route number doesn't exists", ShadowToast.getTextOfLatestToast());
@@ -138,6 +144,12 @@ public class DailyCallReportTest {
         first.findViewById(R.id.btn_info_edit_DCRlist).performClick();
         EditDCR edit = DcrSteps.<EditDCR>next().get();
         assertEquals(tdate(today), text(edit.getWindow().getDecorView(), R.id.tv_date_DCRedit));
+        // A route number changed without OK has no town yet: the old route's town is not kept for it.
+        ((EditText) edit.findViewById(R.id.route_id_DCRedit)).setText("7");
+        edit.findViewById(R.id.btn_save_DCRedit).performClick();
+        assertEquals("Please fill reqiured field!!", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.route_id_DCRedit)).setText(DcrSteps.ROUTE);
+        edit.findViewById(R.id.btn_ok_DCRedit).performClick();
         ((EditText) edit.findViewById(R.id.et_title_DCRedit)).setText("Poush round");
         DcrSteps.pick(edit.findViewById(R.id.spinner_workedWith_DCRedit), "AM");
         edit.findViewById(R.id.btn_save_DCRedit).performClick();
