@@ -257,13 +257,13 @@ public class AddCustomer extends AppCompatActivity {
     }
 
     /**
-     * Cuts the string at its last comma and drops everything after it, not only the final
-     * character. "X-1,Y-2," becomes "X-1,Y-2", "a, b, " becomes "a, b", and "a, b" becomes "a".
-     * Null, empty or comma-free input is returned unchanged.
+     * Cuts a trailing separator: the last comma and the blanks after it. "X-1,Y-2," becomes
+     * "X-1,Y-2" and "a, b, " becomes "a, b". Null, empty input or input that does not end with a
+     * comma, such as "a, b", is returned unchanged.
      */
     public String deleteLastchar(String str) {
 
-        if (str != null && str.length() > 0 && str.contains(",")) {
+        if (str != null && str.length() > 0 && str.trim().endsWith(",")) {
             str = str.substring(0, str.lastIndexOf(","));
         }
         return str;

@@ -288,12 +288,12 @@ public class EditCustomerActivity extends AppCompatActivity {
     }
 
     /**
-     * Cuts the string at its last comma and drops everything after it. For example,
-     * "Aspirin-10,Cough-100," becomes "Aspirin-10,Cough-100", and "A-1,B" becomes "A-1". A string
-     * with no comma is returned unchanged.
+     * Cuts a trailing separator: the last comma and the blanks after it. For example,
+     * "Aspirin-10,Cough-100," becomes "Aspirin-10,Cough-100". A string that does not end with a
+     * comma, such as "A-1,B", is returned unchanged.
      */
     public String deleteLastchar(String string) {
-        if (string != null && string.length() > 0 && string.contains(",")) {
+        if (string != null && string.length() > 0 && string.trim().endsWith(",")) {
             string = string.substring(0, string.lastIndexOf(","));
         }
         return string;

@@ -85,6 +85,8 @@ public class VisitsTest {
         DcrSteps.suggest(add.findViewById(R.id.productsCustomer_DCR), "Para");
         pick(add.findViewById(R.id.spinner_customerClass_DCR), "B");
         pick(add.findViewById(R.id.spinner_customerType_DCR), "Pediatrician");
+        // Typed, not picked: no separator after the last one.
+        ((EditText) add.findViewById(R.id.et_prescribing_DCR)).setText("Sparkle Gold-200 ml, Paracetamol-10x10 tabs");
         add.findViewById(R.id.btn_ok_customerDCR).performClick();
         assertTrue(add.isFinishing());
         DcrSteps.returnResult(add, doctors);
@@ -94,6 +96,7 @@ public class VisitsTest {
         assertEquals("Dr. Bina Karki", saved.getName());
         assertEquals("B", saved.getClassCustomer());
         assertEquals("Pediatrician", saved.getTypeCustomer());
+        assertEquals("Sparkle Gold-200 ml, Paracetamol-10x10 tabs", saved.getPrescribing());
         assertEquals(1, report(db, id).getVetCount());
         assertEquals("0", report(db, id).getStatus());
 
@@ -104,6 +107,7 @@ public class VisitsTest {
         edit.findViewById(R.id.btn_ok_customerDCRedit).performClick();
         assertEquals("Successfully Updated", ShadowToast.getTextOfLatestToast());
         assertEquals("Samples given", db.getDcrCustomer(date(today), user).get(0).getRemarks());
+        assertEquals("Sparkle Gold-200 ml, Paracetamol-10x10 tabs", db.getDcrCustomer(date(today), user).get(0).getPrescribing());
         assertEquals("0", report(db, id).getStatus());
 
         // The list that comes back still belongs to the report: a delete there sets it back to unsent again.
