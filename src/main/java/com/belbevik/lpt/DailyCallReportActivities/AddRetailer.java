@@ -264,7 +264,7 @@ public class AddRetailer extends AppCompatActivity {
     /**
      * An item matches when the order line name contains "name-pack", and the first match in list
      * order wins. A short "name-pack" that is part of a longer one can therefore match first. With
-     * no match it returns an empty string.
+     * no match it returns "0", so an unpriced line adds nothing to the POB.
      */
     String getPricefromProduct(String name,String companyName){
         List<OrderPadItemModel> products=db.getOrderPadItems(companyName);
@@ -274,7 +274,7 @@ public class AddRetailer extends AppCompatActivity {
                 return product.getPrice().toString();
             }
         }
-        return "";
+        return "0";
     }
     @Override
     public void onBackPressed() {

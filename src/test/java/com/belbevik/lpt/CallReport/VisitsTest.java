@@ -126,13 +126,13 @@ public class VisitsTest {
     @Test
     public void chemistVisitTakesPobAndStockistFromTodaysOrderAndIsEditedAndDeleted() throws Exception {
         order(tdate(today), "Pulchowk Pharmacy", "Valley Medical Suppliers", "Sparkle Gold-200 ml", "4",
-                "Sparkle Shampoo-100 ml", "2");
+                "Sparkle Shampoo-100 ml", "2", "Sparkle Soap-75 g", "3");
         view.get().findViewById(R.id.btn_chemist_viewReport).performClick();
         ActivityController<ViewRetailerActivity> chemists = next();
         chemists.get().findViewById(R.id.fab_DCR_consumer).performClick();
         AddRetailer add = DcrSteps.<AddRetailer>next().get();
         pick(add.findViewById(R.id.et_name_consumerDCR), "Pulchowk Pharmacy");
-        // 4 x 245.5 + 2 x 120.0
+        // 4 x 245.5 + 2 x 120.0; the soap has no price in the product list
         assertEquals("1222.0", ((EditText) add.findViewById(R.id.et_POBvalue_consumerDCR)).getText().toString());
         assertEquals("Valley Medical Suppliers",
                 ((Spinner) add.findViewById(R.id.et_nameStockist_consumerDCR)).getSelectedItem());
