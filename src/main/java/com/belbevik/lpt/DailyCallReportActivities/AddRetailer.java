@@ -194,19 +194,24 @@ public class AddRetailer extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please fill all required field!!", Toast.LENGTH_SHORT).show();
                 }else {
                     boolean flag=true;
-                    // An empty quantity is accepted and only an explicit zero is rejected. Both
-                    // checks always run, so two toasts can appear.
-                    if(!sampleQty.getText().toString().equals("")){
-                        if (Integer.parseInt(sampleQty.getText().toString())==0){
-                            Toast.makeText(AddRetailer.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
-                            flag=false;
+                    // An empty quantity is accepted and only an explicit zero or a number too
+                    // large for an int is rejected. Both zero checks run, so two toasts can appear.
+                    try {
+                        if(!sampleQty.getText().toString().equals("")){
+                            if (Integer.parseInt(sampleQty.getText().toString())==0){
+                                Toast.makeText(AddRetailer.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
+                                flag=false;
+                            }
                         }
-                    }
-                    if(!giftQty.getText().toString().equals("")){
-                        if (Integer.parseInt(giftQty.getText().toString())==0){
-                            Toast.makeText(AddRetailer.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
-                            flag=false;
+                        if(!giftQty.getText().toString().equals("")){
+                            if (Integer.parseInt(giftQty.getText().toString())==0){
+                                Toast.makeText(AddRetailer.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
+                                flag=false;
+                            }
                         }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(AddRetailer.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
+                        flag=false;
                     }
 
                     if(flag) {

@@ -174,18 +174,23 @@ public class EditRetailerActivity extends AppCompatActivity {
                 } else {
                     boolean valid = true;
 
-                    // A blank quantity is accepted. A filled quantity that parses to 0 blocks the
-                    // save, and if both quantities are 0 both toasts appear.
-                    if (!(sampleQty.getText().toString().equals("")))
-                        if (Integer.parseInt(sampleQty.getText().toString()) == 0) {
-                            valid = false;
-                            Toast.makeText(EditRetailerActivity.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
-                        }
-                    if (!(giftQty.getText().toString().equals("")))
-                        if (Integer.parseInt(giftQty.getText().toString()) == 0) {
-                            valid = false;
-                            Toast.makeText(EditRetailerActivity.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
-                        }
+                    // A blank quantity is accepted. A filled quantity that parses to 0 or does not
+                    // fit an int blocks the save, and if both quantities are 0 both toasts appear.
+                    try {
+                        if (!(sampleQty.getText().toString().equals("")))
+                            if (Integer.parseInt(sampleQty.getText().toString()) == 0) {
+                                valid = false;
+                                Toast.makeText(EditRetailerActivity.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
+                            }
+                        if (!(giftQty.getText().toString().equals("")))
+                            if (Integer.parseInt(giftQty.getText().toString()) == 0) {
+                                valid = false;
+                                Toast.makeText(EditRetailerActivity.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
+                            }
+                    } catch (NumberFormatException e) {
+                        valid = false;
+                        Toast.makeText(EditRetailerActivity.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
+                    }
                     if (valid) {
                         // The model gets an empty id. The row to update is chosen by the id passed
                         // to editDcrConsumer.

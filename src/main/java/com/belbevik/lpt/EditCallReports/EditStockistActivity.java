@@ -123,15 +123,20 @@ public class EditStockistActivity extends AppCompatActivity {
                 stocks_stockist=stocks.getText().toString();
                 remarks_stockist=remarks.getText().toString();
                 // Payment and order value are required. The two quantities are optional, but if
-                // one is filled, 0 is rejected: "" passes, "0" fails, "3" passes. Both errors can
-                // show on one tap.
+                // one is filled, 0 or a number too large for an int is rejected: "" passes, "0"
+                // fails, "3" passes. Both errors can show on one tap.
                 if (!payments.getText().toString().equals("") && !orderValue.getText().toString().equals("")){
                     boolean check=true;
-                    if(!sampleQty.getText().toString().equals("") && Integer.parseInt(sampleQty.getText().toString()) ==0){
-                        check=false;
-                        Toast.makeText(EditStockistActivity.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
-                    }
-                    if(!giftQty.getText().toString().equals("") && Integer.parseInt(giftQty.getText().toString()) ==0){
+                    try {
+                        if(!sampleQty.getText().toString().equals("") && Integer.parseInt(sampleQty.getText().toString()) ==0){
+                            check=false;
+                            Toast.makeText(EditStockistActivity.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
+                        }
+                        if(!giftQty.getText().toString().equals("") && Integer.parseInt(giftQty.getText().toString()) ==0){
+                            check=false;
+                            Toast.makeText(EditStockistActivity.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (NumberFormatException e) {
                         check=false;
                         Toast.makeText(EditStockistActivity.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
                     }

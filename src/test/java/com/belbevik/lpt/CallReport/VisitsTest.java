@@ -150,6 +150,9 @@ public class VisitsTest {
         row(chemists.get(), R.id.recycler_view_consumer, 0).findViewById(R.id.img_consumerDCRlist_edit).performClick();
         Activity edit = next().get();
         ((EditText) edit.findViewById(R.id.et_gifts_consumerDCRedit)).setText("Calendar");
+        ((EditText) edit.findViewById(R.id.et_giftsQty_consumerDCRedit)).setText("99999999999");
+        edit.findViewById(R.id.btn_ok_consumerDCRedit).performClick();
+        assertEquals("Enter valid quantity", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.et_giftsQty_consumerDCRedit)).setText("1");
         edit.findViewById(R.id.btn_ok_consumerDCRedit).performClick();
         assertEquals("Calendar", db.getDcrConsumer(date(today), user).get(0).getGift());
@@ -191,6 +194,10 @@ public class VisitsTest {
         row(stockists.get(), R.id.recycler_view_stockist, 0).findViewById(R.id.img_edit_stockist_DCRlist).performClick();
         Activity edit = next().get();
         ((EditText) edit.findViewById(R.id.et_orderValue_stockistDCRedit)).setText("25000");
+        ((EditText) edit.findViewById(R.id.et_samplesQty_stockistDCRedit)).setText("99999999999");
+        edit.findViewById(R.id.btn_ok_stockistDCRedit).performClick();
+        assertEquals("Enter valid quantity", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_samplesQty_stockistDCRedit)).setText("");
         edit.findViewById(R.id.btn_ok_stockistDCRedit).performClick();
         DcrStockistModel saved = db.getDcrStockist(date(today), user).get(0);
         assertEquals("25000", saved.getOrder_value());
@@ -228,6 +235,9 @@ public class VisitsTest {
         assertEquals("Please fill all required field!!", ShadowToast.getTextOfLatestToast());
         ((EditText) chemist.findViewById(R.id.et_POBvalue_consumerDCR)).setText("300");
         ((EditText) chemist.findViewById(R.id.et_giftsQty_consumerDCR)).setText("0");
+        chemist.findViewById(R.id.btn_ok_consumerDCR).performClick();
+        assertEquals("Enter valid quantity", ShadowToast.getTextOfLatestToast());
+        ((EditText) chemist.findViewById(R.id.et_giftsQty_consumerDCR)).setText("99999999999");
         chemist.findViewById(R.id.btn_ok_consumerDCR).performClick();
         assertEquals("Enter valid quantity", ShadowToast.getTextOfLatestToast());
         assertTrue(db.getDcrConsumer(date(today), user).isEmpty());
