@@ -156,7 +156,7 @@ public class EditDCR extends AppCompatActivity {
                         Intent refresh = new Intent(getApplicationContext(), DailyCallReport.class);
                         refresh.putExtra("update",true);
                         refresh.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        refresh.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(refresh);
                     }
                 }

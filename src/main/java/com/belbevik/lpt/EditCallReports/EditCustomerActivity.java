@@ -186,7 +186,7 @@ public class EditCustomerActivity extends AppCompatActivity {
                         intent.putExtra("id", ViewCustomerActivity.idd);
                         intent.putExtra("userId", ViewCustomerActivity.useridd);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     }
                 }

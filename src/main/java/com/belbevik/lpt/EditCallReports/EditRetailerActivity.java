@@ -209,7 +209,7 @@ public class EditRetailerActivity extends AppCompatActivity {
                             intent.putExtra("userId", ViewRetailerActivity.useridd);
                             intent.putExtra("tdate", ViewRetailerActivity.tDate);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         }
 

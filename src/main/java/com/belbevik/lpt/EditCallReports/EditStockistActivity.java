@@ -159,7 +159,7 @@ public class EditStockistActivity extends AppCompatActivity {
                             intent.putExtra("id",ViewStockistActivity.idd);
                             intent.putExtra("userId",ViewStockistActivity.useridd);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             EditStockistActivity.this.startActivity(intent);
                         }
                     }

@@ -11,6 +11,7 @@ import static com.belbevik.lpt.CallReport.DcrSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -109,6 +110,8 @@ public class VisitsTest {
         assertEquals("Samples given", db.getDcrCustomer(date(today), user).get(0).getRemarks());
         assertEquals("Sparkle Gold-200 ml, Paracetamol-10x10 tabs", db.getDcrCustomer(date(today), user).get(0).getPrescribing());
         assertEquals("0", report(db, id).getStatus());
+        int clear = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
+        assertEquals(clear, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getFlags() & clear);
 
         // The list that comes back still belongs to the report: a delete there sets it back to unsent again.
         ActivityController<ViewCustomerActivity> again = next();
