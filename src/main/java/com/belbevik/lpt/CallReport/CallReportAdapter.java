@@ -578,8 +578,9 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
 
     /**
      * Posts every stored location for userID under the device's current date, not the DCR date.
-     * Rows for that user and date are deleted only when the reply's "msg" contains "success". A
-     * failed post or a reply without "msg" keeps them stored.
+     * That user's rows of earlier days are deleted only when the reply's "msg" contains "success";
+     * today's stay for the day's location list. A failed post or a reply without "msg" keeps them
+     * stored.
      */
     public void sendLocation(){
         String TODAYdates= new SimpleDateFormat("yyyy-MM-dd").format(new Date());
