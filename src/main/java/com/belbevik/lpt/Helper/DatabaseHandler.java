@@ -400,12 +400,13 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Each block tests oldVersion for equality, not for a range. An upgrade runs only the
-        // block for the version it starts from, then the location rebuild at the end. In this
-        // block each table is renamed to TempOldTable, recreated with a year column, filled from
-        // the copy, and the copy is dropped. The drop must come before the second rename, because
-        // both tables pass through the same temporary name. The INSERT lists every column except
-        // year, so every copied row takes the year column's DEFAULT.
+        // An upgrade runs every block from the version it starts from onwards, then the location
+        // rebuild at the end; the version 4 block repeats part of the version 3 one, so it runs
+        // for version 4 alone. In this block each table is renamed to TempOldTable, recreated
+        // with a year column, filled from the copy, and the copy is dropped. The drop must come
+        // before the second rename, because both tables pass through the same temporary name. The
+        // INSERT lists every column except year (and the consumers' new contactperson), so every
+        // copied row takes the year column's DEFAULT.
         if (oldVersion == 2) {
             // First step: rename your old table
             db.execSQL("ALTER TABLE " + TABLE_MCR_CUSTOMER + " RENAME TO TempOldTable");
@@ -424,7 +425,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             db.execSQL("CREATE TABLE " + TABLE_MCR_CONSUMER + "(" + KEY_MCRCONSUMER_ID + " INTEGER PRIMARY KEY," + KEY_CONSUMER_NAME
                     + " TEXT," + KEY_BUSINESS_EXPECTED_CONSUMER + " TEXT," + KEY_ADDRESS_CONSUMER + " TEXT," + KEY_CONTACT_CONSUMER + " TEXT,"
                     + KEY_DOB_CONSUMER + " TEXT," + KEY_SPOUSE_CONSUMER + " TEXT," + KEY_ANNIVERSARY_CONSUMER + " TEXT,"
-                    + KEY_WIFRBIRTHDAY_CONSUMER + " TEXT," + KEY_DETAILS_CONSUMER + " TEXT," + KEY_ROUTE_NO_CUSTOMER + " TEXT," + KEY_YEAR + " TEXT DEFAULT '2073'," + USER_ID + " TEXT)");
+                    + KEY_WIFRBIRTHDAY_CONSUMER + " TEXT," + KEY_DETAILS_CONSUMER + " TEXT," + KEY_ROUTE_NO_CUSTOMER + " TEXT," + KEY_YEAR + " TEXT DEFAULT '2073'," + KEY_CONTACT_PERSON + " TEXT," + USER_ID + " TEXT)");
             // Third step: copy the data fromm old table to new table
             db.execSQL("INSERT INTO " + TABLE_MCR_CONSUMER + " (" + KEY_MCRCONSUMER_ID + "," + KEY_CONSUMER_NAME + "," + KEY_BUSINESS_EXPECTED_CONSUMER + "," + KEY_ADDRESS_CONSUMER + "," + KEY_CONTACT_CONSUMER + "," + KEY_DOB_CONSUMER + "," + KEY_SPOUSE_CONSUMER + "," + KEY_ANNIVERSARY_CONSUMER + "," + KEY_WIFRBIRTHDAY_CONSUMER + "," + KEY_DETAILS_CONSUMER + "," + KEY_ROUTE_NO_CUSTOMER + "," + USER_ID + ") SELECT " + KEY_MCRCONSUMER_ID + "," + KEY_CONSUMER_NAME + "," + KEY_BUSINESS_EXPECTED_CONSUMER + "," + KEY_ADDRESS_CONSUMER + "," + KEY_CONTACT_CONSUMER + "," + KEY_DOB_CONSUMER + "," + KEY_SPOUSE_CONSUMER + "," + KEY_ANNIVERSARY_CONSUMER + "," + KEY_WIFRBIRTHDAY_CONSUMER + "," + KEY_DETAILS_CONSUMER + "," + KEY_ROUTE_NO_CUSTOMER + "," + USER_ID + " FROM TempOldTable");
             // Lastly, remove the old table
@@ -432,7 +433,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
         }
 
-        if (oldVersion == 3) {
+        if (oldVersion <= 3) {
             createMCRStockist(db);
             db.execSQL("ALTER TABLE " + TABLE_ORDER_ITEMS_LIST + " ADD COLUMN " + KEY_ORDERPAD_ITEMS_PRICE + " DOUBLE DEFAULT 0.0");
             db.execSQL("ALTER TABLE " + TABLE_DCR_CONSUMER + " ADD COLUMN " + KEY_PRODUCTS_DCR_CONSUMER + " STRING");
@@ -444,7 +445,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             db.execSQL("ALTER TABLE " + TABLE_DCR_CONSUMER + " ADD COLUMN " + KEY_PRODUCTS_DCR_CONSUMER + " STRING");
             createDCRcreate(db);
         }
-        if (oldVersion == 5) {
+        if (oldVersion <= 5) {
             db.execSQL("ALTER TABLE " + TABLE_MCR + " ADD COLUMN " + KEY_ROUTEN_STD_RATE + " DOUBLE DEFAULT 0.0");
             db.execSQL("ALTER TABLE " + TABLE_ROUTE_LIST + " ADD COLUMN " + KEY_ROUTEN_STD_RATE + " DOUBLE DEFAULT 0.0");
             db.execSQL("ALTER TABLE " + TABLE_MCR_CUSTOMER + " ADD COLUMN " + KEY_MCRN_LATITUDE_CUSTOMER + " TEXT DEFAULT ''");
@@ -454,9 +455,9 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             db.execSQL("ALTER TABLE " + TABLE_MCR_CONSUMER + " ADD COLUMN " + KEY_MCRN_LONGITUDE_CUSTOMER + " TEXT DEFAULT ''");
             db.execSQL("ALTER TABLE " + TABLE_MCR_CONSUMER + " ADD COLUMN " + KEY_MCRN_IMAGE_CUSTOMER + " TEXT DEFAULT ''");
         }
-        // Databases at versions 6 to 9 lack item_qty_billed. Existing detail rows receive 'na',
+        // Databases before version 10 lack item_qty_billed. Existing detail rows receive 'na',
         // the same default createOrderPadDetail gives new installs.
-        if (oldVersion == 6 || oldVersion == 7 || oldVersion == 8 || oldVersion == 9) {
+        if (oldVersion <= 9) {
             db.execSQL("ALTER TABLE " + TABLE_ORDERPAD_DETAIL + " ADD COLUMN " + KEY_ORDERPAD_DETAIL_ITEMQTY_BILLED + " TEXT DEFAULT 'na'");
         }
             // Runs on every upgrade, whatever the old version. Both location tables are dropped
@@ -1991,13 +1992,14 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     }
 
     public int deleteDCR(String id, String date) {
-        // Visit rows are removed by date alone, across all users, before the report row is removed
-        // by id. The returned count covers only rows removed from dailyCallReport.
+        // Visit rows are removed by date and the report's own user, before the report row is
+        // removed by id. The returned count covers only rows removed from dailyCallReport.
         SQLiteDatabase db = this.getWritableDatabase();
+        String reportUser = " AND " + USER_ID + " = (SELECT " + USER_ID + " FROM " + TABLE_DCR + " WHERE " + KEY_ID_DCR + " =?)";
         // Deleting Row
-        db.delete(TABLE_DCR_CUSTOMER, KEY_DATE_DCR_CUSTOMER + "=?", new String[]{date});
-        db.delete(TABLE_DCR_STOCKIST, KEY_DATE_DCR_STOCKIST + "=?", new String[]{date});
-        db.delete(TABLE_DCR_CONSUMER, KEY_DATE_DCR_CONSUMER + "=?", new String[]{date});
+        db.delete(TABLE_DCR_CUSTOMER, KEY_DATE_DCR_CUSTOMER + "=?" + reportUser, new String[]{date, id});
+        db.delete(TABLE_DCR_STOCKIST, KEY_DATE_DCR_STOCKIST + "=?" + reportUser, new String[]{date, id});
+        db.delete(TABLE_DCR_CONSUMER, KEY_DATE_DCR_CONSUMER + "=?" + reportUser, new String[]{date, id});
         int a = db.delete(TABLE_DCR, KEY_ID_DCR + "=?", new String[]{id});
         db.close(); // Closing database connection
         return a;
@@ -2686,10 +2688,11 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
     public List<OrderPadDetailModel> getOrderPadDetailfromdate(String date, String user_id, String client_name) {
         List<OrderPadDetailModel> orderList = new ArrayList<>();
-        String selectQuery = "SELECT * FROM " + TABLE_ORDERPAD_DETAIL + " WHERE " + KEY_ORDERPAD_DETAIL_DATE + " =?  AND " + USER_ID + " =?  AND " + KEY_ORDERPAD_CLIENT + " =? ";
+        // The client name is kept on the order, so the lines are found through their orders' bill numbers.
+        String selectQuery = "SELECT * FROM " + TABLE_ORDERPAD_DETAIL + " WHERE " + KEY_ORDERPAD_DETAIL_DATE + " =?  AND " + USER_ID + " =?  AND " + KEY_ORDERPAD_DETAIL_BILLNO + " IN (SELECT " + KEY_ORDERPAD_BILLNO + " FROM " + TABLE_ORDERPAD + " WHERE " + KEY_ORDERPAD_CLIENT + " =?  AND " + USER_ID + " =? )";
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{date, user_id, client_name});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{date, user_id, client_name, user_id});
         if (cursor.moveToFirst()) {
             do {
                 OrderPadDetailModel order = new OrderPadDetailModel();
