@@ -232,6 +232,9 @@ public class ExpenseStatementDetailAdapter extends RecyclerView.Adapter<ExpenseS
      * receives 77 and 4. The day count is appended as is, without padding.
      */
     public void sendJson() {
+        // The reply acts on the tapped row's id and icon, even when another row is sent before it.
+        final String id = this.id;
+        final Handler handler = this.handler;
         String user_id = sp.getString("id", String.valueOf(sp));
         // This also sets the userId field that sendLocation relies on later.
         userId = user_id;
@@ -350,7 +353,7 @@ public class ExpenseStatementDetailAdapter extends RecyclerView.Adapter<ExpenseS
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
@@ -488,7 +491,7 @@ public class ExpenseStatementDetailAdapter extends RecyclerView.Adapter<ExpenseS
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }
