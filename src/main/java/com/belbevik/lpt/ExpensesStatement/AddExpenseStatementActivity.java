@@ -202,9 +202,9 @@ public class AddExpenseStatementActivity extends AppCompatActivity {
         Year_spinner.setDisplayedValues(array_year);
 
         // The year strings are already ascending and of equal length, so sorting keeps each index
-        // matching its displayed label.
+        // matching its displayed label. The wheels open on the year and month chosen so far.
         Arrays.sort(array_year);
-        int pos = Arrays.binarySearch(array_year, String.valueOf(todayComplete.getYear()));
+        int pos = Arrays.binarySearch(array_year, Year);
         Year_spinner.setValue(pos);
 
         Year_spinner.setWrapSelectorWheel(true);
@@ -215,14 +215,15 @@ public class AddExpenseStatementActivity extends AppCompatActivity {
 
         Month_spinner.setDisplayedValues(array_month);
         Month_spinner.setWrapSelectorWheel(true);
-        // Month numbers map to index month-1, so month 1 shows "Baisakh".
-        Month_spinner.setValue(todayComplete.getMonth() - 1);
+        Month_spinner.setValue(Arrays.asList(array_month).indexOf(Month));
         Month_spinner.setFocusable(false);
         Month_spinner.setFocusableInTouchMode(false);
         Month_spinner.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         // The listeners write Year and Month as soon as a wheel moves. OK only copies them into
-        // the labels, so an unmoved wheel keeps the earlier value.
+        // the labels, so an unmoved wheel keeps the earlier value; Cancel puts back the values
+        // the dialog opened with.
+        final String shownYear = Year, shownMonth = Month;
         Year_spinner.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int before, int after) {
@@ -247,7 +248,8 @@ public class AddExpenseStatementActivity extends AppCompatActivity {
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-
+                Year = shownYear;
+                Month = shownMonth;
             }
         });
 
