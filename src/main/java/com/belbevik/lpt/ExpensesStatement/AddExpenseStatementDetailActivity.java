@@ -602,23 +602,22 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty field counts as 0. Text that is not a number, such as a lone ".", makes
-     * Double.parseDouble throw NumberFormatException.
+     * An empty field, or one holding only the "." that a decimal amount begins with, counts as 0.
      */
     public void calculateTotal() {
-        if(!hq.getText().toString().equals("")){
+        if(!hq.getText().toString().matches("\\.?")){
             HQ=Double.parseDouble(hq.getText().toString());
         }else {HQ=0.00;}
-        if(!ex.getText().toString().equals("")){
+        if(!ex.getText().toString().matches("\\.?")){
             EX=Double.parseDouble(ex.getText().toString());
         }else {EX=0.00;}
-        if(!out.getText().toString().equals("")){
+        if(!out.getText().toString().matches("\\.?")){
             Out=Double.parseDouble(out.getText().toString());
         }else {Out=0.00;}
-        if(!phone.getText().toString().equals("")){
+        if(!phone.getText().toString().matches("\\.?")){
             Ph=Double.parseDouble(phone.getText().toString());
         }else {Ph=0.00;}
-        if(!others.getText().toString().equals("")){
+        if(!others.getText().toString().matches("\\.?")){
             Oth=Double.parseDouble(others.getText().toString());
         }else {Oth=0.00;}
         if(!fare.getText().toString().equals("")){
@@ -744,10 +743,9 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
                         || bills_details.getText().toString().equals("")  || routeChk.getText().toString().equals("")  ){
                     Toast.makeText(getApplicationContext(),"Please fill all required field!!",Toast.LENGTH_SHORT).show();
                 }else{
-                    // Only the day number is compared with today's day. A month or year chosen
-                    // earlier in the calendar is not treated as older here, so a selected day
-                    // above today's day number is rejected whatever the month.
-                    if(Integer.parseInt(route_date) > (todayComplete.getDay())){
+                    // The statement's year and two-digit month with the selected day, as yyyymmdd,
+                    // are compared with today's, so a day of an earlier month is never a future date.
+                    if(Integer.parseInt(year + month + route_date) > todayComplete.getYear() * 10000 + todayComplete.getMonth() * 100 + todayComplete.getDay()){
                         Toast.makeText(getApplicationContext(),"You cannot select future dates!",Toast.LENGTH_SHORT).show();
                     }else {
                         ExpenseStatementDetailModel expense = new ExpenseStatementDetailModel(id, header, year, month, route_date, route_no, title_string, distance_travel, stringBuilder.toString(), fare_string, hqEx, exEx, outEx, otherEx, total_string, billno, phoneEx, rate.getText().toString(), userId, status);
@@ -848,6 +846,8 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
         });
         alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                // Back to the day still shown, which OK set last.
+                selectedDay = dayTextView.getText().toString();
             }
         });
 

@@ -636,33 +636,33 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
 
     /**
      * Rebuilds the total from the form each time: hq + ex + out + phone + others + fare, where an
-     * empty field counts as 0.00 and rate is not added. For example hq 500, ex 0, out 0, phone
-     * 100, others 50 and fare 250 give 900, shown as "900.00". Non-numeric text in any field
-     * throws NumberFormatException.
+     * empty field, or an amount holding only the "." that a decimal begins with, counts as 0.00
+     * and rate is not added. For example hq 500, ex 0, out 0, phone 100, others 50 and fare 250
+     * give 900, shown as "900.00".
      */
     public void calculateTotal() {
 
-        if (!hq.getText().toString().equals("")) {
+        if (!hq.getText().toString().matches("\\.?")) {
             HQ = Double.parseDouble(hq.getText().toString());
         } else {
             HQ = 0.00;
         }
-        if (!out.getText().toString().equals("")) {
+        if (!out.getText().toString().matches("\\.?")) {
             Out = Double.parseDouble(out.getText().toString());
         } else {
             Out = 0.00;
         }
-        if (!ex.getText().toString().equals("")) {
+        if (!ex.getText().toString().matches("\\.?")) {
             EX = Double.parseDouble(ex.getText().toString());
         } else {
             EX = 0.00;
         }
-        if (!phone.getText().toString().equals("")) {
+        if (!phone.getText().toString().matches("\\.?")) {
             Ph = Double.parseDouble(phone.getText().toString());
         } else {
             Ph = 0.00;
         }
-        if (!others.getText().toString().equals("")) {
+        if (!others.getText().toString().matches("\\.?")) {
             Oth = Double.parseDouble(others.getText().toString());
         } else {
             Oth = 0.00;
@@ -907,7 +907,8 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-
+                // Back to the day still shown, which OK or the intent set last.
+                selectedDay = dayTextView.getText().toString();
             }
         });
 
