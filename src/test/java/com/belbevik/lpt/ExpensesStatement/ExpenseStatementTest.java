@@ -236,6 +236,89 @@ public class ExpenseStatementTest {
         assertEquals(otherDay, days.get(otherRow).getDay());
     }
 
+    @Test
+    public void aCancelledYearAndMonthPickerLeavesTheMonthShown() throws Exception {
+        Activity add = Robolectric.buildActivity(AddExpenseStatementActivity.class).setup().get();
+        add.findViewById(R.id.chooseexp).performClick();
+        spin((NumberPicker) ((ViewGroup) picker().getParent()).getChildAt(1), today.getMonth() % 12);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        add.findViewById(R.id.btn_save).performClick();
+        assertEquals(today.getMonthName(), db.getAllExpenseStatement(userId).get(0).getMonth());
+    }
+
+    @Test
+    public void aDayOfAnEarlierMonthAfterTodaysDayIsSavedAsTheDayShown() throws Exception {
+        int month = today.getMonth() > 1 ? today.getMonth() - 1 : 12;
+        String earlierYear = String.valueOf(month == 12 ? today.getYear() - 1 : today.getYear());
+        db.addRouteList(new RouteListModel(9101, earlierYear, 4, "Baneshwor - Koteshwor", 12, 250.5), userId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddExpenseStatementDetailActivity.class)
+                .putExtra("id", "1").putExtra("userId", userId).putExtra("year", earlierYear)
+                .putExtra("month", pad(month));
+        Activity add = Robolectric.buildActivity(AddExpenseStatementDetailActivity.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.et_route_no)).setText("4");
+        add.findViewById(R.id.btn_okRoute).performClick();
+        add.findViewById(R.id.et_bus).performClick();
+        ((EditText) add.findViewById(R.id.et_bills)).setText("Bus tickets");
+        add.findViewById(R.id.chooseDayexp).performClick();
+        int last = picker().getDisplayedValues().length;
+        spin(picker(), last - 1);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        add.findViewById(R.id.chooseDayexp).performClick();
+        spin(picker(), 0);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        add.findViewById(R.id.et_save).performClick();
+        assertTrue(add.isFinishing());
+        assertEquals(String.valueOf(last), db.getExpenseList(earlierYear, pad(month), userId).get(0).getDay());
+    }
+
+    @Test
+    public void aLoneDecimalPointCountsAsNoAmountYetAndACancelledDayPickerKeepsTheDay() throws Exception {
+        db.addRouteList(new RouteListModel(9101, year, 4, "Baneshwor - Koteshwor", 12, 250.5), userId);
+        db.addExpense(day("1", "01", "0", "450", "0", "Bill-1"));
+        ActivityController<ExpenseStatementDetailActivity> detail = openStatement();
+        detail.get().findViewById(R.id.fab).performClick();
+        Activity add = next(detail.get()).get();
+        ((EditText) add.findViewById(R.id.et_phone)).setText(".");
+        assertEquals("0.00", text(add, R.id.et_total));
+        ((EditText) add.findViewById(R.id.et_phone)).setText(".5");
+        assertEquals("0.50", text(add, R.id.et_total));
+
+        row(detail.get(), R.id.recycler_view_estatement, 0).findViewById(R.id.img_edit).performClick();
+        Activity edit = next(detail.get()).get();
+        ((EditText) edit.findViewById(R.id.et_other_edit)).setText(".");
+        assertEquals("700.50", text(edit, R.id.et_total_edit));
+        ((EditText) edit.findViewById(R.id.et_other_edit)).setText("");
+        edit.findViewById(R.id.chooseDayexp_edit).performClick();
+        spin(picker(), 4);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        edit.findViewById(R.id.et_save_edit).performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals("01", db.getExpenseList(year, mm, userId).get(0).getDay());
+    }
+
+    @Test
+    public void twoDaysSentBeforeEitherReplyAreEachMarkedSent() throws Exception {
+        db.addExpense(day("1", "01", "0", "450", "0", "Bill-" + System.nanoTime()));
+        db.addExpense(day("2", "02", "0", "450", "0", "Bill-" + System.nanoTime()));
+        ActivityController<ExpenseStatementDetailActivity> detail = openStatement();
+        row(detail.get(), R.id.recycler_view_estatement, 0).findViewById(R.id.img_send).performClick();
+        row(detail.get(), R.id.recycler_view_estatement, 1).findViewById(R.id.img_send).performClick();
+        TestSupport.waitUntil(() -> db.getExpenseList(year, mm, userId).stream()
+                .allMatch(sent -> "2".equals(sent.getStatus())));
+    }
+
+    @Test
+    public void aRefusedSendEndsWithItsErrorAndTheDayStaysUnsent() throws Exception {
+        db.addExpense(day("1", "01", "0", "450", "0", "Bill-1"));
+        ActivityController<ExpenseStatementDetailActivity> detail = openStatement();
+        TestSupport.prefs().edit().putString("api_token", "expired-token").commit();
+        ImageView send = row(detail.get(), R.id.recycler_view_estatement, 0).findViewById(R.id.img_send);
+        send.setEnabled(false); // the day's error listener enables it, as after an earlier send
+        send.performClick();
+        TestSupport.waitUntil(() -> send.isEnabled() && ShadowToast.showedToast("Wrong Username or Password"));
+        assertEquals("0", db.getExpenseList(year, mm, userId).get(0).getStatus());
+    }
+
     /** This month's statement, opened as the statement list opens it. */
     private ActivityController<ExpenseStatementDetailActivity> openStatement() {
         db.addExpenseStatement(new ExpenseStatementModel("1", today.getMonthName(), year, today.getMonthName(), userId,
