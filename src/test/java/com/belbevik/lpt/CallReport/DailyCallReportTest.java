@@ -126,6 +126,8 @@ public class DailyCallReportTest {
         DcrSteps.addReport(db, "Earlier round", earlier, "2");
         db.addDcrCustomer(doctor(date(today), "today"));
         db.addDcrCustomer(doctor(date(earlier), "earlier"));
+        db.addDcrCustomer(new DcrCustomerModel("", "Dr. Colleague", date(today), "Baneshwor", "Sparkle Gold-200 ml", "A",
+                "Physician", "", "9851000102", "", "", "another-user"));
 
         ActivityController<DailyCallReport> list = Robolectric.buildActivity(DailyCallReport.class).setup();
         View first = row(list.get(), R.id.recycler_view_DCR, 0);
@@ -157,6 +159,7 @@ public class DailyCallReportTest {
         assertEquals("Earlier round", db.getallDCR(user).get(0).getTitle());
         assertTrue(db.getDcrCustomer(date(today), user).isEmpty());
         assertEquals(1, db.getDcrCustomer(date(earlier), user).size());
+        assertEquals(1, db.getDcrCustomer(date(today), "another-user").size());
     }
 
     @Test
