@@ -802,15 +802,15 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     }
 
     /**
-     * userId is not used; every user's rows are removed from the four MCR tables. The returned
-     * count covers only rows removed from mcr.
+     * This user's rows are removed from the four MCR tables. The returned count covers only rows
+     * removed from mcr.
      */
     public int deleteMCRAll(String userId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        int i = db.delete(TABLE_MCR, null, null);
-        db.delete(TABLE_MCR_CONSUMER, null, null);
-        db.delete(TABLE_MCR_CUSTOMER, null, null);
-        db.delete(TABLE_MCR_STOCKIST, null, null);
+        int i = db.delete(TABLE_MCR, USER_ID + " =? ", new String[]{userId});
+        db.delete(TABLE_MCR_CONSUMER, USER_ID + " =? ", new String[]{userId});
+        db.delete(TABLE_MCR_CUSTOMER, USER_ID + " =? ", new String[]{userId});
+        db.delete(TABLE_MCR_STOCKIST, USER_ID + " =? ", new String[]{userId});
         db.close();
         return i;
     }
