@@ -67,6 +67,9 @@ public class SyncServiceTest {
                 }
             }
         };
+        // another user's route on this phone, which this user's sync must leave
+        DatabaseHandler.getInstance(app).addMCR(new MasterCustomerModel("99001", "1", "Dharan", "8", "BHANU CHOWK",
+                "another-user", "0", year, 0.0));
         Intent intent = new Intent(app, SyncService.class).putExtra("receiver", receiver);
         Robolectric.buildIntentService(SyncService.class, intent).create().handleIntent();
         DatabaseHandler db = DatabaseHandler.getInstance(app);
@@ -77,6 +80,7 @@ public class SyncServiceTest {
                 && db.getRouteList(user, lastRoute, year) != null);
         assertEquals(SyncService.STATUS_RUNNING, (int) codes.get(0));
         assertTrue(finished[0].getBoolean("result"));
+        assertEquals("BHANU CHOWK", db.getMCRList("another-user", year).get(0).getRoute_map());
 
         // routes with their doctors and chemists, and the stockists
         JSONObject master = serve("routelist/" + year);
