@@ -126,7 +126,8 @@ public class MasterCustomerAdapter extends RecyclerView.Adapter<MasterCustomerAd
         });
 
         // Status "0" means not yet sent and "2" means sent and awaiting review. Any other value is
-        // shown as synced.
+        // shown as synced. A recycled holder may have been disabled by an earlier row's send.
+        holder.img_send.setEnabled(true);
         if (mc.getStatus().equals("0")){
             holder.img_send.setImageResource(R.drawable.send);
         }else if(mc.getStatus().equals("2")){
@@ -148,7 +149,8 @@ public class MasterCustomerAdapter extends RecyclerView.Adapter<MasterCustomerAd
                 holder.img_send.startAnimation(anim);
 
                 // These fields are shared by all rows. sendJson and sendLocation read them instead
-                // of taking parameters, so they hold the row that was tapped last.
+                // of taking parameters, so they hold the row that was tapped last; sendJson keeps
+                // this row's id and handler for its reply.
                 year = mc.getDate();
                 totaldistance=mc.getDistance();
                 route_map=mc.getRoute_map();
@@ -161,6 +163,7 @@ public class MasterCustomerAdapter extends RecyclerView.Adapter<MasterCustomerAd
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.what == 0) {
+                            mc.setStatus(String.valueOf(2));
                             holder.img_send.setImageResource(R.drawable.pending);
                             holder.img_send.setEnabled(false);
                         }else if (msg.what==1){
@@ -220,6 +223,8 @@ public class MasterCustomerAdapter extends RecyclerView.Adapter<MasterCustomerAd
      * one JSON object.
      */
     public void sendJson(){
+        final String id = this.id;
+        final Handler handler = this.handler;
         List<CustomerMCRModel> mcrCustomerList = db.getMCRCustomerList(route, userId, year);
         List<ConsumerMCRModel> mcrConsumerList = db.getMCRConsumerList(route, userId, year);
         List<ConsumerMCRModel> mcrStockistList = db.getMCRStockistList(route, userId, year);
@@ -304,6 +309,7 @@ public class MasterCustomerAdapter extends RecyclerView.Adapter<MasterCustomerAd
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, masterjsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    requestQueue.stop();
                     // A low-balance reply is found by text anywhere in the response and is checked
                     // before msg.
                     if (response.toString().contains("no balance in your account")) {
@@ -330,6 +336,7 @@ public class MasterCustomerAdapter extends RecyclerView.Adapter<MasterCustomerAd
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     // These checks are separate ifs, not else-if. In Volley NoConnectionError
                     // extends NetworkError, so a missing connection shows both "No Connection" and
                     // "Network Error".
@@ -367,7 +374,7 @@ public class MasterCustomerAdapter extends RecyclerView.Adapter<MasterCustomerAd
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
         }
@@ -409,6 +416,7 @@ public class MasterCustomerAdapter extends RecyclerView.Adapter<MasterCustomerAd
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
                     // This check uses contains, whereas sendJson requires msg to equal "success"
                     // exactly.
@@ -423,7 +431,7 @@ public class MasterCustomerAdapter extends RecyclerView.Adapter<MasterCustomerAd
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                requestQueue.stop();
             }
         });
 
@@ -441,7 +449,7 @@ public class MasterCustomerAdapter extends RecyclerView.Adapter<MasterCustomerAd
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 

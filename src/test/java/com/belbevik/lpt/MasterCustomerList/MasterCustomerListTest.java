@@ -225,6 +225,40 @@ public class MasterCustomerListTest {
         assertEquals("Data already synced!!", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void twoRoutesSentAtOnceAreEachMarkedAndRecycledRowsStaySendable() {
+        db().updateStatusMCRNew("1", userId(), "0", year());
+        db().updateStatusMCRNew("2", userId(), "0", year());
+        for (int i = 40; i < 52; i++) { // enough unsent routes to scroll
+            db().addMCR(new MasterCustomerModel("9" + i, String.valueOf(i), "Kathmandu", "5", "NAXAL", userId(), "0", year(), 0.0));
+        }
+        backTo(list);
+        ImageView first = row(routes(), 0, R.id.img_send), second = row(routes(), 1, R.id.img_send);
+        first.performClick();
+        second.performClick(); // before the first reply
+        TestSupport.waitUntil(() -> "2".equals(route("1", year()).getStatus()) && "2".equals(route("2", year()).getStatus()));
+        TestSupport.waitUntil(() -> !first.isEnabled() && !second.isEnabled());
+
+        for (int i = 3; i < 15; i++) { // the sent rows' holders now show unsent routes
+            assertTrue("row " + i, ((ImageView) row(routes(), i, R.id.img_send)).isEnabled());
+        }
+        ImageView sent = row(routes(), 0, R.id.img_send);
+        assertEquals(R.drawable.pending, shadowOf(sent.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRefusedSendLeavesTheRouteSendable() {
+        db().updateStatusMCRNew("1", userId(), "0", year());
+        TestSupport.prefs().edit().putString("api_token", "expired-token").commit();
+        backTo(list);
+        ImageView send = row(routes(), 0, R.id.img_send);
+        send.performClick();
+        TestSupport.waitUntil(send::isEnabled);
+        assertEquals("Wrong Username or Password", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.send, shadowOf(send.getDrawable()).getCreatedFromResId());
+        assertEquals("0", route("1", year()).getStatus());
+    }
+
     private AddMasterListActivity openAdd() {
         list.get().findViewById(R.id.fab_masterList).performClick();
         return next(AddMasterListActivity.class).get();
