@@ -57,7 +57,7 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
     private Handler handler;
     /**
      * The bill and order header fields hold the row whose send icon was tapped last. sendJson
-     * reads them, so they must be set before it runs.
+     * reads them, so they must be set before it runs; it keeps the bill and handler for its reply.
      */
     private  String bill;
     SharedPreferences sp;
@@ -192,7 +192,9 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
         });
 
         // Status "0" means not sent yet, "2" means sent and awaiting review, and any other value
-        // counts as done. getStatus() must not be null here.
+        // counts as done. getStatus() must not be null here. A recycled holder may have been
+        // disabled by an earlier row's send.
+        holder.img_send.setEnabled(true);
         if(orderPadModel.getStatus().equals("0")){
             holder.img_send.setImageResource(R.drawable.send);
         }else if(orderPadModel.getStatus().equals("2")){
@@ -222,6 +224,7 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
                     @Override
                     public void handleMessage(Message message) {
                         if (message.what == 0) {
+                            orderPadModel.setStatus(String.valueOf(2));
                             holder.img_send.setImageResource(R.drawable.pending);
                             holder.img_send.setEnabled(false);
                         } else if (message.what == 1) {
@@ -232,8 +235,9 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
                 };
 
                 // Only an unsent order is posted. The order and the stored locations go out as two
-                // independent requests.
+                // independent requests. The icon ignores taps until message 1 re-enables it.
                 if(orderPadModel.getStatus().equals("0")){
+                    holder.img_send.setEnabled(false);
                     sendJson();
                     sendLocation();
                     holder.img_send.startAnimation(startAnimation);
@@ -294,6 +298,8 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
      * billed_quantity, category). A bill with no detail rows sends an empty array.
      */
     public void sendJson(){
+        final String bill = this.bill;
+        final Handler handler = this.handler;
         final List<OrderPadDetailModel> orderPadDetailModels =
                 databaseHandler.getOrderPadDetail(bill,userId);
 
@@ -337,11 +343,12 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
         final JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, json_url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-
-                // This phrase is checked against the whole reply. In that case no handler message
-                // is sent and the icon keeps its current state.
+                queue.stop();
+                // This phrase is checked against the whole reply. In that case message 1 restores
+                // the send icon.
                 if(response.toString().contains("no balance in your account")){
                     Toast.makeText(context, "No balance in account. Please Recharge.", Toast.LENGTH_SHORT).show();
+                    handler.sendEmptyMessage(1);
                 }else{
                     try {
                         Log.d("RESPONSE",response.toString());
@@ -357,9 +364,9 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
 
                         }
                         else {
-                            // A rejected order sends no handler message, so the icon stays on send
-                            // and can be tapped again.
+                            // A rejected order restores the send icon, so it can be tapped again.
                             Toast.makeText(context,"Try again later!!", Toast.LENGTH_SHORT).show();
+                            handler.sendEmptyMessage(1);
 
                         }
                     } catch (JSONException e) {
@@ -373,7 +380,7 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                queue.stop();
                 if (error instanceof TimeoutError) {
                     Toast.makeText(context, "Time Out Error", Toast.LENGTH_SHORT).show();
 
@@ -405,7 +412,7 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }
@@ -450,6 +457,7 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, json_url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 try {
 
                     String success = response.getString("msg");
@@ -468,7 +476,7 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                queue.stop();
                 // These messages are informational only. Unlike sendJson, this path never changes
                 // the row's icon.
                 if (error instanceof TimeoutError) {
@@ -508,7 +516,7 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }

@@ -8,11 +8,17 @@ import static com.belbevik.lpt.OrderPad.OrderPadTest.order;
 import static com.belbevik.lpt.OrderPad.OrderPadTest.rows;
 import static com.belbevik.lpt.OrderPad.OrderPadTest.saveOrder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belbevik.lpt.Helper.DatabaseHandler;
+import com.belbevik.lpt.MasterCustomerList.McrSteps;
 import com.belbevik.lpt.MiscellaneousClasses.LocationModel;
 import com.belbevik.lpt.R;
 import com.belbevik.lpt.TestSupport;
@@ -48,6 +54,21 @@ public class OrderPadSendTest {
             }
         }
         return found;
+    }
+
+    /** Unsent orders of "Client 0", "Client 1", ... stored as the add screen stores them, Client 0 the newest. */
+    static void storeOrders(DatabaseHandler db, int count) {
+        for (int i = 0; i < count; i++) {
+            OrderPadModel order = new OrderPadModel();
+            order.setId(String.valueOf(900 + i));
+            order.setDate(String.format("2083-08-%02d", 28 - i));
+            order.setTitle_client("Client " + i);
+            order.setBill_no("B" + i + "-" + System.nanoTime());
+            order.setAddress("Baneshwor, Kathmandu");
+            order.setUserId(userId());
+            order.setStatus("0");
+            db.addOrderPad(order);
+        }
     }
 
     @Test
@@ -97,6 +118,47 @@ public class OrderPadSendTest {
         assertEquals("Data already send!!", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1000);
         assertEquals(1, received("op", "bill_no", bill).size());
+    }
+
+    @Test
+    public void twoOrdersSentAtOnceAreEachMarkedSent() throws Exception {
+        DatabaseHandler db = loginAndSync();
+        storeOrders(db, 2);
+        OrderPadActivity list = list();
+        View first = row(rows(list), "Client 0").findViewById(R.id.img_send);
+        View second = row(rows(list), "Client 1").findViewById(R.id.img_send);
+        first.performClick();
+        assertFalse(first.isEnabled()); // a second tap waits for the reply
+        second.performClick();
+        TestSupport.waitUntil(() -> "2".equals(order(db, "Client 0").getStatus())
+                && "2".equals(order(db, "Client 1").getStatus()));
+        TestSupport.waitUntil(() -> icon(list, "Client 0") == R.drawable.pending && icon(list, "Client 1") == R.drawable.pending);
+    }
+
+    @Test
+    public void aSentOrderScrolledAwayStaysSentAndRecycledRowsStaySendable() throws Exception {
+        DatabaseHandler db = loginAndSync();
+        storeOrders(db, 12);
+        RecyclerView rows = rows(list());
+        McrSteps.row(rows, 0, R.id.img_send).performClick();
+        TestSupport.waitUntil(() -> "2".equals(order(db, "Client 0").getStatus()));
+        for (int i = 1; i < 12; i++) { // the sent row's holder now shows unsent orders
+            assertTrue("row " + i, McrSteps.row(rows, i, R.id.img_send).isEnabled());
+        }
+        ImageView sent = McrSteps.row(rows, 0, R.id.img_send);
+        assertEquals(R.drawable.pending, shadowOf(sent.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRefusedSendLeavesTheOrderSendable() throws Exception {
+        DatabaseHandler db = loginAndSync();
+        storeOrders(db, 1);
+        TestSupport.prefs().edit().putString("api_token", "expired-token").commit();
+        OrderPadActivity list = list();
+        View send = row(rows(list), "Client 0").findViewById(R.id.img_send);
+        send.performClick();
+        TestSupport.waitUntil(() -> send.isEnabled() && "Wrong Username or Password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", order(db, "Client 0").getStatus());
     }
 
     @Test
