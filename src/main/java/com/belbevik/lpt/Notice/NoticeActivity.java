@@ -156,6 +156,7 @@ public class NoticeActivity extends AppCompatActivity {
                 // Checked as a substring of the whole response text, before any parsing.
                 if(response.toString().contains("no balance in your account")){
                     Toast.makeText(NoticeActivity.this, "No balance in account. Please Recharge.", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                     return;
                 }
                 try {
@@ -270,7 +271,7 @@ public class NoticeActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }

@@ -70,7 +70,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
         NoticeModel m = noticeModelList.get(position);
         holder.title.setText(m.getTitle());
         Date date = null;
-        // Only the leading yyyy-MM-dd part is read; parse ignores trailing text such as a time.
+        // Only the leading yyyy-MM-dd part is read; parse ignores trailing text such as a time. A
+        // date that cannot be read is shown as today's.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Log.d("aa", m.getDate());
@@ -78,6 +79,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("aa", "errorrrrrr");
+            date = new Date();
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);

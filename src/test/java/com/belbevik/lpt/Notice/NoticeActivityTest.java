@@ -73,4 +73,19 @@ public class NoticeActivityTest {
         openNotices();
         assertEquals("You Have 1 unread notices.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aRefusedRefreshClosesTheLoadingDialogAndAnOddDateIsListed() throws Exception {
+        TestSupport.loginDemo();
+        DatabaseHandler db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());
+        db.deleteANoticeData();
+        db.insertNoticeData("Odd date", "Dated by hand", "1 Dec 2026", TestSupport.prefs().getString("id", null), 0);
+
+        TestSupport.prefs().edit().putString("api_token", "nobal-token-2c91e4").commit();
+        openNotices();
+        assertEquals("No balance in account. Please Recharge.", ShadowToast.getTextOfLatestToast());
+        TestSupport.prefs().edit().putString("api_token", "expired-token").commit();
+        NoticeActivity notices = openNotices();
+        assertEquals(1, ((RecyclerView) notices.findViewById(R.id.recycler_view_notice)).getAdapter().getItemCount());
+    }
 }
