@@ -18,6 +18,7 @@ import com.belbevik.lpt.Helper.DatabaseHandler;
 import com.belbevik.lpt.R;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shows each CustomerMCRModel as a view_mcr_customer_row card, and its edit icon opens
@@ -81,20 +82,20 @@ public class ViewMCRCustomerAdapter extends RecyclerView.Adapter<ViewMCRCustomer
             @Override
             public void onClick(View view) {
                 Intent in = new Intent(view.getContext(),EditMCRCustomerActivity.class);
-                // Every value is trimmed before it is sent, so each getter here must return
-                // non-null or the tap throws NullPointerException. Unlike the consumer rows, these
-                // extras include "type" and leave out "contactperson".
+                // Every value is trimmed before it is sent; a missing (null) optional value is sent
+                // as an empty one. Unlike the consumer rows, these extras include "type" and leave
+                // out "contactperson".
                 in.putExtra("id",viewCustomer.getId().trim());
                 in.putExtra("name",viewCustomer.getName().trim());
-                in.putExtra("type",viewCustomer.getType().trim());
-                in.putExtra("business_expected",viewCustomer.getBusiness_expected().trim());
-                in.putExtra("address",viewCustomer.getAddress().trim());
-                in.putExtra("contact",viewCustomer.getContact().trim());
-                in.putExtra("dob",viewCustomer.getDob().trim());
-                in.putExtra("spouse",viewCustomer.getSpouse().trim());
-                in.putExtra("anniversary",viewCustomer.getAnniversary().trim());
-                in.putExtra("wife_birthday",viewCustomer.getWife_birthday().trim());
-                in.putExtra("details",viewCustomer.getDetails().trim());
+                in.putExtra("type",Objects.toString(viewCustomer.getType(), "").trim());
+                in.putExtra("business_expected",Objects.toString(viewCustomer.getBusiness_expected(), "").trim());
+                in.putExtra("address",Objects.toString(viewCustomer.getAddress(), "").trim());
+                in.putExtra("contact",Objects.toString(viewCustomer.getContact(), "").trim());
+                in.putExtra("dob",Objects.toString(viewCustomer.getDob(), "").trim());
+                in.putExtra("spouse",Objects.toString(viewCustomer.getSpouse(), "").trim());
+                in.putExtra("anniversary",Objects.toString(viewCustomer.getAnniversary(), "").trim());
+                in.putExtra("wife_birthday",Objects.toString(viewCustomer.getWife_birthday(), "").trim());
+                in.putExtra("details",Objects.toString(viewCustomer.getDetails(), "").trim());
                 in.putExtra("route_no",viewCustomer.getRoute_no().trim());
                 in.putExtra("userId",viewCustomer.getUserId().trim());
                 in.putExtra("year",viewCustomer.getYear().trim());

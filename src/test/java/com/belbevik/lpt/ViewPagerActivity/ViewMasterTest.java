@@ -91,6 +91,21 @@ public class ViewMasterTest {
         assertEquals(status, db().getMCRList(userId(), year()).get(0).getStatus());
     }
 
+    @Test
+    public void aDoctorWithNoAddressOrSpouseOpensInTheEditScreen() {
+        db().addMCRCustomer(new CustomerMCRModel("199", "Dr. Chandra Rai", "Physician", "5000", null, "9851000199",
+                "2040-01-01", null, null, null, null, "1", userId(), year()));
+        backTo(view);
+        int at = 0;
+        while (!text(row(list(R.id.recyclerview_doctor), at, R.id.tv_name)).equals("Dr. Chandra Rai")) {
+            at++;
+        }
+        row(list(R.id.recyclerview_doctor), at, R.id.img_edit_mcr).performClick();
+        EditMCRCustomerActivity edit = next(EditMCRCustomerActivity.class).get();
+        assertEquals("Dr. Chandra Rai", text(edit.findViewById(R.id.et_mcr_name)));
+        assertEquals("", text(edit.findViewById(R.id.et_mcr_address)));
+    }
+
     private RecyclerView list(int id) {
         return view.get().findViewById(id);
     }
