@@ -187,9 +187,10 @@ public class ViewOrderPadActivity extends AppCompatActivity {
                             TableRow.LayoutParams.WRAP_CONTENT);
             Price.setLayoutParams(params);
 
-            // The price and the ordered quantity must both parse as numbers, or the loop stops
-            // with an exception. A price of "12.5" with quantity "4" gives 50.0.
-            Double value = Double.parseDouble(price) * Double.parseDouble(Qty.getText().toString());
+            // An item with no catalogue price ("") counts as 0. The ordered quantity must parse as
+            // a number, or the loop stops with an exception. A price of "12.5" with quantity "4"
+            // gives 50.0.
+            Double value = Double.parseDouble(price.isEmpty() ? "0" : price) * Double.parseDouble(Qty.getText().toString());
 
             Multiply = new TextView(getApplicationContext());
             Multiply.setPadding(6,6,6,6);
@@ -262,8 +263,8 @@ public class ViewOrderPadActivity extends AppCompatActivity {
         if (id == R.id.home_bar) {
             Intent intent = new Intent(this, NavActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             // Closes this activity and all activities below it in the task, so back from
             // NavActivity does not return here.

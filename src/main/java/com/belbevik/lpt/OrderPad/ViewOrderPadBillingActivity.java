@@ -224,9 +224,10 @@ public class ViewOrderPadBillingActivity extends AppCompatActivity {
                             TableRow.LayoutParams.WRAP_CONTENT);
             Price.setLayoutParams(params);
 
-            // The price and the ordered quantity must both parse as numbers, or setup stops with
-            // an exception. A price of "3" with quantity "5" gives 15.0.
-            Double value = Double.parseDouble(price) * Double.parseDouble(Qty.getText().toString());
+            // An item with no catalogue price ("") counts as 0. The ordered quantity must parse as
+            // a number, or setup stops with an exception. A price of "3" with quantity "5" gives
+            // 15.0.
+            Double value = Double.parseDouble(price.isEmpty() ? "0" : price) * Double.parseDouble(Qty.getText().toString());
 
             Multiply = new TextView(getApplicationContext());
             Multiply.setPadding(6,6,6,6);
@@ -321,8 +322,8 @@ public class ViewOrderPadBillingActivity extends AppCompatActivity {
         if (id == R.id.home_bar) {
             Intent intent = new Intent(this, NavActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             // Closes every activity below this one in the task, leaving NavActivity as the only
             // screen.

@@ -171,6 +171,24 @@ public class OrderPadTest {
     }
 
     @Test
+    public void aLineNoLongerInTheCatalogueHasNoPrice() throws Exception {
+        DatabaseHandler db = loginAndSync();
+        OrderPadModel order = saveOrder(db, "Baneshwor Pharmacy");
+        OrderPadDetailModel line = db.getOrderPadDetail(order.getBill_no(), userId()).get(0);
+        line.setItemName("Sparkle Soap-1 pc"); // not in the catalogue
+        db.updateOrderPadDetail(line);
+        OrderPadActivity list = list();
+        row(rows(list), "Baneshwor Pharmacy").findViewById(R.id.btn_view).performClick();
+        ViewOrderPadActivity view = next(list, ViewOrderPadActivity.class);
+        TableLayout table = view.findViewById(R.id.table_view);
+        assertEquals(Arrays.asList("", "0.0"), Arrays.asList(cell(table, 1, 4), cell(table, 1, 5)));
+        assertEquals("820.0", ((TextView) view.findViewById(R.id.totalorderpob)).getText().toString());
+        row(rows(list), "Baneshwor Pharmacy").findViewById(R.id.btn_billing).performClick();
+        ViewOrderPadBillingActivity billing = next(list, ViewOrderPadBillingActivity.class);
+        assertEquals(3, ((TableLayout) billing.findViewById(R.id.table_view)).getChildCount());
+    }
+
+    @Test
     public void deletingOneOfTwoOrdersOfTheSameDayKeepsTheOthersLines() throws Exception {
         DatabaseHandler db = loginAndSync();
         OrderPadModel kept = saveOrder(db, "Baneshwor Pharmacy");
