@@ -58,7 +58,7 @@ public class EditMasterListActivity extends AppCompatActivity {
         mainContent = (RelativeLayout)findViewById(R.id.mainContent_editMCR);
         db = DatabaseHandler.getInstance(getApplicationContext());
         sp = getApplicationContext().getSharedPreferences("login", Context.MODE_PRIVATE);
-        areaFirst = sp.getString("area",String.valueOf(sp));
+        areaFirst = sp.getString("area","NA");
         route = (EditText) findViewById(R.id.tvRouteTitleedit);
         route.setText(getIntent().getStringExtra("route_no"));
         totaldistance = (EditText) findViewById(R.id.tvtotalDistanceedit);
