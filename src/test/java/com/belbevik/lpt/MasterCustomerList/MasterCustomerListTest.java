@@ -226,7 +226,7 @@ public class MasterCustomerListTest {
     }
 
     @Test
-    public void twoRoutesSentAtOnceAreEachMarkedAndRecycledRowsStaySendable() {
+    public void twoRoutesSentAtOnceAreEachMarkedAndRecycledRowsStaySendable() throws Exception {
         db().updateStatusMCRNew("1", userId(), "0", year());
         db().updateStatusMCRNew("2", userId(), "0", year());
         for (int i = 40; i < 52; i++) { // enough unsent routes to scroll
@@ -238,6 +238,10 @@ public class MasterCustomerListTest {
         second.performClick(); // before the first reply
         TestSupport.waitUntil(() -> "2".equals(route("1", year()).getStatus()) && "2".equals(route("2", year()).getStatus()));
         TestSupport.waitUntil(() -> !first.isEnabled() && !second.isEnabled());
+        for (String key : new String[] {"1", "2"}) { // reviewed again, as the other tests find them
+            TestSupport.call("POST", "/stub/review?kind=mcr&key=" + key + "&api_token="
+                    + TestSupport.prefs().getString("api_token", ""), null);
+        }
 
         for (int i = 3; i < 15; i++) { // the sent rows' holders now show unsent routes
             assertTrue("row " + i, ((ImageView) row(routes(), i, R.id.img_send)).isEnabled());
