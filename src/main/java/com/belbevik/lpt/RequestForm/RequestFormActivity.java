@@ -199,7 +199,7 @@ public class RequestFormActivity extends AppCompatActivity {
                 date = df.format(currentTime);
 
                 Qualification = speciality.getText().toString();
-                // Cuts from the last comma on, so "A-1, B-2, " becomes "A-1, B-2".
+                // Cuts a trailing separator, so "A-1, B-2, " becomes "A-1, B-2"; "A-1, B-2" stays.
                 productDetails = deleteLastchar(products.getText().toString());
 
                 presentsales = presentSales.getText().toString();
@@ -332,11 +332,11 @@ public class RequestFormActivity extends AppCompatActivity {
     }
 
     /**
-     * Null, empty or comma-free text is returned unchanged. Otherwise the text is cut at the last
-     * comma, so "A, B" becomes "A".
+     * Text that does not end with a comma (blanks aside) is returned unchanged. Otherwise the text
+     * is cut at the last comma, so "A, B, " becomes "A, B" and "A, B" stays.
      */
     public String deleteLastchar(String a){
-        if(a!=null && a.length()>0 && a.contains(",")){
+        if(a!=null && a.trim().endsWith(",")){
             a = a.substring(0, a.lastIndexOf(","));
         }
         return a;

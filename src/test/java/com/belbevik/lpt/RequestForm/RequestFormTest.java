@@ -123,4 +123,17 @@ public class RequestFormTest {
         assertFalse(form.isFinishing());
         assertNull(TestSupport.prefs().getString("requestforms", null)); // a refused form is not kept
     }
+
+    @Test
+    public void aTypedLastProductIsKept() throws Exception {
+        loginAndSync();
+        location(true);
+        RequestFormActivity form = Robolectric.buildActivity(RequestFormActivity.class).setup().get();
+        customer(form, "Dr. Anil Sharma");
+        type(form, R.id.et_productsform, "Sparkle Gold-200 ml, Invision Plus-30 caps"); // no ", " after the last
+        form.findViewById(R.id.btn_ok_saveform).performClick();
+        assertTrue(form.isFinishing());
+        JSONObject kept = new JSONArray(TestSupport.prefs().getString("requestforms", null)).getJSONObject(0);
+        assertEquals("Sparkle Gold-200 ml, Invision Plus-30 caps", kept.getString("supportedproducts"));
+    }
 }
