@@ -211,6 +211,7 @@ public class ViewRequestAdapter extends RecyclerView.Adapter<ViewRequestAdapter.
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 
