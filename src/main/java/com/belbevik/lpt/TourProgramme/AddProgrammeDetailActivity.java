@@ -390,8 +390,9 @@ public class AddProgrammeDetailActivity extends AppCompatActivity {
                 String titleTour = title.getText().toString();
 
                 // routeChk is filled only by a successful lookup in setUp(), so a tour can be
-                // saved only after the OK route check has matched.
-                if (!route_id.getText().toString().equals("") && areaCover != null && !baseStation.getText().toString().equals("") && !title.getText().toString().equals("") && !routeChk.getText().toString().equals("") ) {
+                // saved only after the OK route check has matched the route number as it now reads.
+                if (!route_id.getText().toString().equals("") && areaCover != null && !baseStation.getText().toString().equals("") && !title.getText().toString().equals("") && !routeChk.getText().toString().equals("")
+                        && areaCover.equals(db.getRouteList(userId, routeId, year))) {
 
                     AddProgrammeDetailModel addProgrammeDetailModel = new AddProgrammeDetailModel("",titleTour ,daySelected, basestation, routeId, areaCover, month, year,userId);
                     long tourID = db.addTourProgramme(addProgrammeDetailModel);

@@ -348,8 +348,8 @@ public class EditProgrammeDetailActivity extends AppCompatActivity {
                 String finalRouteNo = route_id.getText().toString();
                 String finalAreaCover = baseStation.getText().toString();
                 String finalTitle = title.getText().toString();
-                // routeChk changes only when OK is pressed. The checklist saved is the one last
-                // looked up, even if route_id was edited afterwards.
+                // routeChk changes only when OK is pressed, so save refuses a checklist that is not
+                // the one of the route number as it now reads.
                 String finalRouteCheslist = routeChk.getText().toString();
 
                 // Route, base station, title and checklist must all be non-empty. The day is taken
@@ -357,7 +357,8 @@ public class EditProgrammeDetailActivity extends AppCompatActivity {
                 if (!(route_id.getText().toString().equals("")) && !(finalRouteCheslist == null)
                         && !(baseStation.getText().toString().equals(""))
                         && !(title.getText().toString().equals(""))
-                        && !(routeChk.getText().toString().equals(""))) {
+                        && !(routeChk.getText().toString().equals(""))
+                        && finalRouteCheslist.equals(db.getRouteList(userID, finalRouteNo, getYear))) {
                     AddProgrammeDetailModel newTour = new AddProgrammeDetailModel(getId, finalTitle, dayTextView.getText().toString(), finalAreaCover, finalRouteNo, finalRouteCheslist, getMonth, getYear,userID);
                     //save the data
                     long result = db.updateTourProgramme(newTour);
