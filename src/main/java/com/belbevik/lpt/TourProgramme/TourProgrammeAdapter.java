@@ -130,8 +130,8 @@ public class TourProgrammeAdapter extends RecyclerView.Adapter<TourProgrammeAdap
             public void onClick(View view) {
                 final Animation anim = new AlphaAnimation(1.0f, 0.0f);
                 anim.setDuration(1000);
-                // sendJson reads these adapter fields, not parameters, so they must be set before
-                // calling it. They are shared by all rows, and the latest tap overwrites them.
+                // These adapter fields are shared by all rows, and the latest tap overwrites them,
+                // so sendJson takes this row's values as parameters.
                 id = tourProgramme.getId();
                 specificYear = tourProgramme.getYear();
                 specificMonth = tourProgramme.getMonth();
@@ -143,6 +143,7 @@ public class TourProgrammeAdapter extends RecyclerView.Adapter<TourProgrammeAdap
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.what == 0) {
+                            tourProgramme.setStatus("2");
                             holder.img_send.setImageResource(R.drawable.pending);
                             holder.img_send.setEnabled(false);
                         } else if (msg.what == 1) {
@@ -155,7 +156,7 @@ public class TourProgrammeAdapter extends RecyclerView.Adapter<TourProgrammeAdap
                     // Disabled before the request so repeated taps cannot send twice. Only a
                     // message 1 from sendJson enables it again.
                     holder.img_send.setEnabled(false);
-                    sendJson();
+                    sendJson(id, specificYear, specificMonth, handler);
                     // Fades from fully opaque to transparent over 1000 ms. No fill-after is set,
                     // so the icon returns to full opacity when the fade ends.
                     holder.img_send.startAnimation(anim);
@@ -252,7 +253,7 @@ public class TourProgrammeAdapter extends RecyclerView.Adapter<TourProgrammeAdap
      * "tour_month" plus a "tp" array of route_no, tour_date, area_covering and base_station. If
      * there are no rows, the icon is re-enabled and nothing is sent.
      */
-    public void sendJson() {
+    public void sendJson(final String id, final String specificYear, final String specificMonth, final Handler handler) {
         List<SendTourModel> sendAll;
         List<SendTourModel> sendTp = db.sendProgrammeDetail(getMonths(specificMonth), specificYear, userId);
         String API_TOKEN = sp.getString("api_token", String.valueOf(sp));
@@ -315,8 +316,8 @@ public class TourProgrammeAdapter extends RecyclerView.Adapter<TourProgrammeAdap
                                     //Update data when sent to server successfully
                                     db.updateTour(id,String.valueOf(2),userId);
 
-                                    // The local row is now marked "2", so it shows as pending on
-                                    // its next bind as well.
+                                    // The local row and its model are now marked "2", so it shows as
+                                    // pending on its next bind as well.
                                     handler.sendEmptyMessage(0);
                                 } else {
                                     Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -360,6 +361,7 @@ public class TourProgrammeAdapter extends RecyclerView.Adapter<TourProgrammeAdap
 
                 @Override
                 public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError {
+                    throw error;
                 }
             });
         }

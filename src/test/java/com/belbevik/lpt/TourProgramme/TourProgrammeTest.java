@@ -128,6 +128,41 @@ public class TourProgrammeTest {
     }
 
     @Test
+    public void twoMonthsSentAtOnceBothShowAsSentAlsoAfterARebind() throws Exception {
+        db.addTour(new TourProgrammeModel("", "Jestha", year, "Jestha", "0", userId));
+        db.addTour(new TourProgrammeModel("", "Ashar", year, "Ashar", "0", userId));
+        db.addTourProgramme(new AddProgrammeDetailModel("", "Jestha 03", "03", "Kathmandu", "3", "Bhaktapur", "02",
+                year, userId));
+        db.addTourProgramme(new AddProgrammeDetailModel("", "Ashar 04", "04", "Kathmandu", "3", "Bhaktapur", "03",
+                year, userId));
+        ActivityController<TourProgrammeActivity> list = Robolectric.buildActivity(TourProgrammeActivity.class).setup();
+        row(list.get(), 0).findViewById(R.id.img_send).performClick();
+        row(list.get(), 1).findViewById(R.id.img_send).performClick(); // before the first reply
+        TestSupport.waitUntil(() -> "2".equals(db.getAllTourProgramme(userId).get(0).getStatus())
+                && "2".equals(db.getAllTourProgramme(userId).get(1).getStatus()));
+        ((RecyclerView) list.get().findViewById(R.id.recyclerview_orderpad)).getAdapter().notifyDataSetChanged();
+        for (int i = 0; i < 2; i++) {
+            ImageView shown = row(list.get(), i).findViewById(R.id.img_send);
+            assertEquals(R.drawable.pending, shadowOf(shown.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void aRefusedSendEndsAndEnablesTheIconAgain() throws Exception {
+        db.addTour(new TourProgrammeModel("", "Baisakh", year, "Baisakh", "0", userId));
+        db.addTourProgramme(new AddProgrammeDetailModel("", "Baisakh 05", "05", "Kathmandu", "3", "Bhaktapur", "01",
+                year, userId));
+        TestSupport.prefs().edit().putString("api_token", "expired-token").commit();
+        ActivityController<TourProgrammeActivity> list = Robolectric.buildActivity(TourProgrammeActivity.class).setup();
+        ImageView send = row(list.get(), 0).findViewById(R.id.img_send);
+        send.performClick();
+        assertFalse(send.isEnabled());
+        TestSupport.waitUntil(send::isEnabled);
+        assertEquals("Wrong Username or Password", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", db.getAllTourProgramme(userId).get(0).getStatus());
+    }
+
+    @Test
     public void tourDayAddEditDeleteChecksTheRouteAndPutsTheMonthBackToUnsent() throws Exception {
         db.addRouteList(new RouteListModel(9001, year, 1, "Baneshwor - Koteshwor", 12, 5.0), userId);
         db.addRouteList(new RouteListModel(9002, year, 2, "Pulchowk - Jawalakhel", 15, 5.0), userId);
@@ -148,6 +183,11 @@ public class TourProgrammeTest {
         assertTrue(db.getProgrammeDetail("10", year, userId).isEmpty());
         ((EditText) add.findViewById(R.id.route_id)).setText("1");
         add.findViewById(R.id.btn_okRoutetour).performClick();
+        ((EditText) add.findViewById(R.id.route_id)).setText("2"); // changed after OK, not checked again
+        add.findViewById(R.id.save).performClick();
+        assertEquals("Please fill all required field!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.route_id)).setText("1");
         add.findViewById(R.id.save).performClick();
         assertTrue(add.isFinishing());
         AddProgrammeDetailModel day = db.getProgrammeDetail("10", year, userId).get(0);
@@ -162,6 +202,10 @@ public class TourProgrammeTest {
         Activity edit = next(days.get()).get();
         ((EditText) edit.findViewById(R.id.route_id_edit)).setText("2");
         edit.findViewById(R.id.btn_okRoutetour_edit).performClick();
+        ((EditText) edit.findViewById(R.id.route_id_edit)).setText("1");
+        edit.findViewById(R.id.edit).performClick();
+        assertFalse(edit.isFinishing());
+        ((EditText) edit.findViewById(R.id.route_id_edit)).setText("2");
         edit.findViewById(R.id.edit).performClick();
         assertTrue(edit.isFinishing());
         day = db.getProgrammeDetail("10", year, userId).get(0);
