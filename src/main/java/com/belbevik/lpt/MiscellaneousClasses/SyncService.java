@@ -118,8 +118,9 @@ public class SyncService extends IntentService {
     }
 
     private void syncData() {
-        // Each call below builds its own RequestQueue and only queues a request, so syncData
-        // returns before any response arrives, and the four responses may be handled in any order.
+        // Each call below builds its own RequestQueue, stopped when its request ends, and only
+        // queues a request, so syncData returns before any response arrives, and the four
+        // responses may be handled in any order.
         MCRdata();
 
         TPdata();
@@ -147,6 +148,7 @@ public class SyncService extends IntentService {
             // listeners run there rather than on the service's worker thread.
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 if (response.contains("no balance in your account")) {
                     Toast.makeText(getApplicationContext(), "No balance in account. Please Recharge.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -234,6 +236,7 @@ public class SyncService extends IntentService {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 VolleyLog.d("Error: " + error.getMessage());
                 if(error instanceof NoConnectionError){
                     Toast.makeText(getApplicationContext(), "No Connection!", Toast.LENGTH_SHORT).show();
@@ -259,6 +262,7 @@ public class SyncService extends IntentService {
             final StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    queue.stop();
                     if (response.contains("no balance in your account")) {
                         Toast.makeText(getApplicationContext(), "No balance in account. Please Recharge.", Toast.LENGTH_SHORT).show();
                     } else {
@@ -365,6 +369,7 @@ public class SyncService extends IntentService {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     VolleyLog.d("Error: " + error.getMessage());
                     if(error instanceof NoConnectionError){
                         Toast.makeText(getApplicationContext(), "No Connection!", Toast.LENGTH_SHORT).show();
@@ -495,6 +500,7 @@ public class SyncService extends IntentService {
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 Log.d("RESPONSEmcl", response);
                 if (response.contains("no balance in your account")) {
                     Toast.makeText(getApplicationContext(), "No balance in account. Please Recharge.", Toast.LENGTH_SHORT).show();
@@ -611,6 +617,7 @@ public class SyncService extends IntentService {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 // A failed request ends the chain, because counter is not advanced and no further
                 // route is requested.
                 if(error instanceof NoConnectionError){
@@ -637,6 +644,7 @@ public class SyncService extends IntentService {
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 if (response.contains("no balance in your account")) {
                     Toast.makeText(getApplicationContext(), "No balance in account. Please Recharge.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -729,6 +737,7 @@ public class SyncService extends IntentService {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 VolleyLog.d("Error: " + error.getMessage());
 
             }
@@ -748,6 +757,7 @@ public class SyncService extends IntentService {
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 if (response.contains("no balance in your account")) {
                     Toast.makeText(getApplicationContext(), "No balance in account. Please Recharge.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -797,6 +807,7 @@ public class SyncService extends IntentService {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 VolleyLog.d("Error: " + error.getMessage());
 
             }

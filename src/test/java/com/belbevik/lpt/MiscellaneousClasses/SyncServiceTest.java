@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.belbevik.lpt.Helper.DatabaseHandler;
 import com.belbevik.lpt.MasterCustomerList.MasterCustomerModel;
 import com.belbevik.lpt.TestSupport;
@@ -47,6 +49,12 @@ public class SyncServiceTest {
         return out;
     }
 
+    /** Volley's live dispatcher threads: four per request queue and one for its cache. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
+    }
+
     @Test
     public void syncStoresTheMasterDataAndReportsFinished() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -68,6 +76,7 @@ public class SyncServiceTest {
             }
         };
         Intent intent = new Intent(app, SyncService.class).putExtra("receiver", receiver);
+        long threads = dispatchers();
         Robolectric.buildIntentService(SyncService.class, intent).create().handleIntent();
         DatabaseHandler db = DatabaseHandler.getInstance(app);
         JSONObject products = serve("op").getJSONObject("op");
@@ -134,5 +143,6 @@ public class SyncServiceTest {
             assertEquals(route.getString("route_map"),
                     db.getRouteList(user, String.valueOf(route.getInt("route_no")), year));
         }
+        TestSupport.waitUntil(() -> dispatchers() == threads); // each request's queue is stopped when it ends
     }
 }
