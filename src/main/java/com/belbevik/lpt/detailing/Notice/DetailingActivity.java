@@ -179,11 +179,11 @@ public class DetailingActivity extends AppCompatActivity {
 
         if (id == R.id.home_bar) {
             Intent i = new Intent(this, NavActivity.class);
-            // Each setFlags call replaces the whole flag set, so after these three lines the
-            // intent carries only FLAG_ACTIVITY_NEW_TASK.
+            // setFlags replaces the whole flag set and addFlags adds to it, so the intent carries
+            // all three flags.
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
             // finishAffinity closes this activity and the ones below it with the same affinity, so
             // back from NavActivity does not return here.
