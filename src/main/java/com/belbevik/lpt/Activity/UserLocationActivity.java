@@ -71,10 +71,12 @@ public class UserLocationActivity extends AppCompatActivity {
         // one.
         locationModelList = db.getTodaysLocation(userID, formattedDate);
 
-        // Nothing in this class hides the empty-state view again once it is shown.
+        // The empty-state view shows only while there are no rows.
         if(locationModelList.size() == 0){
             nodata.setVisibility(View.VISIBLE);
 
+        } else {
+            nodata.setVisibility(View.GONE);
         }
 
         // A new adapter is built on each reload instead of updating the old one.
@@ -99,11 +101,11 @@ public class UserLocationActivity extends AppCompatActivity {
         }
         if (id == R.id.home_bar) {
             Intent intent = new Intent(this, NavActivity.class);
-            // Each setFlags call replaces the earlier flags, so only FLAG_ACTIVITY_NEW_TASK is in
-            // effect when the intent starts.
+            // setFlags replaces the earlier flags and addFlags adds to them, so all three flags are
+            // in effect when the intent starts.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             // This closes this activity and those below it in the task that share its affinity.
             finishAffinity();

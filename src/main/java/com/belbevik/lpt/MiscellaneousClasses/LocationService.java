@@ -99,8 +99,10 @@ public class LocationService extends Service {
                 locationManager.requestLocationUpdates(provider, 18 * 60 * 1000, 10, locationListenerNetwork);
                 // Stored with each row in upper case, e.g. "gps" becomes "GPS".
                 sourceProvider = provider.toUpperCase();
-            }
-        }
+            } else
+                stopSelf();
+        } else
+            stopSelf();
         // The system does not restart the service if it is killed; the alarm set above starts the
         // next run.
         return START_NOT_STICKY;
