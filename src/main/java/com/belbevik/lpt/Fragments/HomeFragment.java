@@ -298,5 +298,6 @@ public class HomeFragment extends Fragment {
             areaCover.setText(c.getString(5));
             routeNo.setText(c.getString(4));
         }
+        c.close();
     }
 }
