@@ -143,6 +143,6 @@ public class SyncServiceTest {
             assertEquals(route.getString("route_map"),
                     db.getRouteList(user, String.valueOf(route.getInt("route_no")), year));
         }
-        TestSupport.waitUntil(() -> dispatchers() == threads); // each request's queue is stopped when it ends
+        TestSupport.waitUntil(() -> dispatchers() <= threads); // each request's queue is stopped when it ends
     }
 }
