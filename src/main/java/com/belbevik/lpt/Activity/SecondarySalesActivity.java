@@ -34,7 +34,7 @@ public class SecondarySalesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web_login);
         sp = getApplicationContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         userID = sp.getString("id", null);
-        api = sp.getString("api_token", String.valueOf(sp));
+        api = sp.getString("api_token", "");
         headquater = sp.getString("headquarter", "");
 
         today = new DateClass();

@@ -29,7 +29,7 @@ public class TrialStockActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web_login);
         sp = getApplicationContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         userID = sp.getString("id", null);
-        api = sp.getString("api_token", String.valueOf(sp));
+        api = sp.getString("api_token", "");
         headquater = sp.getString("headquarter", "");
 
         // The token is appended as the last path segment with no separator, so the base path must
