@@ -56,7 +56,6 @@ import org.json.JSONObject;
 public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.MyViewHolder>{
 
     public Context context;
-    private String id;
     private String dcr_datefull;
     String TODAYdate;
     DatabaseHandler db;
@@ -214,7 +213,6 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                     userID = callReport.getUserID();
                     routeNo = callReport.getRouteNo();
                     workingWith = callReport.getWorkedWith();
-                    id=callReport.getId();
 
                     final String month;
                     if (callReport.getDate().getMonth()<10)
