@@ -702,29 +702,29 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
                     }
                 }
                 distance_travel=distance.getText().toString();
-                // Empty charge fields are stored as "0.00", so the saved row never holds an empty
-                // amount for these five.
-                if(!hq.getText().toString().equals("")){
+                // Empty charge fields, or ones holding only a ".", are stored as "0.00", as the
+                // total counts them, so the saved row always holds a number for these five.
+                if(!hq.getText().toString().matches("\\.?")){
                     hqEx=hq.getText().toString();
                 }else {
                     hqEx="0.00";
                 }
-                if(!ex.getText().toString().equals("")){
+                if(!ex.getText().toString().matches("\\.?")){
                     exEx=ex.getText().toString();
                 }else {
                     exEx="0.00";
                 }
-                if(!out.getText().toString().equals("")){
+                if(!out.getText().toString().matches("\\.?")){
                     outEx=out.getText().toString();
                 }else {
                     outEx="0.00";
                 }
-                if(!phone.getText().toString().equals("")){
+                if(!phone.getText().toString().matches("\\.?")){
                     phoneEx=phone.getText().toString();
                 }else {
                     phoneEx="0.00";
                 }
-                if(!others.getText().toString().equals("")){
+                if(!others.getText().toString().matches("\\.?")){
                     otherEx=others.getText().toString();
                 }else {
                     otherEx="0.00";

@@ -724,27 +724,27 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
                 }
 
                 distance_travel=distance.getText().toString();
-                if (!hq.getText().toString().equals("")) {
+                if (!hq.getText().toString().matches("\\.?")) {
                     hqEx = hq.getText().toString();
                 } else {
                     hqEx = "0.00";
                 }
-                if (!ex.getText().toString().equals("")) {
+                if (!ex.getText().toString().matches("\\.?")) {
                     exEx = ex.getText().toString();
                 } else {
                     exEx = "0.00";
                 }
-                if (!out.getText().toString().equals("")) {
+                if (!out.getText().toString().matches("\\.?")) {
                     outEx = out.getText().toString();
                 } else {
                     outEx = "0.00";
                 }
-                if (!phone.getText().toString().equals("")) {
+                if (!phone.getText().toString().matches("\\.?")) {
                     phoneEx = phone.getText().toString();
                 } else {
                     phoneEx = "0.00";
                 }
-                if (!others.getText().toString().equals("")) {
+                if (!others.getText().toString().matches("\\.?")) {
                     otherEx = others.getText().toString();
                 } else {
                     otherEx = "0.00";

@@ -272,28 +272,37 @@ public class ExpenseStatementTest {
     }
 
     @Test
-    public void aLoneDecimalPointCountsAsNoAmountYetAndACancelledDayPickerKeepsTheDay() throws Exception {
+    public void aLoneDecimalPointCountsAndIsSavedAsNoAmountAndACancelledDayPickerKeepsTheDay() throws Exception {
         db.addRouteList(new RouteListModel(9101, year, 4, "Baneshwor - Koteshwor", 12, 250.5), userId);
-        db.addExpense(day("1", "01", "0", "450", "0", "Bill-1"));
         ActivityController<ExpenseStatementDetailActivity> detail = openStatement();
         detail.get().findViewById(R.id.fab).performClick();
         Activity add = next(detail.get()).get();
-        ((EditText) add.findViewById(R.id.et_phone)).setText(".");
-        assertEquals("0.00", text(add, R.id.et_total));
+        ((EditText) add.findViewById(R.id.et_route_no)).setText("4");
+        add.findViewById(R.id.btn_okRoute).performClick();
+        add.findViewById(R.id.et_bus).performClick();
+        ((EditText) add.findViewById(R.id.et_bills)).setText("Bus tickets");
         ((EditText) add.findViewById(R.id.et_phone)).setText(".5");
-        assertEquals("0.50", text(add, R.id.et_total));
+        assertEquals("251.00", text(add, R.id.et_total));
+        ((EditText) add.findViewById(R.id.et_phone)).setText(".");
+        assertEquals("250.50", text(add, R.id.et_total));
+        add.findViewById(R.id.et_save).performClick();
+        assertTrue(add.isFinishing());
+        assertEquals("0.00", db.getExpenseList(year, mm, userId).get(0).getPhone());
+        detail.pause().resume();
+        assertEquals("250.50", text(detail.get(), R.id.tv_total));
 
         row(detail.get(), R.id.recycler_view_estatement, 0).findViewById(R.id.img_edit).performClick();
         Activity edit = next(detail.get()).get();
         ((EditText) edit.findViewById(R.id.et_other_edit)).setText(".");
-        assertEquals("700.50", text(edit, R.id.et_total_edit));
-        ((EditText) edit.findViewById(R.id.et_other_edit)).setText("");
+        assertEquals("250.50", text(edit, R.id.et_total_edit));
         edit.findViewById(R.id.chooseDayexp_edit).performClick();
         spin(picker(), 4);
         answer(DialogInterface.BUTTON_NEGATIVE);
         edit.findViewById(R.id.et_save_edit).performClick();
         assertTrue(edit.isFinishing());
-        assertEquals("01", db.getExpenseList(year, mm, userId).get(0).getDay());
+        assertEquals(pad(today.getDay()), db.getExpenseList(year, mm, userId).get(0).getDay());
+        assertEquals("0.00", db.getExpenseList(year, mm, userId).get(0).getOthers());
+        detail.pause().resume();
     }
 
     @Test
