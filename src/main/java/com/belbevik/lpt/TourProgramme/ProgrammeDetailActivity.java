@@ -121,7 +121,7 @@ public class ProgrammeDetailActivity extends AppCompatActivity {
         if(id == R.id.home_bar){
             Intent intent = new Intent(this, NavActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.addFlags(1 << 15);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             // Closes this and every activity below it in the task, so NavActivity is left as the
