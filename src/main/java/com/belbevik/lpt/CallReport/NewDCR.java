@@ -88,7 +88,7 @@ public class NewDCR extends AppCompatActivity {
         setupUI();
         db = DatabaseHandler.getInstance(getApplicationContext());
 
-        sp = getApplicationContext().getSharedPreferences("login", 0);
+        sp = getApplicationContext().getSharedPreferences("login", MODE_PRIVATE);
         // Both values come from the "login" preferences and are null if they were never stored.
         userID = sp.getString("id", null);
         apiToken=sp.getString("api_token",null);

@@ -60,7 +60,7 @@ public class EditCustomerActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Edit Doctor");
         mainContent = findViewById(R.id.mainContent_editDCRCustomer);
         db = DatabaseHandler.getInstance(getApplicationContext());
-        sp = getApplicationContext().getSharedPreferences("login", 0);
+        sp = getApplicationContext().getSharedPreferences("login", MODE_PRIVATE);
         userID = sp.getString("id", null);
 
         mainContent.setOnClickListener(new View.OnClickListener() {

@@ -64,7 +64,7 @@ public class EditRetailerActivity extends AppCompatActivity {
         db = DatabaseHandler.getInstance(getApplicationContext());
         mainContent = findViewById(R.id.mainContent_editDCRRetailer);
 
-        sp = getApplicationContext().getSharedPreferences("login", 0);
+        sp = getApplicationContext().getSharedPreferences("login", MODE_PRIVATE);
         userID = sp.getString("id", null);
 
         mainContent.setOnClickListener(new View.OnClickListener() {

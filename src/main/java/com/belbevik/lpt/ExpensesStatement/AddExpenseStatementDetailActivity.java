@@ -96,7 +96,7 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
         mainContent = (RelativeLayout) findViewById(R.id.mainContent_addExp);
 
         db = DatabaseHandler.getInstance(getApplicationContext());
-        sp = getApplicationContext().getSharedPreferences("login", 0);
+        sp = getApplicationContext().getSharedPreferences("login", MODE_PRIVATE);
         userId = sp.getString("id", String.valueOf(sp));
 
         dateConverter = new DateConverter();
@@ -273,7 +273,7 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
 
         // From here on, userId is the stored id, or null when none is stored. The tour programme
         // query above ran with the value read earlier.
-        userId = getApplicationContext().getSharedPreferences("login", 0).getString("id",null);
+        userId = getApplicationContext().getSharedPreferences("login", MODE_PRIVATE).getString("id",null);
         calculate();
 
         saveData();

@@ -71,7 +71,7 @@ public class AddProgrammeDetailActivity extends AppCompatActivity {
         noDaysInMonths(year);
         db = DatabaseHandler.getInstance(getApplicationContext());
         // Mode 0 is Context.MODE_PRIVATE. The "login" file holds the signed-in user's "id".
-        sp = getApplicationContext().getSharedPreferences("login", 0);
+        sp = getApplicationContext().getSharedPreferences("login", MODE_PRIVATE);
         userId = sp.getString("id", String.valueOf(sp));
         day_month = findViewById(R.id.chooseDay);
         routeChk = findViewById(R.id.routeChktour);
@@ -354,7 +354,7 @@ public class AddProgrammeDetailActivity extends AppCompatActivity {
      */
     public void setUp() {
         if (!route_id.getText().toString().equals("")) {
-            SharedPreferences sp = getApplicationContext().getSharedPreferences("login", 0);
+            SharedPreferences sp = getApplicationContext().getSharedPreferences("login", MODE_PRIVATE);
             String userId = sp.getString("id", String.valueOf(sp));
             String rt = db.getRouteList(userId,route_id.getText().toString(),year);
             if(rt != null)

@@ -46,7 +46,7 @@ public class DetailingActivity extends AppCompatActivity {
         }
 
         // Reads the "login" preferences. userID is null when no "id" has been stored.
-        sp = getApplicationContext().getSharedPreferences("login", 0);
+        sp = getApplicationContext().getSharedPreferences("login", MODE_PRIVATE);
         db = DatabaseHandler.getInstance(getApplicationContext());
 
         userID = sp.getString("id", null);
