@@ -50,7 +50,7 @@ public class SecondarySalesActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Acme Health - Secondary Stock");
 
-        loginWebview = (WebView) findViewById(R.id.webview);
+        loginWebview = findViewById(R.id.webview);
         // A plain WebViewClient keeps link navigation inside this view instead of handing it to an
         // external browser.
         loginWebview.setWebViewClient(new WebViewClient());

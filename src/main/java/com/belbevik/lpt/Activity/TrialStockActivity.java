@@ -40,7 +40,7 @@ public class TrialStockActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Acme Health - Trial Stock");
 
-        loginWebview = (WebView) findViewById(R.id.webview);
+        loginWebview = findViewById(R.id.webview);
         // A plain WebViewClient keeps link navigation inside this view.
         loginWebview.setWebViewClient(new WebViewClient());
 

@@ -27,7 +27,7 @@ public class WebLoginActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Acme Health - Web Login");
 
-        loginWebview = (WebView) findViewById(R.id.webview);
+        loginWebview = findViewById(R.id.webview);
         // A plain WebViewClient keeps link navigation inside this view.
         loginWebview.setWebViewClient(new WebViewClient());
 

@@ -65,7 +65,7 @@ public class AddCustomer extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Add new Doctor");
 
-        mainContent = (RelativeLayout) findViewById(R.id.mainContent_addDCRCustomer);
+        mainContent = findViewById(R.id.mainContent_addDCRCustomer);
         db = DatabaseHandler.getInstance(getApplicationContext());
         date = getIntent().getStringExtra("date");
         sp = getApplicationContext().getSharedPreferences("login", MODE_PRIVATE);
@@ -101,13 +101,13 @@ public class AddCustomer extends AppCompatActivity {
         }
         adapter = new ArrayAdapter(this, R.layout.orderitem, products_array);
 
-        address = (EditText) findViewById(R.id.et_addressCustomer_DCR);
-        contact = (EditText) findViewById(R.id.et_contact_DCR);
-        related = (EditText) findViewById(R.id.et_relatedhospital_DCR);
-        prescribing = (MultiAutoCompleteTextView) findViewById(R.id.et_prescribing_DCR);
+        address = findViewById(R.id.et_addressCustomer_DCR);
+        contact = findViewById(R.id.et_contact_DCR);
+        related = findViewById(R.id.et_relatedhospital_DCR);
+        prescribing = findViewById(R.id.et_prescribing_DCR);
 
 
-        products = (ChipsInput) findViewById(R.id.productsCustomer_DCR);
+        products = findViewById(R.id.productsCustomer_DCR);
         products.setFilterableList(chips_array);
 
         prescribing.setAdapter(adapter);
@@ -128,7 +128,7 @@ public class AddCustomer extends AppCompatActivity {
         }
         doctoradapter = new ArrayAdapter<String>(AddCustomer.this, R.layout.orderitem, list);
 
-        name = (Spinner) findViewById(R.id.et_nameCustomer_DCR);
+        name = findViewById(R.id.et_nameCustomer_DCR);
         name.setAdapter(doctoradapter);
         name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -148,8 +148,8 @@ public class AddCustomer extends AppCompatActivity {
 
             }
         });
-        remarks = (EditText) findViewById(R.id.et_remarksCustomer_DCR);
-        save = (Button) findViewById(R.id.btn_ok_customerDCR);
+        remarks = findViewById(R.id.et_remarksCustomer_DCR);
+        save = findViewById(R.id.btn_ok_customerDCR);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,8 +198,8 @@ public class AddCustomer extends AppCompatActivity {
         });
 
 
-        customerClass = (Spinner) findViewById(R.id.spinner_customerClass_DCR);
-        customerType = (Spinner) findViewById(R.id.spinner_customerType_DCR);
+        customerClass = findViewById(R.id.spinner_customerClass_DCR);
+        customerType = findViewById(R.id.spinner_customerType_DCR);
 
         String[] itemsClass = new String[]{"A", "A Core listed", "B", "B Core listed", "C", "C Core listed"};
         String itemsType[] = new String[]{"Physician", "Pediatrician", "Dermatologist", "Orthopedic", "Gyneacologist", "Dentist", "General Surgeon", "Gastrologist", "Neurologist", "ENT", "Medical Officer", "HA", "CMA", "Ophthalmologist", "Ophthalmic Assitance", "Nephrologist", "Hepatologist", "Urologist", "Oncology", "Pulmonology", "Hematology", "Endocrinology", "MDGP", "TJ", "TJA", "Other"};

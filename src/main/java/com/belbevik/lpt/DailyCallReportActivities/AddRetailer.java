@@ -71,7 +71,7 @@ public class AddRetailer extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Add new Chemist");
-        mainContent=(RelativeLayout)findViewById(R.id.mainContent_addDCRRetailer);
+        mainContent=findViewById(R.id.mainContent_addDCRRetailer);
         // "date" is stamped on the saved record and the count, while "tdate" is used only to look
         // up that day's order pad in setpob.
         date=getIntent().getStringExtra("date");
@@ -95,16 +95,16 @@ public class AddRetailer extends AppCompatActivity {
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
     private void setupUI() {
-         name=(Spinner)findViewById(R.id.et_name_consumerDCR);
-        products=(MultiAutoCompleteTextView)findViewById(R.id.et_products);
-        stockistName=(Spinner)findViewById(R.id.et_nameStockist_consumerDCR);
-        POBvalue=(EditText)findViewById(R.id.et_POBvalue_consumerDCR);
-        samples=(MultiAutoCompleteTextView) findViewById(R.id.et_samples_consumerDCR);
-        sampleQty=(EditText) findViewById(R.id.et_samplesQty_consumerDCR);
-        gifts=(EditText) findViewById(R.id.et_gifts_consumerDCR);
-        giftQty=(EditText) findViewById(R.id.et_giftsQty_consumerDCR);
-        contact=(EditText) findViewById(R.id.et_contact_consumerDCR);
-        address=(EditText) findViewById(R.id.et_address_consumerDCR);
+         name=findViewById(R.id.et_name_consumerDCR);
+        products=findViewById(R.id.et_products);
+        stockistName=findViewById(R.id.et_nameStockist_consumerDCR);
+        POBvalue=findViewById(R.id.et_POBvalue_consumerDCR);
+        samples=findViewById(R.id.et_samples_consumerDCR);
+        sampleQty=findViewById(R.id.et_samplesQty_consumerDCR);
+        gifts=findViewById(R.id.et_gifts_consumerDCR);
+        giftQty=findViewById(R.id.et_giftsQty_consumerDCR);
+        contact=findViewById(R.id.et_contact_consumerDCR);
+        address=findViewById(R.id.et_address_consumerDCR);
 
         List<ConsumerMCRModel> stockiestList;
         List<String> stockiest=new ArrayList<String>();
@@ -113,7 +113,7 @@ public class AddRetailer extends AppCompatActivity {
             stockiest.add(consumerModel.getName());
         }
         stockistadapter=new ArrayAdapter<>(AddRetailer.this,R.layout.orderitem,stockiest);
-        stockistName=(Spinner)findViewById(R.id.et_nameStockist_consumerDCR);
+        stockistName=findViewById(R.id.et_nameStockist_consumerDCR);
         stockistName.setAdapter(stockistadapter);
         stockistName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -140,7 +140,7 @@ public class AddRetailer extends AppCompatActivity {
             consumer.add(consumerModel1.getName());
         }
         chemistadapter=new ArrayAdapter<>(AddRetailer.this,R.layout.orderitem,consumer);
-        name=(Spinner)findViewById(R.id.et_name_consumerDCR);
+        name=findViewById(R.id.et_name_consumerDCR);
         name.setAdapter(chemistadapter);
         name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -163,10 +163,10 @@ public class AddRetailer extends AppCompatActivity {
 
             }
         });
-        remarks=(EditText) findViewById(R.id.et_remark_consumerDCR);
+        remarks=findViewById(R.id.et_remark_consumerDCR);
 
 
-        save=(Button)findViewById(R.id.btn_ok_consumerDCR);
+        save=findViewById(R.id.btn_ok_consumerDCR);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

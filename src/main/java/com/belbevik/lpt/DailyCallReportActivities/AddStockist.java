@@ -61,7 +61,7 @@ public class AddStockist extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Add new Stockist");
-        mainContent=(RelativeLayout)findViewById(R.id.mainContent_addDCRStockist);
+        mainContent=findViewById(R.id.mainContent_addDCRStockist);
         sp = this.getApplicationContext().getSharedPreferences("login",
                 Context.MODE_PRIVATE);
         db= DatabaseHandler.getInstance(getApplicationContext());
@@ -83,15 +83,15 @@ public class AddStockist extends AppCompatActivity {
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
     private void setupUI() {
-        name=(Spinner)findViewById(R.id.et_name_stockistDCR);
-        payments=(EditText)findViewById(R.id.et_payment_stockistDCR);
-        orderValue=(EditText)findViewById(R.id.et_orderValue_stockistDCR);
-        samples=(EditText) findViewById(R.id.et_samples_stockistDCR);
-        sampleQty=(EditText) findViewById(R.id.et_samplesQty_stockistDCR);
-        gifts=(EditText) findViewById(R.id.et_gifts_stockistDCR);
-        giftQty=(EditText) findViewById(R.id.et_giftQty_stockistDCR);
-        sales=(EditText) findViewById(R.id.et_sales_stockistDCR);
-        stocks=(EditText) findViewById(R.id.et_stocks_stockistDCR);
+        name=findViewById(R.id.et_name_stockistDCR);
+        payments=findViewById(R.id.et_payment_stockistDCR);
+        orderValue=findViewById(R.id.et_orderValue_stockistDCR);
+        samples=findViewById(R.id.et_samples_stockistDCR);
+        sampleQty=findViewById(R.id.et_samplesQty_stockistDCR);
+        gifts=findViewById(R.id.et_gifts_stockistDCR);
+        giftQty=findViewById(R.id.et_giftQty_stockistDCR);
+        sales=findViewById(R.id.et_sales_stockistDCR);
+        stocks=findViewById(R.id.et_stocks_stockistDCR);
         List<ConsumerMCRModel> stockiestList;
         List<String> stockiest=new ArrayList<String>();
         stockiestList=db.getallMCRStockistList(userID);
@@ -99,7 +99,7 @@ public class AddStockist extends AppCompatActivity {
             stockiest.add(consumerModel.getName());
         }
         stockiestAdapter=new ArrayAdapter<>(AddStockist.this,R.layout.orderitem,stockiest);
-        name=(Spinner)findViewById(R.id.et_name_stockistDCR);
+        name=findViewById(R.id.et_name_stockistDCR);
         name.setAdapter(stockiestAdapter);
         name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -115,9 +115,9 @@ public class AddStockist extends AppCompatActivity {
             }
         });
 
-        remarks=(EditText) findViewById(R.id.et_remarks_stockistDCR);
+        remarks=findViewById(R.id.et_remarks_stockistDCR);
 
-        save=(Button)findViewById(R.id.btn_ok_stockistDCR);
+        save=findViewById(R.id.btn_ok_stockistDCR);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -91,11 +91,11 @@ public class EditCustomerActivity extends AppCompatActivity {
         }
         adapter = new ArrayAdapter(this, R.layout.orderitem, list);
 
-        name = (Spinner) findViewById(R.id.et_nameCustomer_DCRedit);
-        address = (EditText) findViewById(R.id.et_addressCustomer_DCRedit);
-        prescribing = (MultiAutoCompleteTextView) findViewById(R.id.et_prescribing_DCR_edit);
+        name = findViewById(R.id.et_nameCustomer_DCRedit);
+        address = findViewById(R.id.et_addressCustomer_DCRedit);
+        prescribing = findViewById(R.id.et_prescribing_DCR_edit);
 
-        products = (MultiAutoCompleteTextView) findViewById(R.id.productsCustomer_DCRedit);
+        products = findViewById(R.id.productsCustomer_DCRedit);
         products.setAdapter(adapter);
         products.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
         products.setThreshold(1);
@@ -104,10 +104,10 @@ public class EditCustomerActivity extends AppCompatActivity {
         prescribing.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
         prescribing.setThreshold(1);
 
-        customerClass = (Spinner) findViewById(R.id.spinner_customerClass_DCRedit);
-        customerType = (Spinner) findViewById(R.id.spinner_customerType_DCRedit);
+        customerClass = findViewById(R.id.spinner_customerClass_DCRedit);
+        customerType = findViewById(R.id.spinner_customerType_DCRedit);
 
-        save = (Button) findViewById(R.id.btn_ok_customerDCRedit);
+        save = findViewById(R.id.btn_ok_customerDCRedit);
         ArrayList<String> list1 = new ArrayList<String>();
         List<CustomerMCRModel> customermodel = db.getallMCRCustomerList(userID);
         // Sorting must happen before list1 is built. The name spinner's position is used directly
@@ -140,9 +140,9 @@ public class EditCustomerActivity extends AppCompatActivity {
             }
 
         });
-        remarks = (EditText) findViewById(R.id.et_remarksCustomer_DCRedit);
-        contact = (EditText) findViewById(R.id.et_contact_DCR_edit);
-        related = (EditText) findViewById(R.id.et_relatedhospital_DCR_edit);
+        remarks = findViewById(R.id.et_remarksCustomer_DCRedit);
+        contact = findViewById(R.id.et_contact_DCR_edit);
+        related = findViewById(R.id.et_relatedhospital_DCR_edit);
 
 
         save.setOnClickListener(new View.OnClickListener() {

@@ -87,16 +87,16 @@ public class EditRetailerActivity extends AppCompatActivity {
     private void setupUI() {
 
 
-        name = (Spinner) findViewById(R.id.et_name_consumerDCRedit);
-        products = (MultiAutoCompleteTextView) findViewById(R.id.et_products);
-        stockistName = (Spinner) findViewById(R.id.et_nameStockist_consumerDCRedit);
-        POBvalue = (EditText) findViewById(R.id.et_POBvalue_consumerDCRedit);
-        samples = (MultiAutoCompleteTextView) findViewById(R.id.et_samples_consumerDCRedit);
-        sampleQty = (EditText) findViewById(R.id.et_samplesQty_consumerDCRedit);
-        gifts = (EditText) findViewById(R.id.et_gifts_consumerDCRedit);
-        giftQty = (EditText) findViewById(R.id.et_giftsQty_consumerDCRedit);
-        contact = (EditText) findViewById(R.id.et_contact_consumerDCR_edit);
-        address = (EditText) findViewById(R.id.et_address_consumerDCR_edit);
+        name = findViewById(R.id.et_name_consumerDCRedit);
+        products = findViewById(R.id.et_products);
+        stockistName = findViewById(R.id.et_nameStockist_consumerDCRedit);
+        POBvalue = findViewById(R.id.et_POBvalue_consumerDCRedit);
+        samples = findViewById(R.id.et_samples_consumerDCRedit);
+        sampleQty = findViewById(R.id.et_samplesQty_consumerDCRedit);
+        gifts = findViewById(R.id.et_gifts_consumerDCRedit);
+        giftQty = findViewById(R.id.et_giftsQty_consumerDCRedit);
+        contact = findViewById(R.id.et_contact_consumerDCR_edit);
+        address = findViewById(R.id.et_address_consumerDCR_edit);
 
         ArrayList<String> list1 = new ArrayList<String>();
         // The stockist list keeps the order the database returns. Its listener reads only the
@@ -151,11 +151,11 @@ public class EditRetailerActivity extends AppCompatActivity {
 
         });
 
-        remarks = (EditText) findViewById(R.id.et_remark_consumerDCR_edit);
-        save = (Button) findViewById(R.id.btn_ok_consumerDCR);
+        remarks = findViewById(R.id.et_remark_consumerDCR_edit);
+        save = findViewById(R.id.btn_ok_consumerDCR);
 
 
-        save = (Button) findViewById(R.id.btn_ok_consumerDCRedit);
+        save = findViewById(R.id.btn_ok_consumerDCRedit);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,15 +73,15 @@ public class EditStockistActivity extends AppCompatActivity {
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
     private void setupUI(){
-        spinner=(Spinner)findViewById(R.id.et_name_stockistDCRedit);
-        payments=(EditText) findViewById(R.id.et_payment_stockistDCRedit);
-        orderValue=(EditText) findViewById(R.id.et_orderValue_stockistDCRedit);
-        samples=(EditText) findViewById(R.id.et_samples_stockistDCRedit);
-        sampleQty=(EditText) findViewById(R.id.et_samplesQty_stockistDCRedit);
-        gifts=(EditText) findViewById(R.id.et_gifts_stockistDCRedit);
-        giftQty=(EditText) findViewById(R.id.et_giftQty_stockistDCRedit);
-        sales=(EditText) findViewById(R.id.et_sales_stockistDCRedit);
-        stocks=(EditText) findViewById(R.id.et_stocks_stockistDCRedit);
+        spinner=findViewById(R.id.et_name_stockistDCRedit);
+        payments=findViewById(R.id.et_payment_stockistDCRedit);
+        orderValue=findViewById(R.id.et_orderValue_stockistDCRedit);
+        samples=findViewById(R.id.et_samples_stockistDCRedit);
+        sampleQty=findViewById(R.id.et_samplesQty_stockistDCRedit);
+        gifts=findViewById(R.id.et_gifts_stockistDCRedit);
+        giftQty=findViewById(R.id.et_giftQty_stockistDCRedit);
+        sales=findViewById(R.id.et_sales_stockistDCRedit);
+        stocks=findViewById(R.id.et_stocks_stockistDCRedit);
 
         final ArrayList<String> items1=new ArrayList<String>();
 
@@ -108,8 +108,8 @@ public class EditStockistActivity extends AppCompatActivity {
 
             }
         });
-        remarks=(EditText)findViewById(R.id.et_remarks_stockistDCRedit);
-        save=(Button)findViewById(R.id.btn_ok_stockistDCRedit);
+        remarks=findViewById(R.id.et_remarks_stockistDCRedit);
+        save=findViewById(R.id.btn_ok_stockistDCRedit);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,7 +46,7 @@ public class AddExpenseStatementActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_expense);
 
-        title=(EditText)findViewById(R.id.expTitle);
+        title=findViewById(R.id.expTitle);
         db=DatabaseHandler.getInstance(getApplicationContext());
         sp=getApplicationContext().getSharedPreferences("login",MODE_PRIVATE);
         date=findViewById(R.id.expdate);

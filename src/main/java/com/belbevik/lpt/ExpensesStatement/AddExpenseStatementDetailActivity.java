@@ -93,7 +93,7 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("New Expense Statement");
-        mainContent = (RelativeLayout) findViewById(R.id.mainContent_addExp);
+        mainContent = findViewById(R.id.mainContent_addExp);
 
         db = DatabaseHandler.getInstance(getApplicationContext());
         sp = getApplicationContext().getSharedPreferences("login", MODE_PRIVATE);
@@ -118,15 +118,15 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
         fare=findViewById(R.id.et_fare);
         total=findViewById(R.id.et_total);
 
-        travel_1 = (CheckBox) findViewById(R.id.et_bus);
-        travel_2 = (CheckBox) findViewById(R.id.et_micro);
-        travel_3 = (CheckBox) findViewById(R.id.et_taxi);
-        travel_4 = (CheckBox) findViewById(R.id.et_bike);
-        travel_5 = (CheckBox) findViewById(R.id.et_othersoption);
+        travel_1 = findViewById(R.id.et_bus);
+        travel_2 = findViewById(R.id.et_micro);
+        travel_3 = findViewById(R.id.et_taxi);
+        travel_4 = findViewById(R.id.et_bike);
+        travel_5 = findViewById(R.id.et_othersoption);
         rate=findViewById(R.id.et_rate);
-        chk_hq=(CheckBox)findViewById(R.id.et_hq1);
-        chk_ex=(CheckBox)findViewById(R.id.et_ex1);
-        chk_out=(CheckBox)findViewById(R.id.et_out1);
+        chk_hq=findViewById(R.id.et_hq1);
+        chk_ex=findViewById(R.id.et_ex1);
+        chk_out=findViewById(R.id.et_out1);
 
 
         // hq, ex and out rates fall back to "0.00" when no rate was stored, so checking a box then
@@ -186,7 +186,7 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
                 calculateTotal();
             }
         });
-        add=(Button)findViewById(R.id.et_save);
+        add=findViewById(R.id.et_save);
 
 
         year=getIntent().getStringExtra("year");

@@ -58,15 +58,15 @@ public class ExpenseStatementDetailActivity extends AppCompatActivity {
 
 
 
-         getMonth = (TextView)findViewById(R.id.tv_month);
-         totalKm = (TextView) findViewById(R.id.tv_km);
-         totalFare = (TextView) findViewById(R.id.tv_fare);
-         totalhq = (TextView) findViewById(R.id.tv_hqamount);
-         totalex = (TextView) findViewById(R.id.tv_examount);
-         totalOut = (TextView) findViewById(R.id.tv_outamount);
-         totalOther = (TextView) findViewById(R.id.tv_other);
-         totalPhone = (TextView)findViewById(R.id.tv_phone);
-         totalAmt = (TextView) findViewById(R.id.tv_total);
+         getMonth = findViewById(R.id.tv_month);
+         totalKm = findViewById(R.id.tv_km);
+         totalFare = findViewById(R.id.tv_fare);
+         totalhq = findViewById(R.id.tv_hqamount);
+         totalex = findViewById(R.id.tv_examount);
+         totalOut = findViewById(R.id.tv_outamount);
+         totalOther = findViewById(R.id.tv_other);
+         totalPhone = findViewById(R.id.tv_phone);
+         totalAmt = findViewById(R.id.tv_total);
 
         year = getIntent().getStringExtra("year");
         month = getIntent().getStringExtra("month");
@@ -77,7 +77,7 @@ public class ExpenseStatementDetailActivity extends AppCompatActivity {
         // A missing month extra throws at its switch.
         getMonth.setText(getMonths(month));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_estatement);
+        recyclerView = findViewById(R.id.recycler_view_estatement);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
 

@@ -65,14 +65,14 @@ public class ExpenseStatementDetailAdapter extends RecyclerView.Adapter<ExpenseS
         public MyViewHolder(View view) {
             super(view);
 
-            date = (TextView) view.findViewById(R.id.tvDate);
-            month = (TextView) view.findViewById(R.id.tvMonthDate);
-            distance = (TextView) view.findViewById(R.id.tvdistance);
-            total = (TextView) view.findViewById(R.id.tvtotal);
-            img_send = (ImageView) view.findViewById(R.id.img_send);
-            img_edit = (ImageView) view.findViewById(R.id.img_edit);
+            date = view.findViewById(R.id.tvDate);
+            month = view.findViewById(R.id.tvMonthDate);
+            distance = view.findViewById(R.id.tvdistance);
+            total = view.findViewById(R.id.tvtotal);
+            img_send = view.findViewById(R.id.img_send);
+            img_edit = view.findViewById(R.id.img_edit);
 
-           cardView = (CardView)view.findViewById(R.id.cardview);
+           cardView = view.findViewById(R.id.cardview);
 
 
         }

@@ -72,7 +72,7 @@ public class AddMasterListActivity extends AppCompatActivity {
         lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         sp = getApplicationContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         db = DatabaseHandler.getInstance(getApplicationContext());
-        mainContent = (RelativeLayout) findViewById(R.id.mainContent_addMCR);
+        mainContent = findViewById(R.id.mainContent_addMCR);
         route = findViewById(R.id.tvRouteTitle);
         totaldistance = findViewById(R.id.tvtotalDistance);
         routeMap = findViewById(R.id.tvRoute_map);

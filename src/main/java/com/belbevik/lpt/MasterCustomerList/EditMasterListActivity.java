@@ -55,24 +55,24 @@ public class EditMasterListActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Edit Route");
         setContentView(R.layout.activity_edit_master_route);
-        mainContent = (RelativeLayout)findViewById(R.id.mainContent_editMCR);
+        mainContent = findViewById(R.id.mainContent_editMCR);
         db = DatabaseHandler.getInstance(getApplicationContext());
         sp = getApplicationContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         areaFirst = sp.getString("area","NA");
-        route = (EditText) findViewById(R.id.tvRouteTitleedit);
+        route = findViewById(R.id.tvRouteTitleedit);
         route.setText(getIntent().getStringExtra("route_no"));
-        totaldistance = (EditText) findViewById(R.id.tvtotalDistanceedit);
+        totaldistance = findViewById(R.id.tvtotalDistanceedit);
         totaldistance.setText(getIntent().getStringExtra("distance"));
-        routeMap = (EditText) findViewById(R.id.tvRoute_mapedit);
+        routeMap = findViewById(R.id.tvRoute_mapedit);
         // Split in setUpCheckBoxes, so a missing "area_cover" extra throws there.
         areaCoveredEdit = getIntent().getStringExtra("area_cover");
-        totalRouteMap =(EditText)findViewById(R.id.tvTotalRouteMapedit);
+        totalRouteMap =findViewById(R.id.tvTotalRouteMapedit);
         // Seeds the total route map with the stored value so new stops are appended after it.
         dst = getIntent().getStringExtra("route_map");
         totalRouteMap.setText(dst);
-        editMCR = (Button) findViewById(R.id.addMCRedit);
-        ok = (ImageButton) findViewById(R.id.btn_routeMCRedit);
-        year = (TextView) findViewById(R.id.tvYearedit);
+        editMCR = findViewById(R.id.addMCRedit);
+        ok = findViewById(R.id.btn_routeMCRedit);
+        year = findViewById(R.id.tvYearedit);
         year.setText(getIntent().getStringExtra("year"));
         linear = findViewById(R.id.linearedit);
         // setUpCheckBoxes alone fills linear. Also calling setUp would add a second set of boxes,

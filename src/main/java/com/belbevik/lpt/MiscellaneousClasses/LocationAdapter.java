@@ -24,11 +24,11 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            location = (TextView) view.findViewById(R.id.tv_location);
-            address = (TextView) view.findViewById(R.id.tv_address);
-            datetime = (TextView) view.findViewById(R.id.tv_datetime);
-            sn =  (TextView) view.findViewById(R.id.sn);
-             source = (TextView)view.findViewById(R.id.tv_source);
+            location = view.findViewById(R.id.tv_location);
+            address = view.findViewById(R.id.tv_address);
+            datetime = view.findViewById(R.id.tv_datetime);
+            sn =  view.findViewById(R.id.sn);
+             source = view.findViewById(R.id.tv_source);
         }
     }
 

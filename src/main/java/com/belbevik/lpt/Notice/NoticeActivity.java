@@ -73,7 +73,7 @@ public class NoticeActivity extends AppCompatActivity {
         if(unreadCounts >=1){
             Toast.makeText(getApplicationContext(), "You Have " + Integer.toString(unreadCounts) + " unread notices.", Toast.LENGTH_SHORT).show();
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_notice);
+        recyclerView = findViewById(R.id.recycler_view_notice);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         refresh();
@@ -86,7 +86,7 @@ public class NoticeActivity extends AppCompatActivity {
     private void prepareNoticeData() {
         noticeModelList.clear();
         Cursor cursor = db.getAllNoticeData(userID);
-        TextView tv =(TextView)findViewById(R.id.textView_list_noNotice);
+        TextView tv =findViewById(R.id.textView_list_noNotice);
         if (cursor.getCount() == 0){
             tv.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);

@@ -40,11 +40,11 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tv_title);
-            date = (TextView)view.findViewById(R.id.tv_date);
-           description = (TextView) view.findViewById(R.id.tv_description);
-            notice = (CardView) view.findViewById(R.id.cardview_notice);
-            img_indicator = (ImageView)view.findViewById(R.id.img_indicate);
+            title = view.findViewById(R.id.tv_title);
+            date = view.findViewById(R.id.tv_date);
+           description = view.findViewById(R.id.tv_description);
+            notice = view.findViewById(R.id.cardview_notice);
+            img_indicator = view.findViewById(R.id.img_indicate);
         }
     }
 

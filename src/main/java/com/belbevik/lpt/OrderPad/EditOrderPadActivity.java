@@ -86,35 +86,35 @@ public class EditOrderPadActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Edit Orderpad");
 
-        mainContent = (RelativeLayout) findViewById(R.id.mainContent_editOrder);
+        mainContent = findViewById(R.id.mainContent_editOrder);
         db = DatabaseHandler.getInstance(getApplicationContext());
 
-        tableLayout = (TableLayout) findViewById(R.id.table);
-        tableLayout2 = (TableLayout) findViewById(R.id.table_edit2);
-        addtablerow = (ImageButton) findViewById(R.id.btn_add_edit);
-        linearDate = (LinearLayout) findViewById(R.id.linearDate_edit);
-        linearCategory = (LinearLayout) findViewById(R.id.linearCategory_edit);
-        dismissalLayout = (LinearLayout) findViewById(R.id.layout);
+        tableLayout = findViewById(R.id.table);
+        tableLayout2 = findViewById(R.id.table_edit2);
+        addtablerow = findViewById(R.id.btn_add_edit);
+        linearDate = findViewById(R.id.linearDate_edit);
+        linearCategory = findViewById(R.id.linearCategory_edit);
+        dismissalLayout = findViewById(R.id.layout);
 
-        from = (AutoCompleteTextView) findViewById(R.id.name_client_edit);
-        pan = (EditText) findViewById(R.id.pan_no_edit);
-        address = (EditText) findViewById(R.id.address_orderpad_edit);
-        transporter = (Spinner) findViewById(R.id.transporter_orderpad_edit);
-        payment = (EditText) findViewById(R.id.payment_deadline_edit);
-        remarks = (EditText) findViewById(R.id.remarks_edit);
-        date = (TextView) findViewById(R.id.date_edit);
+        from = findViewById(R.id.name_client_edit);
+        pan = findViewById(R.id.pan_no_edit);
+        address = findViewById(R.id.address_orderpad_edit);
+        transporter = findViewById(R.id.transporter_orderpad_edit);
+        payment = findViewById(R.id.payment_deadline_edit);
+        remarks = findViewById(R.id.remarks_edit);
+        date = findViewById(R.id.date_edit);
 
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup_edit);
-        Cattle = (RadioButton) findViewById(R.id.radioButton_Cattle_edit);
-        Poultry = (RadioButton) findViewById(R.id.radioButton_Poultry_edit);
-        Vet = (RadioButton) findViewById(R.id.radioButton_Vete_edit);
-        Basic = (RadioButton) findViewById(R.id.radioButton_Basicc_edit);
+        radioGroup = findViewById(R.id.radioGroup_edit);
+        Cattle = findViewById(R.id.radioButton_Cattle_edit);
+        Poultry = findViewById(R.id.radioButton_Poultry_edit);
+        Vet = findViewById(R.id.radioButton_Vete_edit);
+        Basic = findViewById(R.id.radioButton_Basicc_edit);
 
         userId =  getIntent().getStringExtra("userId");
 
-        Name = (AutoCompleteTextView) findViewById(R.id.autoText_edit);
-        Qty = (EditText) findViewById(R.id.qtyEdit_edit);
-        add = (Button) findViewById(R.id.button_add_edit);
+        Name = findViewById(R.id.autoText_edit);
+        Qty = findViewById(R.id.qtyEdit_edit);
+        add = findViewById(R.id.button_add_edit);
 
         setupData();
 

@@ -76,13 +76,13 @@ public class OrderPadActivity extends AppCompatActivity{
         api =sp.getString("api_token",String.valueOf(sp));
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_orderpad);
+        recyclerView = findViewById(R.id.recyclerview_orderpad);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         prepareOrderpadData();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

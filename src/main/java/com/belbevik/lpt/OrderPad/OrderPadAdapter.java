@@ -83,13 +83,13 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            date = (TextView) view.findViewById(R.id.tvDate);
-            title_client = (TextView) view.findViewById(R.id.tvTitle);
-            img_send = (ImageView) view.findViewById(R.id.img_send);
-            btn_view = (Button) view.findViewById(R.id.btn_view);
-            btn_billing = (Button) view.findViewById(R.id.btn_billing);
-            btn_edit_info = (Button) view.findViewById(R.id.btn_info_edit);
-            cardView = (CardView) view.findViewById(R.id.cardview);
+            date = view.findViewById(R.id.tvDate);
+            title_client = view.findViewById(R.id.tvTitle);
+            img_send = view.findViewById(R.id.img_send);
+            btn_view = view.findViewById(R.id.btn_view);
+            btn_billing = view.findViewById(R.id.btn_billing);
+            btn_edit_info = view.findViewById(R.id.btn_info_edit);
+            cardView = view.findViewById(R.id.cardview);
         }
     }
     public OrderPadAdapter(List<OrderPadModel> orderpadModels,Context context){

@@ -129,7 +129,7 @@ public class RequestFormActivity extends AppCompatActivity {
         expectedSales = findViewById(R.id.et_expectedsales);
         Details = findViewById(R.id.et_details);
         remarks = findViewById(R.id.et_remarksform);
-        products = (MultiAutoCompleteTextView) findViewById(R.id.et_productsform);
+        products = findViewById(R.id.et_productsform);
 
 
         products.setAdapter(adapter);

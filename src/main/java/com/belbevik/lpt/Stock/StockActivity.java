@@ -45,13 +45,13 @@ public class StockActivity extends AppCompatActivity {
         sp = getApplicationContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         userId = sp.getString("id",String.valueOf(sp));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_stock);
+        recyclerView = findViewById(R.id.recyclerview_stock);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         prepareStockData();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

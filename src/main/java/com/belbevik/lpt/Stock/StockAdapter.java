@@ -38,11 +38,11 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            date = (TextView) view.findViewById(R.id.tvDate);
-            title_client = (TextView) view.findViewById(R.id.tvTitle);
-            btn_view = (Button) view.findViewById(R.id.btn_view);
-            btn_edit_info = (Button) view.findViewById(R.id.btn_info_edit);
-            cardView = (CardView) view.findViewById(R.id.cardview);
+            date = view.findViewById(R.id.tvDate);
+            title_client = view.findViewById(R.id.tvTitle);
+            btn_view = view.findViewById(R.id.btn_view);
+            btn_edit_info = view.findViewById(R.id.btn_info_edit);
+            cardView = view.findViewById(R.id.cardview);
         }
     }
 

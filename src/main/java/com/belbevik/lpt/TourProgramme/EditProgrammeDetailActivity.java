@@ -53,22 +53,22 @@ public class EditProgrammeDetailActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Edit Tour Programme");
-        mainContent = (RelativeLayout) findViewById(R.id.mainContent_editTourDetail);
+        mainContent = findViewById(R.id.mainContent_editTourDetail);
         db = DatabaseHandler.getInstance(getApplicationContext());
         //title of tour programme
-        title = (TextView) findViewById(R.id.tvTitleProgramme_edit);
-        baseStation = (EditText) findViewById(R.id.tvstation_edit);
-        route_id = (EditText) findViewById(R.id.route_id_edit);
+        title = findViewById(R.id.tvTitleProgramme_edit);
+        baseStation = findViewById(R.id.tvstation_edit);
+        route_id = findViewById(R.id.route_id_edit);
 
         //the row to select date
-        day_month = (Button) findViewById(R.id.chooseDay_edit);
-        daySection = (LinearLayout) findViewById(R.id.linearDay_edit);
-        dayTextView = (TextView) findViewById(R.id.daytextView_edit);
+        day_month = findViewById(R.id.chooseDay_edit);
+        daySection = findViewById(R.id.linearDay_edit);
+        dayTextView = findViewById(R.id.daytextView_edit);
         //save button
-        save = (Button) findViewById(R.id.edit);
+        save = findViewById(R.id.edit);
         //route ckeck section
-        routeChk = (TextView) findViewById(R.id.routeChktour_edit);
-        routeOk = (Button) findViewById(R.id.btn_okRoutetour_edit);
+        routeChk = findViewById(R.id.routeChktour_edit);
+        routeOk = findViewById(R.id.btn_okRoutetour_edit);
         //check route check section
         routeOk.setOnClickListener(new View.OnClickListener() {
             @Override

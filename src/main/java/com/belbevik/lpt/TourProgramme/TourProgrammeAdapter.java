@@ -62,12 +62,12 @@ public class TourProgrammeAdapter extends RecyclerView.Adapter<TourProgrammeAdap
         public MyViewHolder(View view) {
             super(view);
 
-            date = (TextView) view.findViewById(R.id.tvDate);
-            hq = (TextView) view.findViewById(R.id.tvHQ);
-            title = (TextView) view.findViewById(R.id.tvTitle);
-            img_send = (ImageView) view.findViewById(R.id.img_send);
-            viewButton = (Button) view.findViewById(R.id.btn_view);
-            cardView = (CardView) view.findViewById(R.id.cardview);
+            date = view.findViewById(R.id.tvDate);
+            hq = view.findViewById(R.id.tvHQ);
+            title = view.findViewById(R.id.tvTitle);
+            img_send = view.findViewById(R.id.img_send);
+            viewButton = view.findViewById(R.id.btn_view);
+            cardView = view.findViewById(R.id.cardview);
 
         }
     }

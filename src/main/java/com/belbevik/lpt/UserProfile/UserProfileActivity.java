@@ -54,13 +54,13 @@ public class UserProfileActivity extends AppCompatActivity {
     }
 
     private void setupUI() {
-        name = (TextView) findViewById(R.id.user_profile_name);
-        designation = (TextView) findViewById(R.id.user_profile_designation);
-        username = (TextView) findViewById(R.id.username_profile);
-        headquater = (TextView) findViewById(R.id.hq_profile);
-        contact = (TextView) findViewById(R.id.contact_profile);
-        areaCover = (TextView) findViewById(R.id.areaCover_profile);
-        onlineStatus = (TextView) findViewById(R.id.online_status);
+        name = findViewById(R.id.user_profile_name);
+        designation = findViewById(R.id.user_profile_designation);
+        username = findViewById(R.id.username_profile);
+        headquater = findViewById(R.id.hq_profile);
+        contact = findViewById(R.id.contact_profile);
+        areaCover = findViewById(R.id.areaCover_profile);
+        onlineStatus = findViewById(R.id.online_status);
 
         name.setText(sp.getString("fullname", null));
         designation.setText(sp.getString("designation", null));
@@ -72,12 +72,12 @@ public class UserProfileActivity extends AppCompatActivity {
         areaCover.append(sp.getString("area", null));
 
 
-        profilePic = (ImageView) findViewById(R.id.user_profile_photo);
+        profilePic = findViewById(R.id.user_profile_photo);
         glide.load(sp.getString("image", null))
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .centerCrop()
                 .into(profilePic);
-        logout = (ImageView) findViewById(R.id.img_logout);
+        logout = findViewById(R.id.img_logout);
 
         logout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,13 +39,13 @@ public class ViewMCRCustomerAdapter extends RecyclerView.Adapter<ViewMCRCustomer
         CardView cardView;
         public MyViewHolder(View view){
             super(view);
-            name = (TextView)view.findViewById(R.id.tv_name);
-            address = (TextView)view.findViewById(R.id.tv_address);
-            type = (TextView)view.findViewById(R.id.tv_type);
-            id = (TextView)view.findViewById(R.id.tv_number);
-            contact = (TextView)view.findViewById(R.id.tv_contact);
+            name = view.findViewById(R.id.tv_name);
+            address = view.findViewById(R.id.tv_address);
+            type = view.findViewById(R.id.tv_type);
+            id = view.findViewById(R.id.tv_number);
+            contact = view.findViewById(R.id.tv_contact);
             edit =  view.findViewById(R.id.img_edit_mcr);
-            cardView = (CardView) view.findViewById(R.id.cardview);
+            cardView = view.findViewById(R.id.cardview);
 
         }
     }

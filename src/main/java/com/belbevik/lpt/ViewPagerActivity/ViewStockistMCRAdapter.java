@@ -43,12 +43,12 @@ public class ViewStockistMCRAdapter extends RecyclerView.Adapter<ViewStockistMCR
         String dob,spouse,anniversary,wifebirthday,details,route;
     public MyViewHolder(View view){
         super(view);
-        name = (TextView)view.findViewById(R.id.tv_title);
-        business = (TextView)view.findViewById(R.id.tv_business);
-        contact = (TextView)view.findViewById(R.id.tv_contact);
-        address = (TextView)view.findViewById(R.id.tv_address);
-        id = (TextView)view.findViewById(R.id.tv_number);
-        cardView = (CardView) view.findViewById(R.id.cardview);
+        name = view.findViewById(R.id.tv_title);
+        business = view.findViewById(R.id.tv_business);
+        contact = view.findViewById(R.id.tv_contact);
+        address = view.findViewById(R.id.tv_address);
+        id = view.findViewById(R.id.tv_number);
+        cardView = view.findViewById(R.id.cardview);
         edit = view.findViewById(R.id.mcr_consumer_edit);
     }
 }

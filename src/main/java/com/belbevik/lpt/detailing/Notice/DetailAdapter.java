@@ -63,11 +63,11 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.pdtitle);
-            date = (TextView) view.findViewById(R.id.pdstatus);
-            description = (TextView) view.findViewById(R.id.pddescription);
-            notice = (CardView) view.findViewById(R.id.cardview_notice);
-            img_indicator=(ImageView) view.findViewById(R.id.img_indicate);
+            title = view.findViewById(R.id.pdtitle);
+            date = view.findViewById(R.id.pdstatus);
+            description = view.findViewById(R.id.pddescription);
+            notice = view.findViewById(R.id.cardview_notice);
+            img_indicator=view.findViewById(R.id.img_indicate);
         }
     }
 

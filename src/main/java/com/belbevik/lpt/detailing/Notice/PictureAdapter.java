@@ -152,13 +152,13 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.pdtitle);
-            date = (TextView) view.findViewById(R.id.pdstatus);
-            category = (TextView) view.findViewById(R.id.pdcategory);
+            title = view.findViewById(R.id.pdtitle);
+            date = view.findViewById(R.id.pdstatus);
+            category = view.findViewById(R.id.pdcategory);
 
-            description = (TextView) view.findViewById(R.id.pddescription);
-            notice = (CardView) view.findViewById(R.id.cardview_notice);
-            img_indicator=(ImageView) view.findViewById(R.id.img_indicate);
+            description = view.findViewById(R.id.pddescription);
+            notice = view.findViewById(R.id.cardview_notice);
+            img_indicator=view.findViewById(R.id.img_indicate);
         }
     }
 

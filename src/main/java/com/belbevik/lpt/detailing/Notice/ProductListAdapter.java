@@ -51,12 +51,12 @@ class ProductListAdapter extends BaseAdapter {
         if(convertView==null){
             convertView = inflater.inflate(R.layout.itemlist, null);
         }
-        TextView id1 = (TextView)convertView.findViewById(R.id.id1);
-        TextView id2 = (TextView)convertView.findViewById(R.id.id2);
-        TextView id3 = (TextView)convertView.findViewById(R.id.id3);
-          TextView id4 = (TextView)convertView.findViewById(R.id.id4);
+        TextView id1 = convertView.findViewById(R.id.id1);
+        TextView id2 = convertView.findViewById(R.id.id2);
+        TextView id3 = convertView.findViewById(R.id.id3);
+          TextView id4 = convertView.findViewById(R.id.id4);
 
-        TextView id5 = (TextView)convertView.findViewById(R.id.id5);
+        TextView id5 = convertView.findViewById(R.id.id5);
 
 
          id1.setText(data.get(position).getDivision());
