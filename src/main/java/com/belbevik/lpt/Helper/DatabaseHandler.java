@@ -641,13 +641,13 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         values.put(KEY_MONTH_TP, data.getMonth());
         values.put(KEY_YEAR_TP, data.getYear());
         values.put(USER_ID, data.getUserId());
-        int id = db.updateWithOnConflict(TABLE_TOUR_PROGRAMME,
+        int rowsUpdated = db.updateWithOnConflict(TABLE_TOUR_PROGRAMME,
                 values,
                 KEY_DAY_TP + " =?  AND " + KEY_MONTH_TP + " =?  AND " + KEY_YEAR_TP + " =?  AND " + USER_ID + " =?  ",
                 new String[]{data.getDay(), data.getMonth(), data.getYear(), data.getUserId()},
                 SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
-        return id;
+        return rowsUpdated;
     }
 
     /**
@@ -662,17 +662,17 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         Cursor cursor = db.rawQuery(selectQuery, new String[]{month, year, userId});
         if (cursor.moveToFirst()) {
             do {
-                AddProgrammeDetailModel project = new AddProgrammeDetailModel();
-                project.setId(cursor.getString(0));
-                project.setTitle(cursor.getString(1));
-                project.setDay(cursor.getString(2));
-                project.setBase_station(cursor.getString(3));
-                project.setRoute_id(cursor.getString(4));
-                project.setArea_cover(cursor.getString(5));
-                project.setMonth(cursor.getString(6));
-                project.setYear(cursor.getString(7));
-                project.setUserId(cursor.getString(8));
-                programList.add(project);
+                AddProgrammeDetailModel programmeDay = new AddProgrammeDetailModel();
+                programmeDay.setId(cursor.getString(0));
+                programmeDay.setTitle(cursor.getString(1));
+                programmeDay.setDay(cursor.getString(2));
+                programmeDay.setBase_station(cursor.getString(3));
+                programmeDay.setRoute_id(cursor.getString(4));
+                programmeDay.setArea_cover(cursor.getString(5));
+                programmeDay.setMonth(cursor.getString(6));
+                programmeDay.setYear(cursor.getString(7));
+                programmeDay.setUserId(cursor.getString(8));
+                programList.add(programmeDay);
             } while (cursor.moveToNext());
         }
         db.close();
@@ -686,14 +686,14 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         Cursor cursor = db.rawQuery(selectQuery, new String[]{month, year, userId});
         if (cursor.moveToFirst()) {
             do {
-                SendTourModel project = new SendTourModel();
-                project.setRoute_no(cursor.getString(4));
+                SendTourModel tourDay = new SendTourModel();
+                tourDay.setRoute_no(cursor.getString(4));
                 // Joins year (7), month (6) and day (2) as stored, with no zero padding added:
                 // month "3" and day "7" end in "-3-7".
-                project.setTour_date(cursor.getString(7) + "-" + cursor.getString(6) + "-" + cursor.getString(2));
-                project.setBase_station(cursor.getString(3));
-                project.setArea_covering(cursor.getString(5));
-                programList.add(project);
+                tourDay.setTour_date(cursor.getString(7) + "-" + cursor.getString(6) + "-" + cursor.getString(2));
+                tourDay.setBase_station(cursor.getString(3));
+                tourDay.setArea_covering(cursor.getString(5));
+                programList.add(tourDay);
             } while (cursor.moveToNext());
         }
         db.close();
@@ -740,13 +740,13 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         values.put(KEY_YEAR_TP, data.getYear());
         values.put(USER_ID, data.getUserId());
 
-        int id = db.updateWithOnConflict(TABLE_TOUR_PROGRAMME,
+        int rowsUpdated = db.updateWithOnConflict(TABLE_TOUR_PROGRAMME,
                 values,
                 KEY_ID + " =?  AND " + USER_ID + " =?  ",
                 new String[]{data.getId(), data.getUserId()},
                 SQLiteDatabase.CONFLICT_IGNORE);
         db.close();
-        return id;
+        return rowsUpdated;
     }
 
     //MCR
@@ -859,8 +859,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         Cursor cursor = db.rawQuery(selectQuery, new String[]{userId});
         if (cursor.moveToFirst()) {
             do {
-                String str = cursor.getString(0);
-                yearList.add(str);
+                yearList.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
 
@@ -903,14 +902,14 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         values.put(STATUS, route.getStatus());
         values.put(KEY_MCR_DATE, route.getDate());
         values.put(KEY_ROUTEN_STD_RATE, route.getStd_rate());
-        int id = db.updateWithOnConflict(TABLE_MCR,
+        int rowsUpdated = db.updateWithOnConflict(TABLE_MCR,
                 values,
                 KEY_MCR_ID + " = ? AND " + USER_ID + " = ?",
                 new String[]{route.getId(), route.getUserId()},
                 SQLiteDatabase.CONFLICT_IGNORE);
 
         db.close();
-        return id;
+        return rowsUpdated;
     }
 
     /**
@@ -1034,8 +1033,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         Cursor cursor = db.rawQuery(selectQuery, new String[]{userId});
         if (cursor.moveToFirst()) {
             do {
-                String str = cursor.getString(0);
-                yearList.add(str);
+                yearList.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
 
@@ -1095,17 +1093,17 @@ public class DatabaseHandler extends SQLiteOpenHelper{
      * row; index 2 is dcr_create_time.
      */
     public String gettimedcr(String date, String user_id) {
-        String str = "";
+        String createTime = "";
         String selectQuery = "SELECT  * FROM " + TABLE_DCR_Create + " WHERE " + USER_ID + " = ?  AND " + KEY_DATE_DCR + " = ? ";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{user_id, date});
         if (cursor.moveToFirst()) {
             do {
-                str = cursor.getString(2);
+                createTime = cursor.getString(2);
             } while (cursor.moveToNext());
         }
         db.close();
-        return str;
+        return createTime;
     }
 
 
@@ -1341,13 +1339,13 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         values.put(KEY_RATE_EXPENSE, expense.getRate());
         values.put(USER_ID, expense.getUserId());
         values.put(STATUS, expense.getStatus());
-        int id = db.updateWithOnConflict(TABLE_EXPENSES,
+        int rowsUpdated = db.updateWithOnConflict(TABLE_EXPENSES,
                 values,
                 KEY_EXPENSE_ID + " = ? AND " + USER_ID + "=? ",
                 new String[]{expense.getId(), expense.getUserId()},
                 SQLiteDatabase.CONFLICT_IGNORE);
         db.close();
-        return id;
+        return rowsUpdated;
     }
 
     public Cursor getExpenseListId() {
@@ -1682,7 +1680,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     public void createMCRStockist(SQLiteDatabase sqlDB) {
         // The stockist table reuses the consumer column names, so ConsumerMCRModel carries its
         // rows too.
-        String CREATE_MCRCONSUMER_TABLE = "CREATE TABLE " + TABLE_MCR_STOCKIST + " ("
+        String CREATE_MCRSTOCKIST_TABLE = "CREATE TABLE " + TABLE_MCR_STOCKIST + " ("
                 + KEY_MCRCONSUMER_ID + " INTEGER PRIMARY KEY,"
                 + KEY_CONSUMER_NAME + " TEXT,"
                 + KEY_BUSINESS_EXPECTED_CONSUMER + " TEXT,"
@@ -1698,7 +1696,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
                 + KEY_CONTACT_PERSON + " TEXT,"
                 + USER_ID + " TEXT"
                 + ")";
-        sqlDB.execSQL(CREATE_MCRCONSUMER_TABLE);
+        sqlDB.execSQL(CREATE_MCRSTOCKIST_TABLE);
     }
 
     public long addMCRStockist(ConsumerMCRModel consumer) {
@@ -1728,36 +1726,36 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     }
 
     public List<ConsumerMCRModel> getMCRStockistList(String route_no, String user_id, String year) {
-        List<ConsumerMCRModel> mcrConsumerList = new ArrayList<>();
+        List<ConsumerMCRModel> mcrStockistList = new ArrayList<>();
         String selectQuery = "SELECT * FROM " + TABLE_MCR_STOCKIST + " WHERE " + KEY_MCRN_ROUTE_NO_CUSTOMER + "=?  AND " + USER_ID + "=?  AND " + KEY_YEAR + "=? ";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{route_no, user_id, year});
         if (cursor.moveToFirst()) {
             do {
-                ConsumerMCRModel consumer = new ConsumerMCRModel();
-                consumer.setId(cursor.getString(cursor.getColumnIndex(KEY_MCRCONSUMER_ID)));
-                consumer.setName(cursor.getString(cursor.getColumnIndex(KEY_CONSUMER_NAME)));
-                consumer.setBusiness_expected(cursor.getString(cursor.getColumnIndex(KEY_BUSINESS_EXPECTED_CONSUMER)));
-                consumer.setAddress(cursor.getString(cursor.getColumnIndex(KEY_ADDRESS_CONSUMER)));
-                consumer.setContact(cursor.getString(cursor.getColumnIndex(KEY_CONTACT_CONSUMER)));
-                consumer.setDob(cursor.getString(cursor.getColumnIndex(KEY_DOB_CONSUMER)));
-                consumer.setSpouse(cursor.getString(cursor.getColumnIndex(KEY_SPOUSE_CONSUMER)));
-                consumer.setAnniversary(cursor.getString(cursor.getColumnIndex(KEY_ANNIVERSARY_CONSUMER)));
-                consumer.setWife_birthday(cursor.getString(cursor.getColumnIndex(KEY_WIFRBIRTHDAY_CONSUMER)));
-                consumer.setDetails(cursor.getString(cursor.getColumnIndex(KEY_DETAILS_CONSUMER)));
-                consumer.setRoute_no(cursor.getString(cursor.getColumnIndex(KEY_MCRN_ROUTE_NO_CUSTOMER)));
-                consumer.setUserId(cursor.getString(cursor.getColumnIndex(USER_ID)));
-                consumer.setYear(cursor.getString(cursor.getColumnIndex(KEY_YEAR)));
-                consumer.setContactperson(cursor.getString(cursor.getColumnIndex(KEY_CONTACT_PERSON)));
-                mcrConsumerList.add(consumer);
+                ConsumerMCRModel stockist = new ConsumerMCRModel();
+                stockist.setId(cursor.getString(cursor.getColumnIndex(KEY_MCRCONSUMER_ID)));
+                stockist.setName(cursor.getString(cursor.getColumnIndex(KEY_CONSUMER_NAME)));
+                stockist.setBusiness_expected(cursor.getString(cursor.getColumnIndex(KEY_BUSINESS_EXPECTED_CONSUMER)));
+                stockist.setAddress(cursor.getString(cursor.getColumnIndex(KEY_ADDRESS_CONSUMER)));
+                stockist.setContact(cursor.getString(cursor.getColumnIndex(KEY_CONTACT_CONSUMER)));
+                stockist.setDob(cursor.getString(cursor.getColumnIndex(KEY_DOB_CONSUMER)));
+                stockist.setSpouse(cursor.getString(cursor.getColumnIndex(KEY_SPOUSE_CONSUMER)));
+                stockist.setAnniversary(cursor.getString(cursor.getColumnIndex(KEY_ANNIVERSARY_CONSUMER)));
+                stockist.setWife_birthday(cursor.getString(cursor.getColumnIndex(KEY_WIFRBIRTHDAY_CONSUMER)));
+                stockist.setDetails(cursor.getString(cursor.getColumnIndex(KEY_DETAILS_CONSUMER)));
+                stockist.setRoute_no(cursor.getString(cursor.getColumnIndex(KEY_MCRN_ROUTE_NO_CUSTOMER)));
+                stockist.setUserId(cursor.getString(cursor.getColumnIndex(USER_ID)));
+                stockist.setYear(cursor.getString(cursor.getColumnIndex(KEY_YEAR)));
+                stockist.setContactperson(cursor.getString(cursor.getColumnIndex(KEY_CONTACT_PERSON)));
+                mcrStockistList.add(stockist);
             } while (cursor.moveToNext());
         }
         db.close();
-        return mcrConsumerList;
+        return mcrStockistList;
     }
 
     public List<ConsumerMCRModel> getallMCRStockistList(String user_id) {
-        List<ConsumerMCRModel> mcrConsumerList = new ArrayList<>();
+        List<ConsumerMCRModel> mcrStockistList = new ArrayList<>();
         // One row per stockist name. The remaining columns come from an unspecified row of each
         // group.
         String selectQuery = "SELECT * FROM " + TABLE_MCR_STOCKIST + " WHERE " + USER_ID + "=?  GROUP BY " + KEY_CONSUMER_NAME;
@@ -1765,26 +1763,26 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         Cursor cursor = db.rawQuery(selectQuery, new String[]{user_id});
         if (cursor.moveToFirst()) {
             do {
-                ConsumerMCRModel consumer = new ConsumerMCRModel();
-                consumer.setId(cursor.getString(cursor.getColumnIndex(KEY_MCRCONSUMER_ID)));
-                consumer.setName(cursor.getString(cursor.getColumnIndex(KEY_CONSUMER_NAME)));
-                consumer.setBusiness_expected(cursor.getString(cursor.getColumnIndex(KEY_BUSINESS_EXPECTED_CONSUMER)));
-                consumer.setAddress(cursor.getString(cursor.getColumnIndex(KEY_ADDRESS_CONSUMER)));
-                consumer.setContact(cursor.getString(cursor.getColumnIndex(KEY_CONTACT_CONSUMER)));
-                consumer.setDob(cursor.getString(cursor.getColumnIndex(KEY_DOB_CONSUMER)));
-                consumer.setSpouse(cursor.getString(cursor.getColumnIndex(KEY_SPOUSE_CONSUMER)));
-                consumer.setAnniversary(cursor.getString(cursor.getColumnIndex(KEY_ANNIVERSARY_CONSUMER)));
-                consumer.setWife_birthday(cursor.getString(cursor.getColumnIndex(KEY_WIFRBIRTHDAY_CONSUMER)));
-                consumer.setDetails(cursor.getString(cursor.getColumnIndex(KEY_DETAILS_CONSUMER)));
-                consumer.setRoute_no(cursor.getString(cursor.getColumnIndex(KEY_MCRN_ROUTE_NO_CUSTOMER)));
-                consumer.setUserId(cursor.getString(cursor.getColumnIndex(USER_ID)));
-                consumer.setYear(cursor.getString(cursor.getColumnIndex(KEY_YEAR)));
-                consumer.setContactperson(cursor.getString(cursor.getColumnIndex(KEY_CONTACT_PERSON)));
-                mcrConsumerList.add(consumer);
+                ConsumerMCRModel stockist = new ConsumerMCRModel();
+                stockist.setId(cursor.getString(cursor.getColumnIndex(KEY_MCRCONSUMER_ID)));
+                stockist.setName(cursor.getString(cursor.getColumnIndex(KEY_CONSUMER_NAME)));
+                stockist.setBusiness_expected(cursor.getString(cursor.getColumnIndex(KEY_BUSINESS_EXPECTED_CONSUMER)));
+                stockist.setAddress(cursor.getString(cursor.getColumnIndex(KEY_ADDRESS_CONSUMER)));
+                stockist.setContact(cursor.getString(cursor.getColumnIndex(KEY_CONTACT_CONSUMER)));
+                stockist.setDob(cursor.getString(cursor.getColumnIndex(KEY_DOB_CONSUMER)));
+                stockist.setSpouse(cursor.getString(cursor.getColumnIndex(KEY_SPOUSE_CONSUMER)));
+                stockist.setAnniversary(cursor.getString(cursor.getColumnIndex(KEY_ANNIVERSARY_CONSUMER)));
+                stockist.setWife_birthday(cursor.getString(cursor.getColumnIndex(KEY_WIFRBIRTHDAY_CONSUMER)));
+                stockist.setDetails(cursor.getString(cursor.getColumnIndex(KEY_DETAILS_CONSUMER)));
+                stockist.setRoute_no(cursor.getString(cursor.getColumnIndex(KEY_MCRN_ROUTE_NO_CUSTOMER)));
+                stockist.setUserId(cursor.getString(cursor.getColumnIndex(USER_ID)));
+                stockist.setYear(cursor.getString(cursor.getColumnIndex(KEY_YEAR)));
+                stockist.setContactperson(cursor.getString(cursor.getColumnIndex(KEY_CONTACT_PERSON)));
+                mcrStockistList.add(stockist);
             } while (cursor.moveToNext());
         }
         db.close();
-        return mcrConsumerList;
+        return mcrStockistList;
     }
 
     public Cursor getMCRStockistListId() {
@@ -2005,48 +2003,48 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         return a;
     }
 
-    // type is the arithmetic operator ("+" or "-") applied to the matching counter
-    public void updateDCRCount(String user_id, String status, String date, String type) {
+    // operator is the arithmetic operator ("+" or "-") applied to the matching counter
+    public void updateDCRCount(String user_id, String visitType, String date, String operator) {
         SQLiteDatabase db = this.getWritableDatabase();
-        int status1 = -1;
+        int counterIndex = -1;
         // Maps the visit label to a counter column. Labels must match exactly, including case.
         // "DOCTOR" and "VET" both change vet_count.
-        switch (status) {
+        switch (visitType) {
             case "VET":
-                status1 = 0;
+                counterIndex = 0;
                 break;
             case "PF/DF":
-                status1 = 1;
+                counterIndex = 1;
                 break;
             case "RETAILER":
-                status1 = 2;
+                counterIndex = 2;
                 break;
             case "STOCKIST":
-                status1 = 3;
+                counterIndex = 3;
                 break;
             case "DOCTOR":
-                status1 = 4;
+                counterIndex = 4;
                 break;
         }
         String sql = null;
 
-        switch (status1) {
+        switch (counterIndex) {
             case 0:
-                // type is pasted into the SQL text. "+" yields vet_count=vet_count+1 and "-"
+                // operator is pasted into the SQL text. "+" yields vet_count=vet_count+1 and "-"
                 // yields vet_count=vet_count-1. Only the date and user are bound as parameters.
-                sql = "UPDATE " + TABLE_DCR + " SET " + KEY_VET_COUNT_DCR + "=" + KEY_VET_COUNT_DCR + type + "1 WHERE " + KEY_DATE_DCR + "=? AND " + USER_ID + "=?";
+                sql = "UPDATE " + TABLE_DCR + " SET " + KEY_VET_COUNT_DCR + "=" + KEY_VET_COUNT_DCR + operator + "1 WHERE " + KEY_DATE_DCR + "=? AND " + USER_ID + "=?";
                 break;
             case 1:
-                sql = "UPDATE " + TABLE_DCR + " SET " + KEY_PFDF_COUNT_DCR + "=" + KEY_PFDF_COUNT_DCR + type + "1 WHERE " + KEY_DATE_DCR + "=? AND " + USER_ID + "=?";
+                sql = "UPDATE " + TABLE_DCR + " SET " + KEY_PFDF_COUNT_DCR + "=" + KEY_PFDF_COUNT_DCR + operator + "1 WHERE " + KEY_DATE_DCR + "=? AND " + USER_ID + "=?";
                 break;
             case 2:
-                sql = "UPDATE " + TABLE_DCR + " SET " + KEY_RETAILER_COUNT_DCR + "=" + KEY_RETAILER_COUNT_DCR + type + "1 WHERE " + KEY_DATE_DCR + "=? AND " + USER_ID + "=?";
+                sql = "UPDATE " + TABLE_DCR + " SET " + KEY_RETAILER_COUNT_DCR + "=" + KEY_RETAILER_COUNT_DCR + operator + "1 WHERE " + KEY_DATE_DCR + "=? AND " + USER_ID + "=?";
                 break;
             case 3:
-                sql = "UPDATE " + TABLE_DCR + " SET " + KEY_STOCKIST_COUNT_DCR + "=" + KEY_STOCKIST_COUNT_DCR + type + "1 WHERE " + KEY_DATE_DCR + "=? AND " + USER_ID + "=?";
+                sql = "UPDATE " + TABLE_DCR + " SET " + KEY_STOCKIST_COUNT_DCR + "=" + KEY_STOCKIST_COUNT_DCR + operator + "1 WHERE " + KEY_DATE_DCR + "=? AND " + USER_ID + "=?";
                 break;
             case 4:
-                sql = "UPDATE " + TABLE_DCR + " SET " + KEY_VET_COUNT_DCR + "=" + KEY_VET_COUNT_DCR + type + "1 WHERE " + KEY_DATE_DCR + "=? AND " + USER_ID + "=?";
+                sql = "UPDATE " + TABLE_DCR + " SET " + KEY_VET_COUNT_DCR + "=" + KEY_VET_COUNT_DCR + operator + "1 WHERE " + KEY_DATE_DCR + "=? AND " + USER_ID + "=?";
                 break;
         }
         // Matches the report by the "year-month-day" text that addDCR writes, so the caller's date
@@ -2071,13 +2069,13 @@ public class DatabaseHandler extends SQLiteOpenHelper{
                 // must parse as an integer, or parseInt throws NumberFormatException. Index 1 is
                 // the month and index 2 the day.
                 String date_split[] = date.split("-");
-                String day_month = converter.get_day_of_week(Integer.parseInt(date_split[2]));
-                String date_month = converter.get_nepali_month(Integer.parseInt(date_split[1]));
-                DateInfoModelClass date_class = new DateInfoModelClass(Integer.parseInt(date_split[0]), Integer.parseInt(date_split[1]), Integer.parseInt(date_split[2]), day_month, date_month, 0);
+                String dayName = converter.get_day_of_week(Integer.parseInt(date_split[2]));
+                String monthName = converter.get_nepali_month(Integer.parseInt(date_split[1]));
+                DateInfoModelClass date_class = new DateInfoModelClass(Integer.parseInt(date_split[0]), Integer.parseInt(date_split[1]), Integer.parseInt(date_split[2]), dayName, monthName, 0);
                 // Columns are read by position in createDCR's order: id, title, date, worked_with,
                 // route_no, town_covered, the four counts, user_id, status.
-                DCRModel month = new DCRModel(cursor.getString(0), cursor.getString(1), date_class, cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8), cursor.getInt(9), cursor.getString(10), cursor.getString(11));
-                dcrList.add(month);
+                DCRModel dcr = new DCRModel(cursor.getString(0), cursor.getString(1), date_class, cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8), cursor.getInt(9), cursor.getString(10), cursor.getString(11));
+                dcrList.add(dcr);
             } while (cursor.moveToNext());
         }
         db.close();
@@ -2405,13 +2403,13 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         String selectQuery = "SELECT " + KEY_AREACOVERED_ROUTELIST + " FROM " + TABLE_ROUTE_LIST + " WHERE " + KEY_YEAR_ROUTELIST + "= ? AND " + KEY_USER_ID + "= ? AND " + KEY_ROUTENO_ROUTELIST + "= ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(year), String.valueOf(user_id), String.valueOf(route_no)});
-        String str = null;
+        String areaCovered = null;
 
         if (cursor.moveToFirst()) {
-            str = cursor.getString(0);
+            areaCovered = cursor.getString(0);
         }
         db.close();
-        return str;
+        return areaCovered;
     }
 
     public String getDistance(String user_id, String route_no, String year) {
@@ -2420,13 +2418,13 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         String selectQuery = "SELECT " + KEY_TOTALDISTANCE_ROUTELIST + " FROM " + TABLE_ROUTE_LIST + " WHERE " + KEY_YEAR_ROUTELIST + "= ? AND " + KEY_USER_ID + "= ? AND " + KEY_ROUTENO_ROUTELIST + "= ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(year), String.valueOf(user_id), String.valueOf(route_no)});
-        String str = null;
+        String distance = null;
 
         if (cursor.moveToFirst()) {
-            str = cursor.getString(0);
+            distance = cursor.getString(0);
         }
         db.close();
-        return str;
+        return distance;
     }
 
     public String getStdRate(String user_id, String route_no, String year) {
@@ -2434,13 +2432,13 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         String selectQuery = "SELECT " + KEY_ROUTEN_STD_RATE + " FROM " + TABLE_ROUTE_LIST + " WHERE " + KEY_YEAR_ROUTELIST + "= ? AND " + KEY_USER_ID + "= ? AND " + KEY_ROUTENO_ROUTELIST + "= ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(year), String.valueOf(user_id), String.valueOf(route_no)});
-        String str = null;
+        String stdRate = null;
 
         if (cursor.moveToFirst()) {
-            str = cursor.getString(0);
+            stdRate = cursor.getString(0);
         }
         db.close();
-        return str;
+        return stdRate;
     }
 
 
@@ -2549,31 +2547,31 @@ public class DatabaseHandler extends SQLiteOpenHelper{
      * only the first matching order.
      */
     public OrderPadModel getOrderPadsingle(String user_id, String date, String title) {
-        OrderPadModel orderPadModel1 = new OrderPadModel();
+        OrderPadModel orderPad = new OrderPadModel();
         String selectQuery = "SELECT * FROM " + TABLE_ORDERPAD + " WHERE " + USER_ID + " =?  AND " + KEY_ORDERPAD_DATE + " =? AND " + KEY_ORDERPAD_CLIENT + " =? LIMIT 1";
         SQLiteDatabase db = this.getWritableDatabase();
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{user_id, date, title});
         if (cursor.moveToFirst()) {
             do {
-                orderPadModel1 = new OrderPadModel();
-                orderPadModel1.setId(cursor.getString(0));
-                orderPadModel1.setDate(cursor.getString(1));
-                orderPadModel1.setTitle_client(cursor.getString(2));
-                orderPadModel1.setBill_no(cursor.getString(3));
-                orderPadModel1.setPan(cursor.getString(4));
-                orderPadModel1.setAddress(cursor.getString(5));
-                orderPadModel1.setTransporter(cursor.getString(6));
-                orderPadModel1.setUserId(cursor.getString(7));
-                orderPadModel1.setStatus(cursor.getString(8));
-                orderPadModel1.setRemarks(cursor.getString(9));
-                orderPadModel1.setPayment(cursor.getString(10));
+                orderPad = new OrderPadModel();
+                orderPad.setId(cursor.getString(0));
+                orderPad.setDate(cursor.getString(1));
+                orderPad.setTitle_client(cursor.getString(2));
+                orderPad.setBill_no(cursor.getString(3));
+                orderPad.setPan(cursor.getString(4));
+                orderPad.setAddress(cursor.getString(5));
+                orderPad.setTransporter(cursor.getString(6));
+                orderPad.setUserId(cursor.getString(7));
+                orderPad.setStatus(cursor.getString(8));
+                orderPad.setRemarks(cursor.getString(9));
+                orderPad.setPayment(cursor.getString(10));
 
             } while (cursor.moveToNext());
         }
 
         db.close();
-        return orderPadModel1;
+        return orderPad;
     }
 
     public Cursor getOrderPadId() {
@@ -2619,12 +2617,12 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         values.put(KEY_ORDERPAD_REMARKS, data.getRemarks());
         values.put(KEY_ORDERPAD_PAYMENT, data.getPayment());
 
-        long id = db.update(TABLE_ORDERPAD,
+        long rowsUpdated = db.update(TABLE_ORDERPAD,
                 values,
                 KEY_ORDERPAD_BILLNO + " = ? AND " + KEY_ORDERPAD_ID + " =?  AND " + USER_ID + " =? ",
                 new String[]{data.getBill_no(), data.getId(), data.getUserId()});
         db.close();
-        return id;
+        return rowsUpdated;
     }
 
     /**
@@ -2831,11 +2829,11 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         SQLiteDatabase db = this.getWritableDatabase();
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{name});
-        String str = "NA";
+        String itemId = "NA";
         if (cursor.moveToFirst())
-            str = cursor.getString(cursor.getColumnIndex(KEY_ORDERPAD_ITEMS_ID));
+            itemId = cursor.getString(cursor.getColumnIndex(KEY_ORDERPAD_ITEMS_ID));
         db.close();
-        return str;
+        return itemId;
     }
 
     //get all order pad items
@@ -2865,8 +2863,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     public int deleteALLOrderpadItems() {
         // Removes every item. Returns the number of rows removed and leaves the connection open.
         SQLiteDatabase db = this.getWritableDatabase();
-        int a = db.delete(TABLE_ORDER_ITEMS_LIST, null, null);
-        return a;
+        return db.delete(TABLE_ORDER_ITEMS_LIST, null, null);
     }
 
     //Notice List
@@ -2897,7 +2894,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             return false;
         }
 
-        if ((int) result == -1)
+        if (result == -1)
             return false;
         else
             return true;
@@ -2958,8 +2955,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
      */
     public int deleteANoticeData() {
         SQLiteDatabase db = this.getWritableDatabase();
-        int a = db.delete(TABLE_NOTICE, null, null);
-        return a;
+        return db.delete(TABLE_NOTICE, null, null);
     }
 
     /**
@@ -2968,8 +2964,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
      */
     public int deleteoneNoticeData(String dateTime){
         SQLiteDatabase db = this.getWritableDatabase();
-        int a = db.delete(TABLE_NOTICE,KEY_DATE_TIME + " =?", new String[]{dateTime});
-        return a;
+        return db.delete(TABLE_NOTICE,KEY_DATE_TIME + " =?", new String[]{dateTime});
     }
 
     private void createGrabLocation(SQLiteDatabase sqlDB) {
@@ -3151,7 +3146,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
      * Newest first by date text, read by position in createStockData's order.
      */
     public List<StockModel> getStock(String user_id) {
-        List<StockModel> orderList = new ArrayList<>();
+        List<StockModel> stockList = new ArrayList<>();
         String selectQuery = "SELECT * FROM " + TABLE_STOCK + " WHERE " + USER_ID + " =? ORDER BY " + KEY_STOCK_DATE + " DESC";
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -3169,11 +3164,11 @@ public class DatabaseHandler extends SQLiteOpenHelper{
                 stockModel.setUserId(cursor.getString(7));
                 stockModel.setStatus(cursor.getString(8));
                 stockModel.setRemarks(cursor.getString(9));
-                orderList.add(stockModel);
+                stockList.add(stockModel);
             } while (cursor.moveToNext());
         }
         db.close();
-        return orderList;
+        return stockList;
     }
 
     public Cursor getStockId() {
@@ -3217,12 +3212,12 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         values.put(STATUS, stockModel.getStatus());
         values.put(KEY_STOCK_REMARKS, stockModel.getRemarks());
 
-        long id = db.update(TABLE_STOCK,
+        long rowsUpdated = db.update(TABLE_STOCK,
                 values,
                 KEY_STOCK_BILLNO + " = ? AND " + KEY_STOCK_ID + " =?  AND " + USER_ID + " =? ",
                 new String[]{stockModel.getBill_no(), stockModel.getId(), stockModel.getUserId()});
         db.close();
-        return id;
+        return rowsUpdated;
     }
 
     /**
@@ -3255,28 +3250,28 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     }
 
     public List<StockDetailModel> getStockDetail(String bill_no, String user_id) {
-        List<StockDetailModel> orderList = new ArrayList<>();
+        List<StockDetailModel> stockDetailList = new ArrayList<>();
         String selectQuery = "SELECT * FROM " + TABLE_STOCK_DETAIL + " WHERE " + KEY_STOCK_DETAIL_BILLNO + " =?  AND " + USER_ID + " =? ";
         SQLiteDatabase db = this.getWritableDatabase();
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{bill_no, user_id});
         if (cursor.moveToFirst()) {
             do {
-                StockDetailModel order = new StockDetailModel();
-                order.setId(cursor.getString(0));
-                order.setDate(cursor.getString(1));
-                order.setBill_no(cursor.getString(2));
-                order.setItemName(cursor.getString(3));
-                order.setItemQty(cursor.getString(4));
-                order.setUserId(cursor.getString(5));
-                order.setCategory(cursor.getString(6));
-                order.setItemId(cursor.getString(7));
-                orderList.add(order);
+                StockDetailModel stockDetail = new StockDetailModel();
+                stockDetail.setId(cursor.getString(0));
+                stockDetail.setDate(cursor.getString(1));
+                stockDetail.setBill_no(cursor.getString(2));
+                stockDetail.setItemName(cursor.getString(3));
+                stockDetail.setItemQty(cursor.getString(4));
+                stockDetail.setUserId(cursor.getString(5));
+                stockDetail.setCategory(cursor.getString(6));
+                stockDetail.setItemId(cursor.getString(7));
+                stockDetailList.add(stockDetail);
             } while (cursor.moveToNext());
         }
 
         db.close();
-        return orderList;
+        return stockDetailList;
     }
 
     public Cursor getStockDetailId() {
