@@ -110,14 +110,14 @@ public class LoginActivity extends AppCompatActivity {
                     progressDialog.setMessage("Logging In...");
                     progressDialog.show();
 
-                    getJsonObject();
+                    sendLoginRequest();
                 }
             }
         });
     }
 
 
-    private void getJsonObject() {
+    private void sendLoginRequest() {
 
         // Reads the fields again; this runs synchronously from the click handler, so these are the
         // values that were just validated.

@@ -19,7 +19,7 @@ import com.belbevik.lpt.R;
  * login.
  */
 public class SecondarySalesActivity extends AppCompatActivity {
-    private WebView loginWebview;
+    private WebView reportWebView;
     String userID, api, headquater;
     SharedPreferences sp;
     String URL = "https://app.company.example/report/secondary-stock/";
@@ -50,15 +50,15 @@ public class SecondarySalesActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Acme Health - Secondary Stock");
 
-        loginWebview = findViewById(R.id.webview);
+        reportWebView = findViewById(R.id.webview);
         // A plain WebViewClient keeps link navigation inside this view instead of handing it to an
         // external browser.
-        loginWebview.setWebViewClient(new WebViewClient());
+        reportWebView.setWebViewClient(new WebViewClient());
 
-        loginWebview.getSettings().setLoadsImagesAutomatically(true);
-        loginWebview.getSettings().setJavaScriptEnabled(true);
-        loginWebview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        loginWebview.loadUrl(URL);
+        reportWebView.getSettings().setLoadsImagesAutomatically(true);
+        reportWebView.getSettings().setJavaScriptEnabled(true);
+        reportWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        reportWebView.loadUrl(URL);
 
 
     }

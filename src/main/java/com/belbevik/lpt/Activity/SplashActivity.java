@@ -134,11 +134,11 @@ public class SplashActivity extends AppCompatActivity {
                     JSONArray array= response.getJSONArray("notice");
                     for (int i=0; i<array.length(); i++){
 
-                        JSONObject jsonObjectLocation = array.getJSONObject(i);
+                        JSONObject noticeJson = array.getJSONObject(i);
 
-                        String date = jsonObjectLocation.getString("date");
-                        String title = jsonObjectLocation.getString("title");
-                        String message = jsonObjectLocation.getString("message");
+                        String date = noticeJson.getString("date");
+                        String title = noticeJson.getString("title");
+                        String message = noticeJson.getString("message");
 
                         // Update the stored notice when it cannot be inserted
                         if(!db.insertNoticeData(title, message, date, userID, 0)){

@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment {
     private DateInfoModelClass todayComplete;
 
     LinearLayout dashboard;
-    int noticeseennumber = 1;
+    int unreadNoticeCount = 1;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,11 +109,11 @@ public class HomeFragment extends Fragment {
         Animation fadingAnimation = AnimationUtils.loadAnimation(view.getContext(),R.anim.fadein);
         dashboard.startAnimation(fadingAnimation);
         //get db count
-        noticeseennumber = db.getNoticeCounts(userID);
+        unreadNoticeCount = db.getNoticeCounts(userID);
 
         // If the stored notice count for this user is at least 1, the notices screen opens on its
         // own. This happens every time this view is created, not only once.
-        if (noticeseennumber >= 1){
+        if (unreadNoticeCount >= 1){
             Animation fadeAnimation = AnimationUtils.loadAnimation(view.getContext(),R.anim.fade);
             cv_notices.startAnimation(fadeAnimation);
             // The 200 ms delay lets the fade animation show before the new activity covers it.
