@@ -52,8 +52,8 @@ public class AddExpenseStatementActivity extends AppCompatActivity {
         date=findViewById(R.id.expdate);
         today=new DateClass();
 
-        // Year and Month start as today's values and are changed only by the picker's wheel
-        // listeners.
+        // Year and Month start as today's values and are changed only in the picker dialog (wheel
+        // listeners, and Cancel restores them).
         todayComplete=today.getCurrentDate();
         Year= String.valueOf(todayComplete.getYear());
         Month=todayComplete.getMonthName();

@@ -39,11 +39,11 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
     int idd;
     private DatabaseHandler db;
     EditText hq,ex,phone,out,others,bills_details,rate;
-    CheckBox travel_1;
-    CheckBox travel_2;
-    CheckBox travel_3;
-    CheckBox travel_4;
-    CheckBox travel_5;
+    CheckBox travelBus;
+    CheckBox travelMicro;
+    CheckBox travelTaxi;
+    CheckBox travelBike;
+    CheckBox travelOther;
     private CheckBox checkBox;
     TextView fare,total;
     static TextView distance;
@@ -118,11 +118,11 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
         fare=findViewById(R.id.et_fare);
         total=findViewById(R.id.et_total);
 
-        travel_1 = findViewById(R.id.et_bus);
-        travel_2 = findViewById(R.id.et_micro);
-        travel_3 = findViewById(R.id.et_taxi);
-        travel_4 = findViewById(R.id.et_bike);
-        travel_5 = findViewById(R.id.et_othersoption);
+        travelBus = findViewById(R.id.et_bus);
+        travelMicro = findViewById(R.id.et_micro);
+        travelTaxi = findViewById(R.id.et_taxi);
+        travelBike = findViewById(R.id.et_bike);
+        travelOther = findViewById(R.id.et_othersoption);
         rate=findViewById(R.id.et_rate);
         chk_hq=findViewById(R.id.et_hq1);
         chk_ex=findViewById(R.id.et_ex1);
@@ -227,7 +227,7 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
 
         // selectedDay starts as today's padded day, e.g. "07", while month comes from the intent,
         // so the title pairs the intent's month with today's day.
-        selectedDay = String.valueOf(day);
+        selectedDay = day;
         dayTextView.setText(selectedDay);
         title.setText(dateConverter.get_nepali_month(Integer.parseInt(month)) + " " + selectedDay);
         noDaysInMonths(year);
@@ -645,24 +645,24 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
         if(!route.getText().toString().equals("")){
             // Route name, distance and standard rate are looked up per user, route number and
             // year. A null result means no match for that combination.
-            String checkRoute = db.getRouteList(userId, route.getText().toString(), year);
-            if(checkRoute == null){
+            String routeName = db.getRouteList(userId, route.getText().toString(), year);
+            if(routeName == null){
                 Toast.makeText(this, "Route number doesn't exists", Toast.LENGTH_SHORT).show();
                 routeChk.setText("");
             }else{
-                routeChk.setText(checkRoute);
+                routeChk.setText(routeName);
             }
-            String getDistance = db.getDistance(userId,route.getText().toString(),year);
-            if(getDistance == null){
+            String routeDistance = db.getDistance(userId,route.getText().toString(),year);
+            if(routeDistance == null){
                 Toast.makeText(this, "Route number doesn't exists", Toast.LENGTH_SHORT).show();
             }else{
-                distance.setText(getDistance);
+                distance.setText(routeDistance);
             }
-            String getStdRate = db.getStdRate(userId,route.getText().toString(),year);
-            if(getStdRate == null){
+            String stdRate = db.getStdRate(userId,route.getText().toString(),year);
+            if(stdRate == null){
                 Toast.makeText(this, "Route number doesn't exists", Toast.LENGTH_SHORT).show();
             }else{
-                fare.setText(getStdRate);
+                fare.setText(stdRate);
             }
         }else{
             Toast.makeText(this, "Please set tour programme first or type route no", Toast.LENGTH_SHORT).show();
@@ -673,7 +673,7 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String title_string=routeChk.getText().toString();
+                String areaCover=routeChk.getText().toString();
                 StringBuilder stringBuilder = null;
 
                 // join the texts of the checked travel mode boxes with commas
@@ -730,7 +730,7 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
                     otherEx="0.00";
                 }
                 String fare_string=fare.getText().toString();
-                String billno=bills_details.getText().toString();
+                String billDetails=bills_details.getText().toString();
                 String total_string=total.getText().toString();
                 // The id is taken before the fields are checked, so a rejected save still reads
                 // the expense table once.
@@ -739,7 +739,7 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
                 // stringBuilder is still null when no travel mode box is checked, so that case
                 // counts as a missing required field. routeChk is empty when setUp found no route
                 // name, so saving needs a route confirmed with the OK button.
-                if(fare.getText().toString().equals("") || title.getText().toString().equals("") || title_string==null ||stringBuilder==null || route.getText().toString().equals("") ||distance.getText().toString().equals("")
+                if(fare.getText().toString().equals("") || title.getText().toString().equals("") || areaCover==null ||stringBuilder==null || route.getText().toString().equals("") ||distance.getText().toString().equals("")
                         || bills_details.getText().toString().equals("")  || routeChk.getText().toString().equals("")  ){
                     Toast.makeText(getApplicationContext(),"Please fill all required field!!",Toast.LENGTH_SHORT).show();
                 }else{
@@ -748,7 +748,7 @@ public class AddExpenseStatementDetailActivity extends AppCompatActivity {
                     if(Integer.parseInt(year + month + route_date) > todayComplete.getYear() * 10000 + todayComplete.getMonth() * 100 + todayComplete.getDay()){
                         Toast.makeText(getApplicationContext(),"You cannot select future dates!",Toast.LENGTH_SHORT).show();
                     }else {
-                        ExpenseStatementDetailModel expense = new ExpenseStatementDetailModel(id, header, year, month, route_date, route_no, title_string, distance_travel, stringBuilder.toString(), fare_string, hqEx, exEx, outEx, otherEx, total_string, billno, phoneEx, rate.getText().toString(), userId, status);
+                        ExpenseStatementDetailModel expense = new ExpenseStatementDetailModel(id, header, year, month, route_date, route_no, areaCover, distance_travel, stringBuilder.toString(), fare_string, hqEx, exEx, outEx, otherEx, total_string, billDetails, phoneEx, rate.getText().toString(), userId, status);
                         long p = db.addExpense(expense);
                         // A return of -1 means the insert did not happen, and the dialog reports
                         // it as an existing statement for the day. "Retry" only closes the dialog

@@ -7,7 +7,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -52,7 +51,7 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
     private String userId;
     private DatabaseHandler db;
     EditText route;
-    String getId;
+    String expenseId;
     private String exEx;
     private String outEx;
     private String hqEx;
@@ -66,7 +65,7 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
     TextView routeChk;
     LinearLayout travelmodes;
     private String[] AreaCover;
-    String year, month, areaCover, travelmode, userID;
+    String year, month, areaCover, travelmode, rowUserId;
     private String[] noOfDays;
     private String []dayArray;
     private String selectedDay;
@@ -465,11 +464,11 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
      * */
 
     public void createFirst() {
-        getId = getIntent().getStringExtra("id");
+        expenseId = getIntent().getStringExtra("id");
         title.setText(getIntent().getStringExtra("title"));
         year=getIntent().getStringExtra("year");
         month=getIntent().getStringExtra("month");
-        userID=getIntent().getStringExtra("userId");
+        rowUserId=getIntent().getStringExtra("userId");
         selectedDay=getIntent().getStringExtra("day");
         dayTextView.setText(selectedDay);
 
@@ -761,13 +760,13 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
                         && !bills_details.getText().toString().equals("") && !routeChk.getText().toString().equals("")) {
                     // The last argument, "0", is the status passed with the updated row.
                     ExpenseStatementDetailModel
-                            statement1 = new ExpenseStatementDetailModel(getId,Title,Year, Month, Day, RouteNo, Route,
+                            expense = new ExpenseStatementDetailModel(expenseId,Title,Year, Month, Day, RouteNo, Route,
                             distance_travel, travelMode.toString(), Fare, hqEx, exEx, outEx,
                             otherEx, Total, Bill_Details, phoneEx, Rate, getIntent().getStringExtra("userId"), String.valueOf(0));
 
                                 // A result of 0 from updateExpense shows the "already exists"
                                 // dialog.
-                                if (db.updateExpense(statement1) == 0) {
+                                if (db.updateExpense(expense) == 0) {
                                     AlertDialog.Builder dialogAlert = new AlertDialog.Builder(EditExpenseStatementDetailActivity.this);
                                     dialogAlert.setMessage("Expense Statement for this day already Exists,\n you may edit it!");
                                     dialogAlert.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -788,7 +787,7 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Expense Statement updated!", Toast.LENGTH_SHORT).show();
 
                     // The status reset uses the ids that ExpenseStatementDetailActivity holds in
-                    // static fields, not getId from this intent.
+                    // static fields, not expenseId from this intent.
                     db.updateStatusExpense(ExpenseStatementDetailActivity.idd, String.valueOf(0), ExpenseStatementDetailActivity.useridd);
                                 EditExpenseStatementDetailActivity.this.finish();
                                 }
@@ -806,18 +805,17 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
     public void setUpCheckBoxes() {
         if (!route.getText().toString().equals("")) {
             // Only routeChk is refreshed here. The distance keeps the value passed in the intent.
-            String result = db.getRouteList(userID, route.getText().toString(), year);
+            String result = db.getRouteList(rowUserId, route.getText().toString(), year);
             if (result != null) {
                 routeChk.setText(result);
             }
         }
         if(travelmode!=null) {
-            ViewGroup group = travelmodes;
             // The stored travel mode is a comma-joined list of checkbox labels, as built in
             // saveData. Matching is by exact label text.
             List<String> travelList = Arrays.asList(travelmode.split(","));
-            for (int j = 0; j < group.getChildCount(); j++) {
-                CheckBox myCheck = (CheckBox) group.getChildAt(j);
+            for (int j = 0; j < travelmodes.getChildCount(); j++) {
+                CheckBox myCheck = (CheckBox) travelmodes.getChildAt(j);
 
                 if (travelList.contains(myCheck.getText().toString())) {
                     myCheck.setChecked(true);
@@ -836,13 +834,12 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
     public void setUp() {
         if (!route.getText().toString().equals("")) {
             {
-                String result = db.getRouteList(userID, route.getText().toString(), year);
+                String result = db.getRouteList(rowUserId, route.getText().toString(), year);
                 if (result != null) {
                     routeChk.setText(result);
-                    String areaCoverae;
-                    areaCoverae = db.getDistance(userID, route.getText().toString(), year);
-                    if (areaCoverae != null) {
-                        distance.setText(areaCoverae);
+                    String routeDistance = db.getDistance(rowUserId, route.getText().toString(), year);
+                    if (routeDistance != null) {
+                        distance.setText(routeDistance);
                     }
                 }
                 else
@@ -864,8 +861,8 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
      * or parseInt or setValue fails.
      */
     public void buildpicker(){
-        AlertDialog.Builder numberDays = new AlertDialog.Builder(this);
-        numberDays.setTitle("Select Day: ");
+        AlertDialog.Builder dayPickerDialog = new AlertDialog.Builder(this);
+        dayPickerDialog.setTitle("Select Day: ");
 
         //layout for number picker
         final NumberPicker numberpick = new NumberPicker(this);
@@ -890,7 +887,7 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
             }
         });
 
-        numberDays.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        dayPickerDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -903,7 +900,7 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
             }
         });
 
-        numberDays.setNegativeButton("Cancel",new DialogInterface.OnClickListener(){
+        dayPickerDialog.setNegativeButton("Cancel",new DialogInterface.OnClickListener(){
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -913,10 +910,10 @@ public class EditExpenseStatementDetailActivity extends AppCompatActivity {
         });
 
 
-        numberDays.setView(numberpick);
-        numberDays.setCancelable(false);
-        numberDays.create();
-        numberDays.show();
+        dayPickerDialog.setView(numberpick);
+        dayPickerDialog.setCancelable(false);
+        dayPickerDialog.create();
+        dayPickerDialog.show();
     }
 
 

@@ -41,7 +41,7 @@ public class ExpenseStatementDetailActivity extends AppCompatActivity {
      */
     static String idd, useridd;
     String year, month;
-    TextView getMonth;
+    TextView monthLabel;
 
 
 
@@ -58,7 +58,7 @@ public class ExpenseStatementDetailActivity extends AppCompatActivity {
 
 
 
-         getMonth = findViewById(R.id.tv_month);
+         monthLabel = findViewById(R.id.tv_month);
          totalKm = findViewById(R.id.tv_km);
          totalFare = findViewById(R.id.tv_fare);
          totalhq = findViewById(R.id.tv_hqamount);
@@ -75,7 +75,7 @@ public class ExpenseStatementDetailActivity extends AppCompatActivity {
 
         // getMonths gives null for anything other than "01" to "12", which leaves the label empty.
         // A missing month extra throws at its switch.
-        getMonth.setText(getMonths(month));
+        monthLabel.setText(getMonths(month));
 
         recyclerView = findViewById(R.id.recycler_view_estatement);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -194,13 +194,13 @@ public class ExpenseStatementDetailActivity extends AppCompatActivity {
         }
 
         if (id == R.id.home_bar) {
-            Intent intent2 = new Intent(ExpenseStatementDetailActivity.this, NavActivity.class);
+            Intent intent = new Intent(ExpenseStatementDetailActivity.this, NavActivity.class);
             // CLEAR_TASK with NEW_TASK starts NavActivity as the root of a fresh task.
             // finishAffinity also closes this screen and those below it.
-            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent2);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
             finishAffinity();
         }
 

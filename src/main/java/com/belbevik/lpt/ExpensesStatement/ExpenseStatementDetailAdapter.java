@@ -59,14 +59,14 @@ public class ExpenseStatementDetailAdapter extends RecyclerView.Adapter<ExpenseS
     private String api;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView date, month, distance, total;
+        public TextView number, title, distance, total;
         ImageView img_edit, img_send;
         CardView cardView;
         public MyViewHolder(View view) {
             super(view);
 
-            date = view.findViewById(R.id.tvDate);
-            month = view.findViewById(R.id.tvMonthDate);
+            number = view.findViewById(R.id.tvDate);
+            title = view.findViewById(R.id.tvMonthDate);
             distance = view.findViewById(R.id.tvdistance);
             total = view.findViewById(R.id.tvtotal);
             img_send = view.findViewById(R.id.img_send);
@@ -104,8 +104,8 @@ public class ExpenseStatementDetailAdapter extends RecyclerView.Adapter<ExpenseS
 
            // The first column shows a 1-based row number rather than a date, so position 0 shows
            // "1".
-           holder.date.setText(String.valueOf(position+1));
-           holder.month.setText(expenseStatementDetailModel.getTitle());
+           holder.number.setText(String.valueOf(position+1));
+           holder.title.setText(expenseStatementDetailModel.getTitle());
            holder.distance.setText(expenseStatementDetailModel.getDistance_travel() + " " + "Km");
            holder.total.setText("Rs." + " " + expenseStatementDetailModel.getTotal());
 
@@ -191,7 +191,7 @@ public class ExpenseStatementDetailAdapter extends RecyclerView.Adapter<ExpenseS
                                 // user id of the preferences.
                                 String id = expenseStatementDetailModel.getId();
                                 DatabaseHandler db = DatabaseHandler.getInstance(view.getContext());
-                                String deleteID = id.toString().trim();
+                                String deleteID = id.trim();
                                 String userId = expenseStatementDetailModel.getUserId();
                                 db.deleteExpenseListId(deleteID,userId);
                                 // getAdapterPosition gives the row's current place, which can
@@ -235,14 +235,13 @@ public class ExpenseStatementDetailAdapter extends RecyclerView.Adapter<ExpenseS
         // The reply acts on the tapped row's id and icon, even when another row is sent before it.
         final String id = this.id;
         final Handler handler = this.handler;
-        String user_id = sp.getString("id", String.valueOf(sp));
         // This also sets the userId field that sendLocation relies on later.
-        userId = user_id;
+        userId = sp.getString("id", String.valueOf(sp));
 
         String expenseFrom = specificYear + "-" + specificMonth + "-01";
         DateConverter dc = new DateConverter();
-        int month = dc.getNoOfDays(Integer.parseInt(specificYear.substring(2, specificYear.length())), Integer.parseInt(specificMonth));
-        String expenseTo = specificYear + "-" + specificMonth + "-" + month;
+        int daysInMonth = dc.getNoOfDays(Integer.parseInt(specificYear.substring(2, specificYear.length())), Integer.parseInt(specificMonth));
+        String expenseTo = specificYear + "-" + specificMonth + "-" + daysInMonth;
 
 
         JSONObject object = new JSONObject();
@@ -254,32 +253,32 @@ public class ExpenseStatementDetailAdapter extends RecyclerView.Adapter<ExpenseS
 
             // Columns are read by position, so reordering the expense table changes this payload.
             // Columns 2, 3 and 4 are joined into expense_date as year-month-day.
-            Cursor cursor2 = db.getExpenseListSpecific(userId, id);
-            JSONObject obj2 = new JSONObject();
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.getExpenseListSpecific(userId, id);
+            JSONObject expenseJson = new JSONObject();
+            if (cursor.moveToFirst()) {
 
-                String expense_date_1 = cursor2.getString(2);
-                String expense_date_2 = cursor2.getString(3);
-                String expense_date_3 = cursor2.getString(4);
+                String expenseYear = cursor.getString(2);
+                String expenseMonth = cursor.getString(3);
+                String expenseDay = cursor.getString(4);
 
-                obj2.put("expense_date", expense_date_1 + "-" + expense_date_2 + "-" + expense_date_3);
-                obj2.put("place_worked", cursor2.getString(6));
-                obj2.put("route_no", cursor2.getString(5));
-                obj2.put("distance_travelled", cursor2.getString(7));
-                obj2.put("travel_mode", cursor2.getString(8));
-                obj2.put("rate", cursor2.getString(17));
-                obj2.put("daily_allowance_in", cursor2.getString(11));
-                obj2.put("daily_allowance_out", cursor2.getString(12));
-                obj2.put("daily_allowance_hq", cursor2.getString(10));
-                obj2.put("phone_exp", cursor2.getString(16));
-                obj2.put("other_exp", cursor2.getString(13));
-                obj2.put("detail_of_bills", cursor2.getString(15));
+                expenseJson.put("expense_date", expenseYear + "-" + expenseMonth + "-" + expenseDay);
+                expenseJson.put("place_worked", cursor.getString(6));
+                expenseJson.put("route_no", cursor.getString(5));
+                expenseJson.put("distance_travelled", cursor.getString(7));
+                expenseJson.put("travel_mode", cursor.getString(8));
+                expenseJson.put("rate", cursor.getString(17));
+                expenseJson.put("daily_allowance_in", cursor.getString(11));
+                expenseJson.put("daily_allowance_out", cursor.getString(12));
+                expenseJson.put("daily_allowance_hq", cursor.getString(10));
+                expenseJson.put("phone_exp", cursor.getString(16));
+                expenseJson.put("other_exp", cursor.getString(13));
+                expenseJson.put("detail_of_bills", cursor.getString(15));
 
             }
 
-            // obj2 is added even when the cursor has no row, in which case "es" holds one empty
-            // object.
-            array_expense.put(obj2);
+            // expenseJson is added even when the cursor has no row, in which case "es" holds one
+            // empty object.
+            array_expense.put(expenseJson);
 
             object.put("expense_from", expenseFrom);
             object.put("expense_to", expenseTo);
@@ -420,12 +419,12 @@ public class ExpenseStatementDetailAdapter extends RecyclerView.Adapter<ExpenseS
             JSONArray array = new JSONArray();
 
             for (int i = 0; i < locationModelList.size(); i++) {
-                JSONObject object1 = new JSONObject();
+                JSONObject locationJson = new JSONObject();
                 LocationModel model = locationModelList.get(i);
-                object1.put("timestamp", model.getTimeStamp());
-                object1.put("latitude", model.getLatitude());
-                object1.put("longitude", model.getLongitude());
-                array.put(object1);
+                locationJson.put("timestamp", model.getTimeStamp());
+                locationJson.put("latitude", model.getLatitude());
+                locationJson.put("longitude", model.getLongitude());
+                array.put(locationJson);
             }
 
             object.put("date", date);
