@@ -50,7 +50,7 @@ public class NoticeActivity extends AppCompatActivity {
     public List<NoticeModel> noticeModelList = new ArrayList<>();
     public RecyclerView recyclerView;
     public NoticeAdapter noticeAdapter;
-    public List<NoticeModel> noticeModelList1 = new ArrayList<>();
+    public List<NoticeModel> storedNoticeList = new ArrayList<>();
     DatabaseHandler db;
     SharedPreferences sp;
     String apiToken;
@@ -183,7 +183,7 @@ public class NoticeActivity extends AppCompatActivity {
                                 String description = cursor.getString(3);
                                 int isNew = cursor.getInt(4);
                                 NoticeModel model = new NoticeModel(title, date, description, isNew);
-                                noticeModelList1.add(model);
+                                storedNoticeList.add(model);
                             } while (cursor.moveToPrevious());
                         }
                         finally {
@@ -194,8 +194,8 @@ public class NoticeActivity extends AppCompatActivity {
                     // stored notice whose date appears in no server entry is deleted, so an empty
                     // "notice" array deletes every stored one. Cost is stored rows times server
                     // entries.
-                    for(int i = 0; i<noticeModelList1.size(); i++){
-                        String date = noticeModelList1.get(i).getDate();
+                    for(int i = 0; i<storedNoticeList.size(); i++){
+                        String date = storedNoticeList.get(i).getDate();
                         boolean isdelete = true;
                         for(int j = 0; j<jsonArray.length(); j++) {
                             if (date.equals(jsonArray.getJSONObject(j).getString("date"))) {

@@ -50,7 +50,6 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
 
 
     public NoticeAdapter(List<NoticeModel> noticeModelList) {
-        this.context = context;
         this.noticeModelList = noticeModelList;
         // Reverses the caller's list in place, not a copy. The activity builds it from the
         // cursor's last row backwards, so the display follows cursor order.
@@ -61,7 +60,6 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.notice_list_row, parent, false);
-        new MyViewHolder(itemView);
         return new MyViewHolder(itemView);
     }
 

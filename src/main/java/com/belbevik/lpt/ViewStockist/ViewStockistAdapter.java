@@ -30,9 +30,9 @@ public class ViewStockistAdapter extends RecyclerView.Adapter<ViewStockistAdapte
     public List<DcrStockistModel> dcrStockistModels;
     private DatabaseHandler db;
 
-    public ViewStockistAdapter(List<DcrStockistModel> doc,Context context) {
+    public ViewStockistAdapter(List<DcrStockistModel> dcrStockistModels,Context context) {
         this.context = context;
-        this.dcrStockistModels = doc;
+        this.dcrStockistModels = dcrStockistModels;
     }
 
     @NonNull
@@ -96,23 +96,23 @@ public class ViewStockistAdapter extends RecyclerView.Adapter<ViewStockistAdapte
         holder.edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent EditActivity = new Intent(v.getContext(),EditStockistActivity.class);
+                Intent intent = new Intent(v.getContext(),EditStockistActivity.class);
                 // These key strings are the names under which EditStockistActivity receives each
                 // field. Renaming a key changes what that screen gets.
-                EditActivity.putExtra("id", dcrStockistModel.getId());
-                EditActivity.putExtra("date", dcrStockistModel.getDate());
-                EditActivity.putExtra("name", dcrStockistModel.getName());
-                EditActivity.putExtra("payment", dcrStockistModel.getPayment());
-                EditActivity.putExtra("orderValue", dcrStockistModel.getOrder_value());
-                EditActivity.putExtra("sample", dcrStockistModel.getSamples());
-                EditActivity.putExtra("sampleQty", dcrStockistModel.getSample_qty());
-                EditActivity.putExtra("gift", dcrStockistModel.getGift());
-                EditActivity.putExtra("giftQty", dcrStockistModel.getGift_qty());
-                EditActivity.putExtra("sales", dcrStockistModel.getSales());
-                EditActivity.putExtra("stocks", dcrStockistModel.getStocks());
-                EditActivity.putExtra("remarks", dcrStockistModel.getRemarks());
+                intent.putExtra("id", dcrStockistModel.getId());
+                intent.putExtra("date", dcrStockistModel.getDate());
+                intent.putExtra("name", dcrStockistModel.getName());
+                intent.putExtra("payment", dcrStockistModel.getPayment());
+                intent.putExtra("orderValue", dcrStockistModel.getOrder_value());
+                intent.putExtra("sample", dcrStockistModel.getSamples());
+                intent.putExtra("sampleQty", dcrStockistModel.getSample_qty());
+                intent.putExtra("gift", dcrStockistModel.getGift());
+                intent.putExtra("giftQty", dcrStockistModel.getGift_qty());
+                intent.putExtra("sales", dcrStockistModel.getSales());
+                intent.putExtra("stocks", dcrStockistModel.getStocks());
+                intent.putExtra("remarks", dcrStockistModel.getRemarks());
 
-                v.getContext().startActivity(EditActivity);
+                v.getContext().startActivity(intent);
             }
         });
 
