@@ -176,17 +176,17 @@ public class AddOrderPadActivity extends AppCompatActivity {
         category = "SPARKLE";
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.radioButton_Poultry) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.radioButton_Poultry) {
                     category = "INVISION";
                     getData();
-                } else if (i == R.id.radioButton_Cattle) {
+                } else if (checkedId == R.id.radioButton_Cattle) {
                     category = "SPARKLE";
                     getData();
-                } else if (i == R.id.radioButton_Vete) {
+                } else if (checkedId == R.id.radioButton_Vete) {
                     category = "VET";
                     getData();
-                } else if (i == R.id.radioButton_Basicc) {
+                } else if (checkedId == R.id.radioButton_Basicc) {
                     category = "BASIC";
                     getData();
                 }
@@ -234,28 +234,27 @@ public class AddOrderPadActivity extends AppCompatActivity {
     public void getData() {
         orderItem.clear();
         for (OrderPadItemModel v : db.getOrderPadItems(category)) {
-            String data = v.getName() + "-" + v.getPack();
-            orderItem.add(data);
+            orderItem.add(v.getName() + "-" + v.getPack());
         }
         adapter = new ArrayAdapter<>(this, R.layout.orderitem, orderItem);
         Name.setAdapter(adapter);
         Name.setThreshold(1);
         Name.setTextSize((int) getResources().getDimension(R.dimen.med_name_text_size) / getResources().getDisplayMetrics().density);
 
-        ArrayList<String> data = new ArrayList<>();
+        ArrayList<String> clientNames = new ArrayList<>();
         List<CustomerMCRModel> customerListofMCR = db.getallMCRCustomerList(userId);
         List<ConsumerMCRModel> consumerListofMCR = db.getallMCRConsumerList(userId);
         List<ConsumerMCRModel> stockistListofMCR = db.getallMCRStockistList(userId);
         for (CustomerMCRModel v : customerListofMCR) {
-            data.add(v.getName());
+            clientNames.add(v.getName());
         }
         for (ConsumerMCRModel v : consumerListofMCR) {
-            data.add(v.getName());
+            clientNames.add(v.getName());
         }
         for (ConsumerMCRModel v : stockistListofMCR) {
-            data.add(v.getName());
+            clientNames.add(v.getName());
         }
-        listAdapter = new ArrayAdapter<>(this, R.layout.orderitem, data);
+        listAdapter = new ArrayAdapter<>(this, R.layout.orderitem, clientNames);
         from.setAdapter(listAdapter);
         from.setThreshold(1);
         from.setTextSize((int) getResources().getDimension(R.dimen.med_name_text_size) / getResources().getDisplayMetrics().density);

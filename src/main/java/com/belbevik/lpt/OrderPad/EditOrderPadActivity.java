@@ -327,13 +327,13 @@ public class EditOrderPadActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     View parent = (View) v.getParent();
 
-                    ViewGroup tableRow = (ViewGroup) parent.getParent();
+                    ViewGroup table = (ViewGroup) parent.getParent();
 
                     ViewGroup tr = (ViewGroup) parent;
 
                     if(tr.getChildAt(0) instanceof TextView) {
                         db.deleteOrderpadDeatilId(String.valueOf(tr.getChildAt(0).getId()), billno,userId);
-                        tableRow.removeView(parent);
+                        table.removeView(parent);
                     }
                 }
             });
@@ -404,9 +404,9 @@ public class EditOrderPadActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             View parent = (View) v.getParent();
 
-                            ViewGroup tableRow = (ViewGroup) parent.getParent();
+                            ViewGroup table = (ViewGroup) parent.getParent();
 
-                            tableRow.removeView(parent);
+                            table.removeView(parent);
                         }
                     });
                 }
@@ -520,8 +520,7 @@ public class EditOrderPadActivity extends AppCompatActivity {
         Cursor cursor = db.getOrderPadDetailId();
         try {
             if (cursor.moveToLast()) {
-                int number = Integer.parseInt(cursor.getString(0));
-                id_detail = number + 1;
+                id_detail = Integer.parseInt(cursor.getString(0)) + 1;
             } else {
                 id_detail = 1;
             }

@@ -178,7 +178,7 @@ public class OrderPadActivity extends AppCompatActivity{
                         JSONObject json = new JSONObject(response);
 
                         JSONArray jsonArray = json.getJSONArray("op");
-                        long paramRow = 0;
+                        long updatedRows = 0;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -193,10 +193,10 @@ public class OrderPadActivity extends AppCompatActivity{
                             // Only the count from the last bill is kept, so the refresh message
                             // depends on the final entry. An empty "op" array leaves 0 and sends
                             // no message.
-                            paramRow = (long) db.updateOrderPadStatus(bill, userId, status);
+                            updatedRows = db.updateOrderPadStatus(bill, userId, status);
 
                         }
-                        if (paramRow > 0) {
+                        if (updatedRows > 0) {
                             handler.sendEmptyMessage(0);
                         }
                     } catch (JSONException e) {

@@ -264,7 +264,7 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
                             public void onClick(DialogInterface dialog, int which) {
 
                                 // The row is deleted by its trimmed id, its bill number and its userId.
-                                databaseHandler.deleteOrderpadId(orderPadModel.getId().toString().trim(), orderPadModel.getBill_no(), orderPadModel.getUserId());
+                                databaseHandler.deleteOrderpadId(orderPadModel.getId().trim(), orderPadModel.getBill_no(), orderPadModel.getUserId());
                                 orderPadModels.remove(holder.getAdapterPosition());
                                 notifyDataSetChanged();
                                 Toast.makeText(view.getContext(), " Successfully Deleted", Toast.LENGTH_SHORT).show();
@@ -308,19 +308,19 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
             JSONArray jsonArray = new JSONArray();
 
             for (int i = 0; i < orderPadDetailModels.size(); i++) {
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject itemJson = new JSONObject();
                 final OrderPadDetailModel orderPadDetailModel = orderPadDetailModels.get(i);
 
-                jsonObject1.put("name", orderPadDetailModel.getItemName());
+                itemJson.put("name", orderPadDetailModel.getItemName());
 
-                jsonObject1.put(
+                itemJson.put(
                         "quantity", orderPadDetailModel.getItemQty());
-                jsonObject1.put(
+                itemJson.put(
                         "billed_quantity", orderPadDetailModel.getBilled());
-                jsonObject1.put(
+                itemJson.put(
                         "category", orderPadDetailModel.getCategory());
 
-                jsonArray.put(jsonObject1);
+                jsonArray.put(itemJson);
             }
 
             jsonObject.put("order_from",order_from);
@@ -356,8 +356,8 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
                         // "error" false means the server accepted the order. The local status
                         // becomes "2" so later taps report it as already sent. A missing "error"
                         // key lands in the catch, which re-enables sending.
-                        Boolean issuccess=response.getBoolean("error");
-                        if(!issuccess){
+                        Boolean isError=response.getBoolean("error");
+                        if(!isError){
                             Toast.makeText(context, "Data send successfully!!", Toast.LENGTH_SHORT).show();
                             databaseHandler.updateOrderPadStatus(bill,userId,String.valueOf(2));
                             handler.sendEmptyMessage(0);
@@ -435,16 +435,16 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
             JSONArray jsonArray = new JSONArray();
 
             for (int i = 0; i < locationModels.size(); i++) {
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject positionJson = new JSONObject();
                 LocationModel locationModel = locationModels.get(i);
 
-                jsonObject1.put("timestamp", locationModel.getTimeStamp());
-                jsonObject1.put(
+                positionJson.put("timestamp", locationModel.getTimeStamp());
+                positionJson.put(
                         "lat", locationModel.getLatitude());
-                jsonObject1.put(
+                positionJson.put(
                         "long", locationModel.getLongitude());
 
-                jsonArray.put(jsonObject1);
+                jsonArray.put(positionJson);
             }
 
             jsonObject.put("date",date);
@@ -460,11 +460,11 @@ public class OrderPadAdapter extends RecyclerView.Adapter<OrderPadAdapter.MyView
                 queue.stop();
                 try {
 
-                    String success = response.getString("msg");
+                    String msg = response.getString("msg");
 
                     // Any other "msg" keeps the positions so they are sent again with the next
                     // order.
-                    if (success.equals("success")) {
+                    if (msg.equals("success")) {
                         databaseHandler.deleteLocation(userId,date);
 
                     }

@@ -87,8 +87,7 @@ public class ViewOrderPadBillingActivity extends AppCompatActivity {
      * row's add icon, so values typed but not saved with that icon are not written.
      */
     public void saveData(){
-        String status = "0";
-        db.updateOrderPadStatus(billno,userId,status);
+        db.updateOrderPadStatus(billno,userId,"0");
         Toast.makeText(getApplicationContext(), "Order Bill Detail updated!!", Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -272,10 +271,10 @@ public class ViewOrderPadBillingActivity extends AppCompatActivity {
                     ViewGroup container = ((ViewGroup) row.getParent());
                     ViewGroup viewGroup = ((ViewGroup) row);
                     TextView tv = (TextView) viewGroup.getChildAt(0);
-                    EditText td = (EditText) viewGroup.getChildAt(3);
+                    EditText billedQtyInput = (EditText) viewGroup.getChildAt(3);
                     if (viewGroup.getChildAt(3) instanceof EditText){
                         // Stores the field text as typed; an empty field is passed as "".
-                        db.updateOrderPadDetailBilled(orderpaddetail.get(finalI),td.getText().toString());
+                        db.updateOrderPadDetailBilled(orderpaddetail.get(finalI),billedQtyInput.getText().toString());
                         Toast.makeText(ViewOrderPadBillingActivity.this, "item saved", Toast.LENGTH_SHORT).show();
                     }
                 }
