@@ -169,26 +169,26 @@ public class AddStockActivity extends AppCompatActivity {
         // into the third column of each added row.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.radioButton_Poultry) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.radioButton_Poultry) {
                     poultry.setChecked(true);
                     cattle.setChecked(false);
                     vet.setChecked(false);
                     category = "INVISION";
                     getData();
-                } else if (i == R.id.radioButton_Cattle) {
+                } else if (checkedId == R.id.radioButton_Cattle) {
                     poultry.setChecked(false);
                     cattle.setChecked(true);
                     vet.setChecked(false);
                     category = "SPARKLE";
                     getData();
-                } else if (i == R.id.radioButton_Vete) {
+                } else if (checkedId == R.id.radioButton_Vete) {
                     poultry.setChecked(false);
                     cattle.setChecked(false);
                     vet.setChecked(true);
                     category = "VET";
                     getData();
-                } else if (i == R.id.radioButton_Basicc) {
+                } else if (checkedId == R.id.radioButton_Basicc) {
                     poultry.setChecked(false);
                     cattle.setChecked(false);
                     vet.setChecked(false);
@@ -244,8 +244,7 @@ public class AddStockActivity extends AppCompatActivity {
         // "name-pack" and must match exactly for addRow and hideKeyboard.
         orderItem.clear();
         for (OrderPadItemModel v : db.getOrderPadItems(category)) {
-            String data = v.getName() + "-" + v.getPack();
-            orderItem.add(data);
+            orderItem.add(v.getName() + "-" + v.getPack());
         }
         adapter = new ArrayAdapter<>(this, R.layout.orderitem, orderItem);
         Name.setAdapter(adapter);
@@ -256,20 +255,20 @@ public class AddStockActivity extends AppCompatActivity {
 
         // The client suggestions merge this user's customers, consumers and stockists in that
         // order, so the same name may appear more than once.
-        ArrayList<String> data = new ArrayList<>();
+        ArrayList<String> clientNames = new ArrayList<>();
         List<CustomerMCRModel> customerListofMCR = db.getallMCRCustomerList(userId);
         List<ConsumerMCRModel> consumerListofMCR = db.getallMCRConsumerList(userId);
         List<ConsumerMCRModel> stockistListofMCR = db.getallMCRStockistList(userId);
         for (CustomerMCRModel v : customerListofMCR) {
-            data.add(v.getName());
+            clientNames.add(v.getName());
         }
         for (ConsumerMCRModel v : consumerListofMCR) {
-            data.add(v.getName());
+            clientNames.add(v.getName());
         }
         for (ConsumerMCRModel v : stockistListofMCR) {
-            data.add(v.getName());
+            clientNames.add(v.getName());
         }
-        listAdapter = new ArrayAdapter<>(this, R.layout.orderitem, data);
+        listAdapter = new ArrayAdapter<>(this, R.layout.orderitem, clientNames);
         from.setAdapter(listAdapter);
         from.setThreshold(1);
         from.setTextSize((int) getResources().getDimension(R.dimen.med_name_text_size) / getResources().getDisplayMetrics().density);
@@ -385,15 +384,15 @@ public class AddStockActivity extends AppCompatActivity {
                     name = (TextView) tr.getChildAt(0);
                     qty = (TextView) tr.getChildAt(1);
                     Category = (TextView) tr.getChildAt(2);
-                    // Despite its name, month1 holds the product entry text in "name-pack" form,
-                    // and that full text is what getOrderPadItemId receives.
-                    String month1 = name.getText().toString();
-                    String qty1 = qty.getText().toString();
+                    // itemName holds the product entry text in "name-pack" form, and that full text
+                    // is what getOrderPadItemId receives.
+                    String itemName = name.getText().toString();
+                    String itemQty = qty.getText().toString();
                     // This local shadows the category field. Here it is the category shown in the
                     // row, which may differ from the radio selection at save time.
                     String category = Category.getText().toString();
                     db.addStockDetail(new StockDetailModel(String.valueOf(id_detail),
-                            Date, bill_no, month1, db.getOrderPadItemId(month1), qty1, userId, category));
+                            Date, bill_no, itemName, db.getOrderPadItemId(itemName), itemQty, userId, category));
                 }
                 Toast.makeText(getApplicationContext(), "Order saved!!", Toast.LENGTH_SHORT).show();
                 finish();

@@ -361,14 +361,14 @@ public class EditStockActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     View parent = (View) v.getParent();
 
-                    ViewGroup tableRow = (ViewGroup) parent.getParent();
+                    ViewGroup table = (ViewGroup) parent.getParent();
 
                     ViewGroup tr = (ViewGroup) parent;
 
                     TextView textView1 = (TextView) tr.getChildAt(0);
                     if(tr.getChildAt(0) instanceof TextView) {
                         db.deleteStockDeatilId(String.valueOf(tr.getChildAt(0).getId()), billno,userId);
-                        tableRow.removeView(parent);
+                        table.removeView(parent);
                     }
                 }
             });
@@ -446,9 +446,9 @@ public class EditStockActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             View parent = (View) v.getParent();
 
-                            ViewGroup tableRow = (ViewGroup) parent.getParent();
+                            ViewGroup table = (ViewGroup) parent.getParent();
 
-                            tableRow.removeView(parent);
+                            table.removeView(parent);
                         }
                     });
                 }
@@ -566,8 +566,7 @@ public class EditStockActivity extends AppCompatActivity {
         Cursor cursor = db.getStockDetailId();
         try {
             if (cursor.moveToLast()) {
-                int number = Integer.parseInt(cursor.getString(0));
-                id_detail = number + 1;
+                id_detail = Integer.parseInt(cursor.getString(0)) + 1;
             } else {
                 id_detail = 1;
             }

@@ -68,10 +68,10 @@ public class ViewStockActivity extends AppCompatActivity {
 
         // Each call appends rows without clearing the table, so running setupData twice would show
         // the items twice. An empty result adds no rows.
-        List<StockDetailModel> response= db.getStockDetail(billno,userId);
-        Log.d("res",String.valueOf(response));
-        for(int i=0;i<response.size();i++){
-            StockDetailModel item = response.get(i);
+        List<StockDetailModel> stockDetails= db.getStockDetail(billno,userId);
+        Log.d("res",String.valueOf(stockDetails));
+        for(int i=0;i<stockDetails.size();i++){
+            StockDetailModel item = stockDetails.get(i);
             tr=new TableRow(getApplicationContext());
             TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
             tr.setLayoutParams(lp);
