@@ -139,18 +139,18 @@ public class RequestFormActivity extends AppCompatActivity {
         // Suggestions appear after the first typed character.
         products.setThreshold(1);
 
-        ArrayList<String> brandNameList = new ArrayList<>();
+        ArrayList<String> customerNames = new ArrayList<>();
 
 
         // Sorting before the adapter is built keeps spinner position i and customers.get(i) on the
         // same customer, which the selection listener relies on.
         final List<CustomerMCRModel> customers = db.getallMCRCustomerList(userID);
-        Collections.sort(customers, new Sortbybrand());//For sort alphabetically
+        Collections.sort(customers, new SortByName());//For sort alphabetically
         for (CustomerMCRModel model : customers) {
-            brandNameList.add(model.getName());
+            customerNames.add(model.getName());
         }
 
-        doctoradapter = new ArrayAdapter(this, R.layout.orderitem, brandNameList) ;//into spinner
+        doctoradapter = new ArrayAdapter(this, R.layout.orderitem, customerNames) ;//into spinner
 
         name = findViewById(R.id.et_nameCustomer_DCR);
         name.setAdapter(doctoradapter);
@@ -308,15 +308,12 @@ public class RequestFormActivity extends AppCompatActivity {
      */
     JSONArray getOfflineData() throws JSONException {
         String data = sp.getString("requestforms", null);
-        JSONArray jsonArray = new JSONArray();
 
         if (data == null) {
-            return jsonArray;
+            return new JSONArray();
         }
 
-        jsonArray = new JSONArray(data);
-
-        return jsonArray;
+        return new JSONArray(data);
     }
     @Override
     public void onBackPressed() {
@@ -346,7 +343,7 @@ public class RequestFormActivity extends AppCompatActivity {
      * String.compareTo is case-sensitive, so uppercase names sort before lowercase ones. A null
      * name throws NullPointerException.
      */
-    class Sortbybrand implements Comparator<CustomerMCRModel> {
+    class SortByName implements Comparator<CustomerMCRModel> {
         @Override
         public int compare(CustomerMCRModel o1, CustomerMCRModel o2) {
             return o1.getName().compareTo(o2.getName());
