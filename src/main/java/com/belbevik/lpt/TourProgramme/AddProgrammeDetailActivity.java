@@ -66,11 +66,11 @@ public class AddProgrammeDetailActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Add New Tour Programme");
 
 
-        // noOfDaysInMonths must run before prepareDay(), because prepareDay() reads noOfDays,
+        // noDaysInMonths must run before prepareDay(), because prepareDay() reads noOfDays,
         // which only this call fills from the "year" extra.
         noDaysInMonths(year);
         db = DatabaseHandler.getInstance(getApplicationContext());
-        // Mode 0 is Context.MODE_PRIVATE. The "login" file holds the signed-in user's "id".
+        // The "login" file holds the signed-in user's "id".
         sp = getApplicationContext().getSharedPreferences("login", MODE_PRIVATE);
         userId = sp.getString("id", String.valueOf(sp));
         day_month = findViewById(R.id.chooseDay);

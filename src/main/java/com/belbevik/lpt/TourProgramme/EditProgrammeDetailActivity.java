@@ -346,7 +346,7 @@ public class EditProgrammeDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String finalRouteNo = route_id.getText().toString();
-                String finalAreaCover = baseStation.getText().toString();
+                String finalBaseStation = baseStation.getText().toString();
                 String finalTitle = title.getText().toString();
                 // routeChk changes only when OK is pressed, so save refuses a checklist that is not
                 // the one of the route number as it now reads.
@@ -359,7 +359,7 @@ public class EditProgrammeDetailActivity extends AppCompatActivity {
                         && !(title.getText().toString().equals(""))
                         && !(routeChk.getText().toString().equals(""))
                         && finalRouteCheslist.equals(db.getRouteList(userID, finalRouteNo, getYear))) {
-                    AddProgrammeDetailModel newTour = new AddProgrammeDetailModel(getId, finalTitle, dayTextView.getText().toString(), finalAreaCover, finalRouteNo, finalRouteCheslist, getMonth, getYear,userID);
+                    AddProgrammeDetailModel newTour = new AddProgrammeDetailModel(getId, finalTitle, dayTextView.getText().toString(), finalBaseStation, finalRouteNo, finalRouteCheslist, getMonth, getYear,userID);
                     //save the data
                     long result = db.updateTourProgramme(newTour);
                     // A zero result is treated as a clash with an existing programme for that day.

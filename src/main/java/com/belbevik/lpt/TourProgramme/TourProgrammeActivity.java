@@ -123,12 +123,12 @@ public class TourProgrammeActivity extends AppCompatActivity {
                             try {
                                 long value = 0;
                                 JSONObject reader = new JSONObject(response);
-                                JSONArray sys  = reader.getJSONArray("tp");
+                                JSONArray tpArray  = reader.getJSONArray("tp");
 
-                                for (int i = 0; i < sys.length(); i++) {
-                                    JSONObject sysList = sys.getJSONObject(i);
+                                for (int i = 0; i < tpArray.length(); i++) {
+                                    JSONObject tpObject = tpArray.getJSONObject(i);
 
-                                    String date = sysList.getString("tour_month");
+                                    String date = tpObject.getString("tour_month");
                                     // tour_month is expected as "year-month", e.g. "<year>-04"
                                     // gives month "04", stored under the name "Shrawan". A value
                                     // without "-" throws ArrayIndexOutOfBoundsException, which the
@@ -139,14 +139,14 @@ public class TourProgrammeActivity extends AppCompatActivity {
                                     String monthName = getMonths(month);
                                     // A non-numeric is_review throws NumberFormatException,
                                     // likewise uncaught here.
-                                    int isReview = Integer.parseInt(sysList.getString("is_review"));
+                                    int isReview = Integer.parseInt(tpObject.getString("is_review"));
                                     String reviewD = null;
                                     // A server status of 0 is stored locally as "2"; any other
                                     // status is stored as received.
                                     if (isReview == 0) {
                                         reviewD = "2";
                                     } else {
-                                        reviewD = sysList.getString("is_review");
+                                        reviewD = tpObject.getString("is_review");
                                     }
 
                                     // value counts the rows updated over all months, so the list

@@ -254,10 +254,8 @@ public class TourProgrammeAdapter extends RecyclerView.Adapter<TourProgrammeAdap
      * there are no rows, the icon is re-enabled and nothing is sent.
      */
     public void sendJson(final String id, final String specificYear, final String specificMonth, final Handler handler) {
-        List<SendTourModel> sendAll;
-        List<SendTourModel> sendTp = db.sendProgrammeDetail(getMonths(specificMonth), specificYear, userId);
+        List<SendTourModel> sendAll = db.sendProgrammeDetail(getMonths(specificMonth), specificYear, userId);
         String API_TOKEN = sp.getString("api_token", String.valueOf(sp));
-        sendAll = sendTp;
 
         if (sendAll.size() == 0) {
             Toast.makeText(context, "No data to send!", Toast.LENGTH_SHORT).show();
