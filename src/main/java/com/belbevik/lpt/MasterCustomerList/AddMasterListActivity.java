@@ -48,7 +48,7 @@ public class AddMasterListActivity extends AppCompatActivity {
     Button addMCR;
     SharedPreferences sp;
     CheckBox checkBox;
-    String dst = "";
+    String totalRouteMapText = "";
     LocationManager lm;
     RelativeLayout mainContent;
     LinearLayout linear;
@@ -116,7 +116,7 @@ public class AddMasterListActivity extends AppCompatActivity {
         // setUp fills linear with the area checkboxes. saveData reads linear's children at click
         // time and casts every one to CheckBox, so nothing else may be added to linear.
         setUp();
-        getDistance();
+        setUpAddStopButton();
         saveData();
 
         mainContent.setOnClickListener(new View.OnClickListener() {
@@ -139,8 +139,7 @@ public class AddMasterListActivity extends AppCompatActivity {
      * preference gives a single "NA" box. Checkbox ids run 0..n-1.
      */
     public void setUp() {
-        String a = sp.getString("area", "NA");
-        AreaCover = a.split("-");
+        AreaCover = sp.getString("area", "NA").split("-");
         for (int i = 0; i < AreaCover.length; i++) {
             checkBox = new CheckBox(getApplicationContext());
             checkBox.setId(i);
@@ -164,22 +163,22 @@ public class AddMasterListActivity extends AppCompatActivity {
      * example "A" then "B" gives "A-B". An empty entry is ignored and the input is cleared after
      * each append.
      */
-    public void getDistance() {
+    public void setUpAddStopButton() {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!routeMap.getText().toString().equals("")) {
                     String s = routeMap.getText().toString();
-                    // Reads the field text, not the stored dst, so manual edits to the total route
-                    // map are kept.
-                    dst = totalRouteMap.getText().toString();
-                    if (dst.length() == 0) {
-                        dst += s;
-                        totalRouteMap.setText(dst);
+                    // Reads the field text, not the stored totalRouteMapText, so manual edits to the
+                    // total route map are kept.
+                    totalRouteMapText = totalRouteMap.getText().toString();
+                    if (totalRouteMapText.length() == 0) {
+                        totalRouteMapText += s;
+                        totalRouteMap.setText(totalRouteMapText);
                     } else {
-                        dst += "-";
-                        dst += s;
-                        totalRouteMap.setText(dst);
+                        totalRouteMapText += "-";
+                        totalRouteMapText += s;
+                        totalRouteMap.setText(totalRouteMapText);
                     }
                     routeMap.setText("");
                 }
@@ -212,21 +211,19 @@ public class AddMasterListActivity extends AppCompatActivity {
                 String distance = totaldistance.getText().toString();
                 // The route map is stored upper-cased.
                 String route_map = totalRouteMap.getText().toString().toUpperCase();
-                String area_cover = areaCover;
                 String year = AddMasterListActivity.this.year.getText().toString();
 
                 // Location must be on before anything is validated or saved. If it is off, the
                 // settings dialog appears and this click does nothing more.
-                boolean val = checkLocation();
-                if (val == false)
+                if (!checkLocation())
                     return;
                 if (route.getText().toString().equals("") || areaCover == null || totaldistance.getText().toString().equals("") || totalRouteMap.getText().toString().equals("")) {
                     Toast.makeText(getApplicationContext(), "Please fill all required field!!", Toast.LENGTH_SHORT).show();
                 } else {
                     // New routes start with status "0" and km 0.0. A result of -1 is treated as a
                     // route with this id and year already existing.
-                    long val1 = db.addMCR(new MasterCustomerModel(String.valueOf(id), route_no, area_cover, distance, route_map, userId, String.valueOf(0), year, km));
-                    if (val1 == -1) {
+                    long result = db.addMCR(new MasterCustomerModel(String.valueOf(id), route_no, areaCover, distance, route_map, userId, String.valueOf(0), year, km));
+                    if (result == -1) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(AddMasterListActivity.this);
                         builder.setMessage("Route details with this id for this year already exists!");
                         // Retry only closes the dialog, leaving the form filled for another
@@ -363,7 +360,7 @@ public class AddMasterListActivity extends AppCompatActivity {
 
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                AddMasterListActivity.this.year.setText(String.valueOf(yearArray[np.getValue()]));
+                AddMasterListActivity.this.year.setText(yearArray[np.getValue()]);
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -36,7 +36,7 @@ public class EditMasterListActivity extends AppCompatActivity {
     EditText route, totaldistance, routeMap, totalRouteMap;
     TextView year;
     Button editMCR;
-    String dst=null;
+    String totalRouteMapText=null;
     SharedPreferences sp;
     CheckBox checkBox;
     LinearLayout linear;
@@ -68,8 +68,8 @@ public class EditMasterListActivity extends AppCompatActivity {
         areaCoveredEdit = getIntent().getStringExtra("area_cover");
         totalRouteMap =findViewById(R.id.tvTotalRouteMapedit);
         // Seeds the total route map with the stored value so new stops are appended after it.
-        dst = getIntent().getStringExtra("route_map");
-        totalRouteMap.setText(dst);
+        totalRouteMapText = getIntent().getStringExtra("route_map");
+        totalRouteMap.setText(totalRouteMapText);
         editMCR = findViewById(R.id.addMCRedit);
         ok = findViewById(R.id.btn_routeMCRedit);
         year = findViewById(R.id.tvYearedit);
@@ -77,7 +77,7 @@ public class EditMasterListActivity extends AppCompatActivity {
         linear = findViewById(R.id.linearedit);
         // setUpCheckBoxes alone fills linear. Also calling setUp would add a second set of boxes,
         // and both sets would be joined into areaCover on save.
-        getDistance();
+        setUpAddStopButton();
         setUpCheckBoxes();
         saveData();
         mainContent.setOnClickListener(new View.OnClickListener() {
@@ -196,21 +196,21 @@ public class EditMasterListActivity extends AppCompatActivity {
         }
     }
 
-    public void getDistance()
+    public void setUpAddStopButton()
     {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!routeMap.getText().toString().equals("")) {
                     String s = routeMap.getText().toString();
-                    dst = totalRouteMap.getText().toString();
-                    if (dst.length() == 0) {
-                        dst += s;
-                        totalRouteMap.setText(dst);
+                    totalRouteMapText = totalRouteMap.getText().toString();
+                    if (totalRouteMapText.length() == 0) {
+                        totalRouteMapText += s;
+                        totalRouteMap.setText(totalRouteMapText);
                     } else {
-                        dst += "-";
-                        dst += s;
-                        totalRouteMap.setText(dst);
+                        totalRouteMapText += "-";
+                        totalRouteMapText += s;
+                        totalRouteMap.setText(totalRouteMapText);
                     }
                     routeMap.setText("");
                 }

@@ -394,13 +394,13 @@ public class MasterCustomerAdapter extends RecyclerView.Adapter<MasterCustomerAd
             JSONArray jsonArray = new JSONArray();
 
             for (int i = 0; i < locationModelList.size(); i++) {
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject positionObject = new JSONObject();
                 LocationModel locationModel = locationModelList.get(i);
-                jsonObject1.put("timestamp", locationModel.getTimeStamp());
-                jsonObject1.put("lat", locationModel.getLatitude());
-                jsonObject1.put("long", locationModel.getLongitude());
+                positionObject.put("timestamp", locationModel.getTimeStamp());
+                positionObject.put("lat", locationModel.getLatitude());
+                positionObject.put("long", locationModel.getLongitude());
 
-                jsonArray.put(jsonObject1);
+                jsonArray.put(positionObject);
             }
             jsonObject.put("date", date);
             jsonObject.put("positions", jsonArray);

@@ -148,16 +148,16 @@ public class MasterCustomerListActivity extends AppCompatActivity {
                     try {
                         Log.d("MCR REVIEW", response);
 
-                        JSONObject jsonObject1 = new JSONObject(response);
-                        JSONArray jsonArray = jsonObject1.getJSONArray("mcr");
+                        JSONObject responseObject = new JSONObject(response);
+                        JSONArray jsonArray = responseObject.getJSONArray("mcr");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                             route_no = jsonObject.getString("route_no");
-                            int senddata=Integer.parseInt(jsonObject.getString("is_review"));
+                            int isReview=Integer.parseInt(jsonObject.getString("is_review"));
                             // not yet reviewed on the server: keep as pending
-                            if (senddata==0){
+                            if (isReview==0){
                                 status="2";
                             }else{
                                 status=jsonObject.getString("is_review");
