@@ -29,7 +29,7 @@ public class ViewStockistMCRAdapter extends RecyclerView.Adapter<ViewStockistMCR
      * The adapter keeps this list by reference. After changing it, callers must notify the
      * adapter, because item count and binding read it directly.
      */
-    public List<ConsumerMCRModel> viewConsumerList;
+    public List<ConsumerMCRModel> viewStockistList;
     private DatabaseHandler databaseHandler;
 
     public  class MyViewHolder extends RecyclerView.ViewHolder{
@@ -52,8 +52,8 @@ public class ViewStockistMCRAdapter extends RecyclerView.Adapter<ViewStockistMCR
         edit = view.findViewById(R.id.mcr_consumer_edit);
     }
 }
-    public ViewStockistMCRAdapter(List<ConsumerMCRModel>viewConsumerList){
-        this.viewConsumerList = viewConsumerList;
+    public ViewStockistMCRAdapter(List<ConsumerMCRModel>viewStockistList){
+        this.viewStockistList = viewStockistList;
     }
 
     @NonNull
@@ -66,20 +66,20 @@ public class ViewStockistMCRAdapter extends RecyclerView.Adapter<ViewStockistMCR
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
-    final ConsumerMCRModel viewConsumer = viewConsumerList.get(position);
-    holder.name.setText(viewConsumer.getName());
+    final ConsumerMCRModel viewStockist = viewStockistList.get(position);
+    holder.name.setText(viewStockist.getName());
     // The row number is 1-based and comes from the adapter position, not the record id, so
     // position 0 shows "1".
     holder.id.setText(String.valueOf(position+1));
-    holder.address.setText(viewConsumer.getAddress());
-    holder.business.setText(viewConsumer.getBusiness_expected());
-    holder.contact.setText(viewConsumer.getContact());
-    holder.dob=viewConsumer.getDob();
-    holder.spouse=viewConsumer.getSpouse();
-    holder.anniversary=viewConsumer.getAnniversary();
-    holder.wifebirthday=viewConsumer.getWife_birthday();
-    holder.details=viewConsumer.getDetails();
-    holder.route=viewConsumer.getRoute_no();
+    holder.address.setText(viewStockist.getAddress());
+    holder.business.setText(viewStockist.getBusiness_expected());
+    holder.contact.setText(viewStockist.getContact());
+    holder.dob=viewStockist.getDob();
+    holder.spouse=viewStockist.getSpouse();
+    holder.anniversary=viewStockist.getAnniversary();
+    holder.wifebirthday=viewStockist.getWife_birthday();
+    holder.details=viewStockist.getDetails();
+    holder.route=viewStockist.getRoute_no();
 
         // The listeners are replaced on every bind, so a recycled card never acts on an earlier
         // row's model.
@@ -89,20 +89,20 @@ public class ViewStockistMCRAdapter extends RecyclerView.Adapter<ViewStockistMCR
                 Intent in = new Intent(view.getContext(),EditMCRStockistActivity.class);
                 // The keys match those of the consumer edit intent, and a receiver must read these
                 // exact names.
-                in.putExtra("id",viewConsumer.getId());
-                in.putExtra("name",viewConsumer.getName());
-                in.putExtra("business_expected",viewConsumer.getBusiness_expected());
-                in.putExtra("address",viewConsumer.getAddress());
-                in.putExtra("contact",viewConsumer.getContact());
-                in.putExtra("dob",viewConsumer.getDob());
-                in.putExtra("spouse",viewConsumer.getSpouse());
-                in.putExtra("anniversary",viewConsumer.getAnniversary());
-                in.putExtra("wife_birthday",viewConsumer.getWife_birthday());
-                in.putExtra("details",viewConsumer.getDetails());
-                in.putExtra("route_no",viewConsumer.getRoute_no());
-                in.putExtra("userId",viewConsumer.getUserId());
-                in.putExtra("year",viewConsumer.getYear());
-                in.putExtra("contactperson",viewConsumer.getContactperson());
+                in.putExtra("id",viewStockist.getId());
+                in.putExtra("name",viewStockist.getName());
+                in.putExtra("business_expected",viewStockist.getBusiness_expected());
+                in.putExtra("address",viewStockist.getAddress());
+                in.putExtra("contact",viewStockist.getContact());
+                in.putExtra("dob",viewStockist.getDob());
+                in.putExtra("spouse",viewStockist.getSpouse());
+                in.putExtra("anniversary",viewStockist.getAnniversary());
+                in.putExtra("wife_birthday",viewStockist.getWife_birthday());
+                in.putExtra("details",viewStockist.getDetails());
+                in.putExtra("route_no",viewStockist.getRoute_no());
+                in.putExtra("userId",viewStockist.getUserId());
+                in.putExtra("year",viewStockist.getYear());
+                in.putExtra("contactperson",viewStockist.getContactperson());
                 view.getContext().startActivity(in);
             }//onClick
         });
@@ -138,6 +138,6 @@ public class ViewStockistMCRAdapter extends RecyclerView.Adapter<ViewStockistMCR
 
     @Override
     public int getItemCount() {
-        return viewConsumerList.size();
+        return viewStockistList.size();
     }
 }

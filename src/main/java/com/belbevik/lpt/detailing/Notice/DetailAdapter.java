@@ -17,54 +17,53 @@ import com.belbevik.lpt.R;
 import java.util.List;
 
 /**
- * Shows plain string titles in detail_list_row cards. Date and description are left blank.
+ * Shows plain string titles in detail_list_row cards. Status and description are left blank.
  */
 public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.MyViewHolder> {
-    private List<String> detailModelList;
+    private List<String> titles;
     private Context context;
 
 
 
 
-    public DetailAdapter(List<String> detailModelList) {
-        this.detailModelList = detailModelList;
+    public DetailAdapter(List<String> titles) {
+        this.titles = titles;
     }
 
     @Override
     public DetailAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.detail_list_row, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
         return new MyViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(final DetailAdapter.MyViewHolder holder, int position) {
-        final String detailModel = detailModelList.get(position);
+        final String title = titles.get(position);
 
 
-        holder.title.setText(detailModel);
+        holder.title.setText(title);
         // Cleared on every bind so a recycled row does not keep text from an earlier item.
-        holder.date.setText("");
+        holder.status.setText("");
         holder.description.setText("");
 
     }
 
     @Override
     public int getItemCount() {
-        return detailModelList.size();
+        return titles.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView title, date, description;
+        public TextView title, status, description;
         public CardView notice;
         ImageView img_indicator;
 
         public MyViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.pdtitle);
-            date = view.findViewById(R.id.pdstatus);
+            status = view.findViewById(R.id.pdstatus);
             description = view.findViewById(R.id.pddescription);
             notice = view.findViewById(R.id.cardview_notice);
             img_indicator=view.findViewById(R.id.img_indicate);

@@ -41,7 +41,6 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.MyViewHo
     public PictureAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.detail_list_row, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
         return new MyViewHolder(itemView);
     }
 
@@ -73,23 +72,22 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.MyViewHo
 
 
         // Cleared first so a recycled row does not keep "Downloaded" from an earlier item.
-        holder.date.setText("");
+        holder.status.setText("");
 
 
         // A zero-length file counts as not downloaded, e.g. one left by createNewFile when the
         // write that followed failed.
         if (file.exists()) {
-            file.length();
             if(file.length()==0){
-                holder.date.setText("");
+                holder.status.setText("");
 
             }else{
-                holder.date.setText("Downloaded");
+                holder.status.setText("Downloaded");
 
             }
 
         }else {
-            holder.date.setText("");
+            holder.status.setText("");
         }
 
         holder.description.setText(detailModel.getDescription());
@@ -132,7 +130,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.MyViewHo
             image.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
             ostream.flush();
             ostream.close();
-            holder.date.setText("Downloaded");
+            holder.status.setText("Downloaded");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,14 +144,14 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.MyViewHo
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView title, date,category, description;
+        public TextView title, status,category, description;
         public CardView notice;
         ImageView img_indicator;
 
         public MyViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.pdtitle);
-            date = view.findViewById(R.id.pdstatus);
+            status = view.findViewById(R.id.pdstatus);
             category = view.findViewById(R.id.pdcategory);
 
             description = view.findViewById(R.id.pddescription);

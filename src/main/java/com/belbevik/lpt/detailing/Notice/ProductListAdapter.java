@@ -51,19 +51,19 @@ class ProductListAdapter extends BaseAdapter {
         if(convertView==null){
             convertView = inflater.inflate(R.layout.itemlist, null);
         }
-        TextView id1 = convertView.findViewById(R.id.id1);
-        TextView id2 = convertView.findViewById(R.id.id2);
-        TextView id3 = convertView.findViewById(R.id.id3);
-          TextView id4 = convertView.findViewById(R.id.id4);
+        TextView divisionText = convertView.findViewById(R.id.id1);
+        TextView branchText = convertView.findViewById(R.id.id2);
+        TextView packText = convertView.findViewById(R.id.id3);
+          TextView genericText = convertView.findViewById(R.id.id4);
 
-        TextView id5 = convertView.findViewById(R.id.id5);
+        TextView dealText = convertView.findViewById(R.id.id5);
 
 
-         id1.setText(data.get(position).getDivision());
-        id2.setText(data.get(position).getBranch());
-        id3.setText(data.get(position).getPack());
-          id4.setText(data.get(position).getGeneric());
-        id5.setText(data.get(position).getDeal());
+         divisionText.setText(data.get(position).getDivision());
+        branchText.setText(data.get(position).getBranch());
+        packText.setText(data.get(position).getPack());
+          genericText.setText(data.get(position).getGeneric());
+        dealText.setText(data.get(position).getDeal());
 
 
         return convertView;
