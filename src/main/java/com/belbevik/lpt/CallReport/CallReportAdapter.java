@@ -57,7 +57,7 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
 
     public Context context;
     private String dcr_datefull;
-    String TODAYdate;
+    String dcrDatePadded;
     DatabaseHandler db;
 
     // Preventing double clicks, using threshold of 3000 ms
@@ -71,13 +71,13 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
     private Handler handler;
     String userID,routeNo,workingWith;
     private String api;
-    String todayDate;
+    String dcrDate;
 
     public class MyViewHolder extends RecyclerView.ViewHolder
     {
         public TextView date;
         public TextView title;
-        ImageView img1;
+        ImageView sendIcon;
         Button btn_view,btn_edit_info;
         CardView cardView;
 
@@ -87,7 +87,7 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
 
             date = itemView.findViewById(R.id.tv_Date_DCRlist);
             title = itemView.findViewById(R.id.tv_Title_DCRlist);
-            img1 = itemView.findViewById(R.id.img_send_DCRlist);
+            sendIcon = itemView.findViewById(R.id.img_send_DCRlist);
             btn_view = itemView.findViewById(R.id.btn_view_DCRlist);
             cardView = itemView.findViewById(R.id.cardview_DCRlist);
             btn_edit_info = itemView.findViewById(R.id.btn_info_edit_DCRlist);
@@ -128,13 +128,13 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
         //Initial set for images 0==not send, 2==pending, others done
 
         if (callReport.getStatus().equals("0")){
-            holder.img1.setImageResource(R.drawable.send);
+            holder.sendIcon.setImageResource(R.drawable.send);
         }
         else if(callReport.getStatus().equals("2")){
-            holder.img1.setImageResource(R.drawable.pending);
+            holder.sendIcon.setImageResource(R.drawable.pending);
         }
         else {
-            holder.img1.setImageResource(R.drawable.done);
+            holder.sendIcon.setImageResource(R.drawable.done);
         }
 
 
@@ -163,7 +163,7 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
             {
                 // This is the unpadded form. Month 3 and day 7 give "year-3-7", while tdate below
                 // gives "year-03-07". ViewReport receives both forms.
-                todayDate = callReport.getDate().getYear()+"-"+callReport.getDate().getMonth()+"-"+callReport.getDate().getDay();
+                dcrDate = callReport.getDate().getYear()+"-"+callReport.getDate().getMonth()+"-"+callReport.getDate().getDay();
 
                 String month;
                 if (callReport.getDate().getMonth()<10)
@@ -183,7 +183,7 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
 
                 Intent intent = new Intent(view.getContext(),ViewReport.class);
                 intent.putExtra("title",holder.title.getText().toString().trim());
-                intent.putExtra("date",todayDate);
+                intent.putExtra("date",dcrDate);
                 intent.putExtra("tdate",tdate);
                 intent.putExtra("id",callReport.getId());
                 intent.putExtra("userId",callReport.getUserID());
@@ -192,7 +192,7 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
             }
         });
 
-        holder.img1.setOnClickListener(new View.OnClickListener() {
+        holder.sendIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Preventing multiple clicks, using threshold of 3 seconds
@@ -205,10 +205,10 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                     Animation anim = new AlphaAnimation(1.0f, 0.0f);
                     anim.setDuration(3000); //You can manage the blinking time with this parameter
 
-                    holder.img1.setClickable(false);
+                    holder.sendIcon.setClickable(false);
 
                     // These fields must be set before sendJson runs, because it reads userID,
-                    // routeNo, workingWith, dcr_datefull and TODAYdate from the adapter rather
+                    // routeNo, workingWith, dcr_datefull and dcrDatePadded from the adapter rather
                     // than from arguments.
                     userID = callReport.getUserID();
                     routeNo = callReport.getRouteNo();
@@ -228,10 +228,10 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
 
 
                     // dcr_datefull (unpadded) is the key for the local entry queries in sendJson.
-                    // TODAYdate (zero-padded) is posted to the server and used for the time
+                    // dcrDatePadded (zero-padded) is posted to the server and used for the time
                     // lookup.
                     dcr_datefull =callReport.getDate().getYear()+"-"+callReport.getDate().getMonth()+"-"+callReport.getDate().getDay();
-                    TODAYdate =callReport.getDate().getYear()+"-"+ month +"-"+day;
+                    dcrDatePadded =callReport.getDate().getYear()+"-"+ month +"-"+day;
 
                     // This handler is created per click and passed to sendJson, whose reply
                     // callbacks post to it, so each reply acts on its own row. Message 0 marks the
@@ -241,12 +241,12 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                         @Override
                         public void handleMessage(Message msg) {
                             if (msg.what==0){
-                                holder.img1.setImageResource(R.drawable.pending);
+                                holder.sendIcon.setImageResource(R.drawable.pending);
                                 db.updateStatusDCR(callReport.getId(),String.valueOf(2),callReport.getUserID());
-                                holder.img1.setEnabled(false);
+                                holder.sendIcon.setEnabled(false);
                             }else if(msg.what==1){
-                                holder.img1.setImageResource(R.drawable.send);
-                                holder.img1.setEnabled(true);
+                                holder.sendIcon.setImageResource(R.drawable.send);
+                                holder.sendIcon.setEnabled(true);
                             }
                         }
                     };
@@ -255,22 +255,22 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                     // the icon and show a toast.
                     if (callReport.getStatus().equals("0"))
                     {
-                        holder.img1.setEnabled(false);
+                        holder.sendIcon.setEnabled(false);
                         sendJson(holder, handler);
                         // The log record carries the time stored for this DCR date and user.
-                        String time = db.gettimedcr(TODAYdate,userID);
-                        sendcreateDate("",TODAYdate,time);
+                        String time = db.gettimedcr(dcrDatePadded,userID);
+                        sendcreateDate("",dcrDatePadded,time);
                         sendLocation();
-                        holder.img1.startAnimation(anim);
+                        holder.sendIcon.startAnimation(anim);
                     }
                     else if(callReport.getStatus().equals("2"))
                     {
-                        holder.img1.setImageResource(R.drawable.pending);
+                        holder.sendIcon.setImageResource(R.drawable.pending);
                         Toast.makeText(context,"Data already send!!",Toast.LENGTH_SHORT).show();
                     }
                     else
                     {
-                        holder.img1.setImageResource(R.drawable.done);
+                        holder.sendIcon.setImageResource(R.drawable.done);
                         Toast.makeText(context,"Data already synced!!",Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -288,10 +288,9 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                 builder.setMessage("Are you sure you want to delete this post?");
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        int i = db.deleteDCR(callReport.getId(),callReport.getDate().getYear()+"-"+callReport.getDate().getMonth()+"-"+callReport.getDate().getDay());
                         // The row leaves the list only when the database reports at least one
                         // deleted row.
-                        if(i>0){
+                        if(db.deleteDCR(callReport.getId(),callReport.getDate().getYear()+"-"+callReport.getDate().getMonth()+"-"+callReport.getDate().getDay())>0){
                             removeData(holder.getAdapterPosition());
                             Toast.makeText(view.getContext()," Successfully Deleted",Toast.LENGTH_SHORT).show();
                         }
@@ -312,17 +311,17 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
 
 
     /**
-     * Posts one log entry for a DCR date. The log argument is sent under "area", and the "log" key
+     * Posts one log entry for a DCR date. The area argument is sent under "area", and the "log" key
      * is always sent empty. Only timeout and no-connection failures show a toast; other errors
      * show nothing.
      */
-    public void sendcreateDate(String log,String dcr_date,String created_date) {
+    public void sendcreateDate(String area,String dcr_date,String created_date) {
 
         JSONObject mainObj = new JSONObject();
         try {
             mainObj.put("log", "");
             mainObj.put("dcrdate", dcr_date );
-            mainObj.put("area", log);
+            mainObj.put("area", area);
             mainObj.put("datetime", created_date);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -341,9 +340,9 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                         Log.d("RESPONSE", response.toString());
                         // getBoolean throws if "error" is absent. That exception is caught and
                         // only logged, with no toast.
-                        Boolean bln = response.getBoolean("error");
+                        boolean hasError = response.getBoolean("error");
 
-                        if (bln) {
+                        if (hasError) {
                             Toast.makeText(context, "Could not sent message", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
@@ -414,13 +413,13 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
      */
     public void sendJson(MyViewHolder holder, Handler handler) {
 
-        List<DcrRetailerModel> listConsumer = db.getDcrConsumer(dcr_datefull, userID);
+        List<DcrRetailerModel> listRetailer = db.getDcrConsumer(dcr_datefull, userID);
         List<DcrCustomerModel> listCustomer = db.getDcrCustomer(dcr_datefull, userID);
         List<DcrStockistModel> listStockist = db.getDcrStockist(dcr_datefull, userID);
-        if (listConsumer.size() == 0 && listCustomer.size() == 0 && listStockist.size() == 0) {
+        if (listRetailer.size() == 0 && listCustomer.size() == 0 && listStockist.size() == 0) {
             Toast.makeText(context, "No data to send!", Toast.LENGTH_SHORT).show();
             handler.sendEmptyMessage(1);
-            holder.img1.setClickable(true);
+            holder.sendIcon.setClickable(true);
         } else {
 
             JSONObject mainObj = new JSONObject();
@@ -442,11 +441,11 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                     custArray.put(custObj);
                 }
 
-                //For Consumer
-                JSONArray array = new JSONArray();
-                for (int i = 0; i < listConsumer.size(); i++) {
+                //For Retailer
+                JSONArray retailerArray = new JSONArray();
+                for (int i = 0; i < listRetailer.size(); i++) {
                     JSONObject obj = new JSONObject();
-                    DcrRetailerModel retailer = listConsumer.get(i);
+                    DcrRetailerModel retailer = listRetailer.get(i);
                     obj.put("full_name", retailer.getName());
                     obj.put("name_of_stockist", retailer.getStockist());
                     obj.put("pob_value", retailer.getPob());
@@ -468,10 +467,10 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                     obj.put("address", retailer.getAddress());
                     obj.put("contact", retailer.getContact());
                     obj.put("remark", retailer.getRemarks());
-                    array.put(obj);
+                    retailerArray.put(obj);
                 }
                 //For Stockist
-                JSONArray array2 = new JSONArray();
+                JSONArray stockistArray = new JSONArray();
                 for (int i = 0; i < listStockist.size(); i++) {
                     JSONObject obj = new JSONObject();
                     DcrStockistModel stockist = listStockist.get(i);
@@ -493,16 +492,16 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                     obj.put("sales", stockist.getSales());
                     obj.put("stock", stockist.getStocks());
                     obj.put("remark", stockist.getRemarks());
-                    array2.put(obj);
+                    stockistArray.put(obj);
                 }
                 // The server gets the zero-padded date, while the local queries above used the
                 // unpadded one.
-                mainObj.put("dcr_date", TODAYdate);
+                mainObj.put("dcr_date", dcrDatePadded);
                 mainObj.put("route_no", routeNo);
                 mainObj.put("worked_with", workingWith);
                 mainObj.put("customer", custArray);
-                mainObj.put("retailer", array);
-                mainObj.put("stockist", array2);
+                mainObj.put("retailer", retailerArray);
+                mainObj.put("stockist", stockistArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -515,7 +514,7 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.d("DCR RESPONSE", response.toString());
-                    holder.img1.setClickable(true);
+                    holder.sendIcon.setClickable(true);
 
                     // As in sendcreateDate, this text takes precedence over the error flag.
                     if(response.toString().contains("no balance in your account")){
@@ -524,9 +523,9 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
                         try {
                             // A reply without an "error" key is handled like a failure and
                             // restores the send icon.
-                            Boolean bln = response.getBoolean("error");
+                            boolean hasError = response.getBoolean("error");
 
-                            if (!bln) {
+                            if (!hasError) {
                                 Toast.makeText(context, "Data send successfully!!", Toast.LENGTH_SHORT).show();
                                 handler.sendEmptyMessage(0);
                             } else {
@@ -542,7 +541,7 @@ public class CallReportAdapter  extends RecyclerView.Adapter<CallReportAdapter.M
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    holder.img1.setClickable(true);
+                    holder.sendIcon.setClickable(true);
                     if (error instanceof TimeoutError) {
                         Toast.makeText(context,"Time Out Error",Toast.LENGTH_SHORT).show();
                     }

@@ -34,7 +34,7 @@ public class EditDCR extends AppCompatActivity {
     TextView routeChk, date;
     private String titleDCR, workedWithDCR, routeNoDCR;
     private String[] AreaCover;
-    DateInfoModelClass todayDate;
+    DateInfoModelClass reportDate;
     private DatabaseHandler db;
 
     Button save, ok;
@@ -106,10 +106,10 @@ public class EditDCR extends AppCompatActivity {
             }
         });
 
-        String[] paths = {"MH", "ASM", "AM", "MSO", "Alone"};
+        String[] workedWithOptions = {"MH", "ASM", "AM", "MSO", "Alone"};
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, paths);
+                android.R.layout.simple_spinner_item, workedWithOptions);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         workedWith.setAdapter(adapter);
@@ -133,7 +133,7 @@ public class EditDCR extends AppCompatActivity {
                 titleDCR = title.getText().toString();
                 routeNoDCR = routeNo.getText().toString();
 
-                String weekdayChk = routeChk.getText().toString();
+                String checkedTown = routeChk.getText().toString();
 
                 // A save needs a title and a resolved town. routeChk is filled from the
                 // townCovered extra or by a successful route lookup, and cleared when a lookup
@@ -144,7 +144,7 @@ public class EditDCR extends AppCompatActivity {
 
                     // The four visit counts are passed through from the intent untouched, so an
                     // edit never changes them.
-                    DCRModel DCR = new DCRModel(id, titleDCR, todayDate, workedWithDCR, routeNoDCR, weekdayChk, vetCount, pfdfCount, retailerCount, stockistCount, userID, status);
+                    DCRModel DCR = new DCRModel(id, titleDCR, reportDate, workedWithDCR, routeNoDCR, checkedTown, vetCount, pfdfCount, retailerCount, stockistCount, userID, status);
 
                     int updateStatus = db.editDCR(DCR, id);
 
@@ -168,26 +168,26 @@ public class EditDCR extends AppCompatActivity {
         id = getIntent().getStringExtra("id");
         // The "date" extra is required: the padding below dereferences it and throws if it is
         // absent.
-        todayDate = (DateInfoModelClass) getIntent().getSerializableExtra("date");
+        reportDate = (DateInfoModelClass) getIntent().getSerializableExtra("date");
 
         String month = "", day="";
 
         // Zero-pad month and day so the date reads as year-MM-DD, e.g. month 3 gives "03" and day
         // 12 stays "12".
-        if (todayDate.getMonth()<10){
-            month="0"+todayDate.getMonth();
+        if (reportDate.getMonth()<10){
+            month="0"+reportDate.getMonth();
         } else {
-            month=String.valueOf(todayDate.getMonth());
+            month=String.valueOf(reportDate.getMonth());
         }
 
-        if (todayDate.getDay()<10){
-            day="0"+todayDate.getDay();
+        if (reportDate.getDay()<10){
+            day="0"+reportDate.getDay();
         } else {
-            day=String.valueOf(todayDate.getDay());
+            day=String.valueOf(reportDate.getDay());
         }
 
-        String todayDateFormatted = todayDate.getYear()+"-"+month+"-"+day;
-        date.setText(todayDateFormatted);
+        String reportDateFormatted = reportDate.getYear()+"-"+month+"-"+day;
+        date.setText(reportDateFormatted);
 
         title.setText(getIntent().getStringExtra("title"));
         String workedWithIntent = getIntent().getStringExtra("workedWith");
@@ -210,13 +210,13 @@ public class EditDCR extends AppCompatActivity {
     }
 
     /**
-     * Selects the first item whose text equals myString exactly, case-sensitive. A null myString
+     * Selects the first item whose text equals value exactly, case-sensitive. A null value
      * matches nothing, and a null spinner is ignored.
      */
-    private void selectSpinnerValue(Spinner spinner, String myString) {
+    private void selectSpinnerValue(Spinner spinner, String value) {
         if (spinner != null) {
             for (int i=0; i<spinner.getCount(); i++) {
-                if (spinner.getItemAtPosition(i).toString().equals(myString)) {
+                if (spinner.getItemAtPosition(i).toString().equals(value)) {
                     spinner.setSelection(i);
                     break;
                 }
@@ -240,7 +240,7 @@ public class EditDCR extends AppCompatActivity {
     public void setUp(){
 
         if(!routeNo.getText().toString().equals("")){
-            String route = db.getRouteList(userID, routeNo.getText().toString(), String.valueOf(todayDate.getYear()));
+            String route = db.getRouteList(userID, routeNo.getText().toString(), String.valueOf(reportDate.getYear()));
             if(route==null){
                 Toast.makeText(this, "Route number doesn't exists", Toast.LENGTH_SHORT).show();
                 routeChk.setText("");

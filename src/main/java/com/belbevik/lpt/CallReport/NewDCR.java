@@ -42,7 +42,6 @@ import com.belbevik.lpt.MiscellaneousClasses.DateInfoModelClass;
 import com.belbevik.lpt.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONException;
@@ -189,10 +188,10 @@ public class NewDCR extends AppCompatActivity {
         route_id = findViewById(R.id.route_id_DCR);
         save = findViewById(R.id.btn_save_DCR);
 
-        String[] paths = {"MH", "ASM", "AM", "MSO", "Alone"};
+        String[] workedWithOptions = {"MH", "ASM", "AM", "MSO", "Alone"};
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, paths);
+                android.R.layout.simple_spinner_item, workedWithOptions);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         workedWith.setAdapter(adapter);
@@ -213,11 +212,11 @@ public class NewDCR extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // route is the resolved town text, not the typed route number. The typed number
+                // town is the resolved town text, not the typed route number. The typed number
                 // goes into routeID.
-                String route = routeChk.getText().toString();
+                String town = routeChk.getText().toString();
                 titleDCR = title.getText().toString();
-                townCovered = route.toString();
+                townCovered = town;
                 routeID = route_id.getText().toString();
                 String date_=date.getText().toString();
 
@@ -271,9 +270,8 @@ public class NewDCR extends AppCompatActivity {
                             String FORMAT = "yyyy-MM-dd HH:mm:ss";
                             SimpleDateFormat sdf = new SimpleDateFormat(FORMAT);
                             String timestamp = sdf.format(new Date());
-                            String time=Calendar.getInstance().getTime().toString();
                             db.addDCRcreate(date_,userID,timestamp);
-                            sendManagerNotification(route.toString(),date_,timestamp);
+                            sendManagerNotification(town,date_,timestamp);
                         }finally {
                             finish();
                         }
