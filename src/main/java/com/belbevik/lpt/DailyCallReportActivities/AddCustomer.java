@@ -122,9 +122,9 @@ public class AddCustomer extends AppCompatActivity {
         final List<CustomerMCRModel> customermodel = db.getallMCRCustomerList(userID);
         // Sorting must happen before the name list is built, because the spinner position is later
         // used as an index into customermodel. Both lists have to stay in the same order.
-        Collections.sort(customermodel, new Sortbybrand());
-        for (CustomerMCRModel allproduct : customermodel) {
-            list.add(allproduct.getName());
+        Collections.sort(customermodel, new SortByName());
+        for (CustomerMCRModel customer : customermodel) {
+            list.add(customer.getName());
         }
         doctoradapter = new ArrayAdapter<String>(AddCustomer.this, R.layout.orderitem, list);
 
@@ -132,7 +132,7 @@ public class AddCustomer extends AppCompatActivity {
         name.setAdapter(doctoradapter);
         name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View v, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 TextView t1 = (TextView) v;
                 nameCustomer = t1.getText().toString();
                 // Position indexes customermodel directly. This holds only because list was filled
@@ -163,7 +163,7 @@ public class AddCustomer extends AppCompatActivity {
                     productDetails += item.getLabel();
                     productDetails += ",";
                 }
-                productDetails = deleteLastchar(productDetails.toString());
+                productDetails = deleteLastchar(productDetails);
                 remarksCustomer = remarks.getText().toString();
                 Contact = contact.getText().toString();
                 Related = related.getText().toString();
@@ -269,7 +269,7 @@ public class AddCustomer extends AppCompatActivity {
         return str;
     }
 
-    class Sortbybrand implements Comparator<CustomerMCRModel> {
+    class SortByName implements Comparator<CustomerMCRModel> {
         @Override
         public int compare(CustomerMCRModel t1, CustomerMCRModel t2) {
             // Plain String.compareTo is case-sensitive, so "Zed" sorts before "adam". A null name

@@ -109,8 +109,8 @@ public class AddRetailer extends AppCompatActivity {
         List<ConsumerMCRModel> stockiestList;
         List<String> stockiest=new ArrayList<String>();
         stockiestList=db.getallMCRStockistList(userID);
-        for (ConsumerMCRModel consumerModel:stockiestList){
-            stockiest.add(consumerModel.getName());
+        for (ConsumerMCRModel stockist:stockiestList){
+            stockiest.add(stockist.getName());
         }
         stockistadapter=new ArrayAdapter<>(AddRetailer.this,R.layout.orderitem,stockiest);
         stockistName=findViewById(R.id.et_nameStockist_consumerDCR);
@@ -130,14 +130,14 @@ public class AddRetailer extends AppCompatActivity {
             }
         });
 
-        List<ConsumerMCRModel> consumerModel;
+        List<ConsumerMCRModel> chemistList;
         List<String> consumer=new ArrayList<String>();
-        consumerModel=db.getallMCRConsumerList(userID);
+        chemistList=db.getallMCRConsumerList(userID);
         // Sorting has to happen before the name list is built. The name listener indexes
-        // consumerModel by spinner position, so both lists must keep the same order.
-        Collections.sort(consumerModel,new Sortbybrand());
-        for (ConsumerMCRModel consumerModel1:consumerModel){
-            consumer.add(consumerModel1.getName());
+        // chemistList by spinner position, so both lists must keep the same order.
+        Collections.sort(chemistList,new SortByName());
+        for (ConsumerMCRModel chemist:chemistList){
+            consumer.add(chemist.getName());
         }
         chemistadapter=new ArrayAdapter<>(AddRetailer.this,R.layout.orderitem,consumer);
         name=findViewById(R.id.et_name_consumerDCR);
@@ -149,9 +149,9 @@ public class AddRetailer extends AppCompatActivity {
                 nameConsumer=s.getText().toString();
                 // The address and contact are prefilled from the chosen chemist but can still be
                 // edited. The save handler reads them back from the fields.
-                address_consumer=consumerModel.get(position).getAddress();
+                address_consumer=chemistList.get(position).getAddress();
                 address.setText(address_consumer);
-                contactConsumer=consumerModel.get(position).getContact();
+                contactConsumer=chemistList.get(position).getContact();
                 contact.setText(contactConsumer);
                 // Runs after nameConsumer is set, because the order pad lookup is keyed by that
                 // name.
@@ -193,28 +193,28 @@ public class AddRetailer extends AppCompatActivity {
                 if((POBvalue.getText().toString().equals(""))){
                     Toast.makeText(getApplicationContext(), "Please fill all required field!!", Toast.LENGTH_SHORT).show();
                 }else {
-                    boolean flag=true;
+                    boolean quantitiesValid=true;
                     // An empty quantity is accepted and only an explicit zero or a number too
                     // large for an int is rejected. Both zero checks run, so two toasts can appear.
                     try {
                         if(!sampleQty.getText().toString().equals("")){
                             if (Integer.parseInt(sampleQty.getText().toString())==0){
                                 Toast.makeText(AddRetailer.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
-                                flag=false;
+                                quantitiesValid=false;
                             }
                         }
                         if(!giftQty.getText().toString().equals("")){
                             if (Integer.parseInt(giftQty.getText().toString())==0){
                                 Toast.makeText(AddRetailer.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
-                                flag=false;
+                                quantitiesValid=false;
                             }
                         }
                     } catch (NumberFormatException e) {
                         Toast.makeText(AddRetailer.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
-                        flag=false;
+                        quantitiesValid=false;
                     }
 
-                    if(flag) {
+                    if(quantitiesValid) {
                         DcrRetailerModel dcrRetailerModel = new DcrRetailerModel("",nameConsumer,date,stockistConsumer,POB,sample,sampleQTY,gift,giftQTY,address_consumer,contactConsumer,remarks_consumer,userID,product);
                         db.addDcrConsumer(dcrRetailerModel);
                         db.updateDCRCount(userID,"RETAILER",date,"+");
@@ -241,8 +241,8 @@ public class AddRetailer extends AppCompatActivity {
                 OrderPadDetailModel item=orderPadDetailModel.get(i);
                 String quantity=item.getItemQty();
                 String itemPrice= getPricefromProduct(item.getItemName(),item.getCategory());
-                Double topA=Double.parseDouble(itemPrice)*Double.parseDouble(quantity);
-                totalPrice=totalPrice+topA;
+                Double lineTotal=Double.parseDouble(itemPrice)*Double.parseDouble(quantity);
+                totalPrice=totalPrice+lineTotal;
             }
             POBvalue.setText(totalPrice.toString());
             selectSpinnerValue(stockistName,orderPadDetails.getTransporter());
@@ -251,15 +251,15 @@ public class AddRetailer extends AppCompatActivity {
         }
     }
     /**
-     * Selects the first item whose text equals myString exactly. With no match the current
+     * Selects the first item whose text equals value exactly. With no match the current
      * selection is left as it is.
      */
-    private void selectSpinnerValue(Spinner spinner, String myString)
+    private void selectSpinnerValue(Spinner spinner, String value)
     {
         if(spinner!=null){
             for (int i = 0; i < spinner.getCount(); i++) {
                 String item = spinner.getItemAtPosition(i).toString();
-                if (item.equals(myString)) {
+                if (item.equals(value)) {
                     spinner.setSelection(i);
                     return;
                 }
@@ -309,11 +309,11 @@ public class AddRetailer extends AppCompatActivity {
                 locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
     public void getData(){
-        List<OrderPadItemModel> productModel;
+        List<OrderPadItemModel> orderPadItems;
         List<String> product=new ArrayList<String>();
-        productModel=db.getAllOrderPadItems();
-        for (OrderPadItemModel productModel1:productModel){
-            product.add(productModel1.getName()+"-"+productModel1.getPack());
+        orderPadItems=db.getAllOrderPadItems();
+        for (OrderPadItemModel item:orderPadItems){
+            product.add(item.getName()+"-"+item.getPack());
         }
         // samples and products share one adapter, so both suggest the same "name-pack" entries.
         adapter=new ArrayAdapter<>(AddRetailer.this,R.layout.orderitem,product);
@@ -352,9 +352,9 @@ public class AddRetailer extends AppCompatActivity {
         dialog.show();
     }
     /**
-     * Orders chemists so the spinner list and consumerModel line up by position.
+     * Orders chemists so the spinner list and chemistList line up by position.
      */
-    class Sortbybrand implements Comparator<ConsumerMCRModel>
+    class SortByName implements Comparator<ConsumerMCRModel>
     {
         // Sorts by name in ascending order
         public int compare(ConsumerMCRModel a, ConsumerMCRModel b)

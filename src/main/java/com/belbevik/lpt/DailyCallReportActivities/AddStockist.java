@@ -43,7 +43,7 @@ public class AddStockist extends AppCompatActivity {
     /**
      * Has no initial value, so it stays null until the spinner reports a selection.
      */
-    private String nameConsumer;
+    private String nameStockist;
     Button save;
     private String userID;
     DatabaseHandler db;
@@ -95,8 +95,8 @@ public class AddStockist extends AppCompatActivity {
         List<ConsumerMCRModel> stockiestList;
         List<String> stockiest=new ArrayList<String>();
         stockiestList=db.getallMCRStockistList(userID);
-        for (ConsumerMCRModel consumerModel:stockiestList){
-            stockiest.add(consumerModel.getName());
+        for (ConsumerMCRModel stockist:stockiestList){
+            stockiest.add(stockist.getName());
         }
         stockiestAdapter=new ArrayAdapter<>(AddStockist.this,R.layout.orderitem,stockiest);
         name=findViewById(R.id.et_name_stockistDCR);
@@ -106,7 +106,7 @@ public class AddStockist extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Rows come from R.layout.orderitem and are cast straight to TextView.
                 TextView s=(TextView)view;
-                nameConsumer=s.getText().toString();
+                nameStockist=s.getText().toString();
             }
 
             @Override
@@ -146,23 +146,23 @@ public class AddStockist extends AppCompatActivity {
                 if((payments.getText().toString().equals("")||(orderValue.getText().toString().equals("")))){
                     Toast.makeText(getApplicationContext(), "Please fill all reqiured field!!", Toast.LENGTH_SHORT).show();
                 }else {
-                    boolean flag=true;
+                    boolean quantitiesValid=true;
                     // An empty quantity is accepted and only an explicit zero is rejected. Both
                     // checks run, so two toasts can appear.
                     if(!sampleQty.getText().toString().equals("")){
                         if (Integer.parseInt(sampleQty.getText().toString())==0){
                             Toast.makeText(AddStockist.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
-                            flag=false;
+                            quantitiesValid=false;
                         }
                     }
                     if(!giftQty.getText().toString().equals("")){
                         if (Integer.parseInt(giftQty.getText().toString())==0){
                             Toast.makeText(AddStockist.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
-                            flag=false;
+                            quantitiesValid=false;
                         }
                     }
-                    if(flag) {
-                        DcrStockistModel dcrStockistModel = new DcrStockistModel("", nameConsumer, date, paymentDetails, order_value, sample, sampleQTY, gift, giftQTY, sales_stockist, stocks_stockist, remarks_stockist, userID);
+                    if(quantitiesValid) {
+                        DcrStockistModel dcrStockistModel = new DcrStockistModel("", nameStockist, date, paymentDetails, order_value, sample, sampleQTY, gift, giftQTY, sales_stockist, stocks_stockist, remarks_stockist, userID);
                         db.addDcrStockist(dcrStockistModel);
                         db.updateDCRCount(userID, "STOCKIST", date, "+");
                         // The status update targets the record held in ViewStockistActivity's

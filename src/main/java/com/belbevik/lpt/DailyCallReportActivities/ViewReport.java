@@ -96,8 +96,8 @@ public class ViewReport extends AppCompatActivity {
         stockistTotal.setText(String.valueOf(counts.getTotalStockist()));
     }
 
-    private void openList(Class<?> list) {
-        Intent i = new Intent(this, list);
+    private void openList(Class<?> listActivity) {
+        Intent i = new Intent(this, listActivity);
         i.putExtra("date", date);
         i.putExtra("tdate", tdate);
         i.putExtra("id", id);
