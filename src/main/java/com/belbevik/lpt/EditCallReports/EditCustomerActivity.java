@@ -108,15 +108,15 @@ public class EditCustomerActivity extends AppCompatActivity {
         customerType = findViewById(R.id.spinner_customerType_DCRedit);
 
         save = findViewById(R.id.btn_ok_customerDCRedit);
-        ArrayList<String> list1 = new ArrayList<String>();
+        ArrayList<String> doctorNames = new ArrayList<String>();
         List<CustomerMCRModel> customermodel = db.getallMCRCustomerList(userID);
-        // Sorting must happen before list1 is built. The name spinner's position is used directly
+        // Sorting must happen before doctorNames is built. The name spinner's position is used directly
         // as an index into customermodel, so both lists must stay in the same order.
-        Collections.sort(customermodel, new Sortbybrand());
+        Collections.sort(customermodel, new SortByName());
         for (CustomerMCRModel model : customermodel) {
-            list1.add(model.getName());
+            doctorNames.add(model.getName());
         }
-        doctoradapter = new ArrayAdapter(this, R.layout.orderitem, list1);
+        doctoradapter = new ArrayAdapter(this, R.layout.orderitem, doctorNames);
         name.setAdapter(doctoradapter);
         name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -124,7 +124,7 @@ public class EditCustomerActivity extends AppCompatActivity {
                 TextView t = (TextView) view;
                 nameCustomer = t.getText().toString();
 
-                // position indexes customermodel, which lines up only because list1 was filled
+                // position indexes customermodel, which lines up only because doctorNames was filled
                 // from it in sorted order. Picking a customer replaces whatever address and
                 // contact were on screen with that customer's stored values.
                 addressCustomer = customermodel.get(position).getAddress();
@@ -151,7 +151,6 @@ public class EditCustomerActivity extends AppCompatActivity {
 
                 // Only address and products are checked below. Class and type come from whatever
                 // the spinners last reported, and the other fields may be empty.
-                DatabaseHandler db = DatabaseHandler.getInstance(getApplicationContext());
                 addressCustomer = address.getText().toString();
                 productDetails = products.getText().toString();
                 // Products are shown with a trailing comma so the tokenizer can take another
@@ -174,8 +173,7 @@ public class EditCustomerActivity extends AppCompatActivity {
                             remarksCustomer, Contact, Related, Prescribing, userID);
                     // Updates the row identified by id, the id extra this screen was opened with.
                     // Nothing below runs unless at least one row changed.
-                    int value = db.editDcrCustomer(dcr, id);
-                    if (value > 0) {
+                    if (db.editDcrCustomer(dcr, id) > 0) {
                         Toast.makeText(v.getContext(), "Successfully Updated", Toast.LENGTH_SHORT).show();
                         // After a successful edit, the record named by ViewCustomerActivity's
                         // static idd and useridd is given status "0".
@@ -192,18 +190,18 @@ public class EditCustomerActivity extends AppCompatActivity {
                 }
             }
         });
-        String data[] = {"A", "A Core listed", "B", "B Core listed", "C", "C Core listed"};
-        String data1[] = {"Physician", "Pediatrician", "Dermatologist", "Orthopedic", "Gyneacologist", "Dentist", "General Surgeon", "Gastrologist", "Neurologist",
+        String itemsClass[] = {"A", "A Core listed", "B", "B Core listed", "C", "C Core listed"};
+        String itemsType[] = {"Physician", "Pediatrician", "Dermatologist", "Orthopedic", "Gyneacologist", "Dentist", "General Surgeon", "Gastrologist", "Neurologist",
                 "ENT", "Medical Officer", "HA", "CMA", "Ophthalmologist", "Ophthalmic Assitance", "Nephrologist", "Hepatologist", "Urologist", "Oncology",
                 "Pulmonology", "Hematology", "Endocrinology", "MDGP", "TJ", "TJA", "Other"};
-        ArrayAdapter<String> obj1 = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, data);
-        obj1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        customerClass.setAdapter(obj1);
-        ArrayAdapter<String> obj2 = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, data1);
-        obj2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        customerType.setAdapter(obj2);
+        ArrayAdapter<String> adapterClass = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_item, itemsClass);
+        adapterClass.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        customerClass.setAdapter(adapterClass);
+        ArrayAdapter<String> adapterType = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_item, itemsType);
+        adapterType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        customerType.setAdapter(adapterType);
 
         customerClass.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -254,14 +252,14 @@ public class EditCustomerActivity extends AppCompatActivity {
     }
 
     /**
-     * Selects the first item whose text equals myString exactly. If nothing matches, including
-     * when myString is null, the spinner keeps its current selection.
+     * Selects the first item whose text equals value exactly. If nothing matches, including
+     * when value is null, the spinner keeps its current selection.
      */
-    private void selectSpinnerValue(Spinner spinner, String myString)
+    private void selectSpinnerValue(Spinner spinner, String value)
     {
         if (spinner!=null){
             for(int i = 0; i < spinner.getCount(); i++){
-                if(spinner.getItemAtPosition(i).toString().equals(myString)){
+                if(spinner.getItemAtPosition(i).toString().equals(value)){
                     spinner.setSelection(i);
                     break;
                 }
@@ -303,7 +301,7 @@ public class EditCustomerActivity extends AppCompatActivity {
      * Orders customers by name using String.compareTo. The comparison is case-sensitive, so "Zeta"
      * sorts before "alpha".
      */
-    class Sortbybrand implements Comparator<CustomerMCRModel> {
+    class SortByName implements Comparator<CustomerMCRModel> {
         // Used for sorting in ascending order of
         // name
         public int compare(CustomerMCRModel a, CustomerMCRModel b) {

@@ -98,14 +98,14 @@ public class EditRetailerActivity extends AppCompatActivity {
         contact = findViewById(R.id.et_contact_consumerDCR_edit);
         address = findViewById(R.id.et_address_consumerDCR_edit);
 
-        ArrayList<String> list1 = new ArrayList<String>();
+        ArrayList<String> stockistNames = new ArrayList<String>();
         // The stockist list keeps the order the database returns. Its listener reads only the
         // selected text, so no index has to line up with stockistmodel.
         List<ConsumerMCRModel> stockistmodel = db.getallMCRStockistList(userID);
         for (ConsumerMCRModel model : stockistmodel) {
-            list1.add(model.getName());
+            stockistNames.add(model.getName());
         }
-        stockistadapter = new ArrayAdapter(this, R.layout.orderitem, list1);
+        stockistadapter = new ArrayAdapter(this, R.layout.orderitem, stockistNames);
         stockistName.setAdapter(stockistadapter);
         stockistName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -119,15 +119,15 @@ public class EditRetailerActivity extends AppCompatActivity {
             }
 
         });
-        ArrayList<String> list2 = new ArrayList<String>();
+        ArrayList<String> chemistNames = new ArrayList<String>();
         List<ConsumerMCRModel> consumermodel = db.getallMCRConsumerList(userID);
-        // Sorting must happen before list2 is built. The name spinner's position indexes
+        // Sorting must happen before chemistNames is built. The name spinner's position indexes
         // consumermodel, so both must share this order.
-        Collections.sort(consumermodel, new Sortbybrand());
+        Collections.sort(consumermodel, new SortByName());
         for (ConsumerMCRModel model : consumermodel) {
-            list2.add(model.getName());
+            chemistNames.add(model.getName());
         }
-        chemistadapter = new ArrayAdapter(this, R.layout.orderitem, list2);
+        chemistadapter = new ArrayAdapter(this, R.layout.orderitem, chemistNames);
         name.setAdapter(chemistadapter);
 
         name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -196,8 +196,7 @@ public class EditRetailerActivity extends AppCompatActivity {
                         // to editDcrConsumer.
                         DcrRetailerModel dcr = new DcrRetailerModel("", nameConsumer, date, stockistConsumer, POB, sample, sampleQTY, gift, giftQTY,
                                 address_consumer, contactConsumer, remarks_consumer, userID, product);
-                        int value = db.editDcrConsumer(dcr, id);
-                        if (value > 0) {
+                        if (db.editDcrConsumer(dcr, id) > 0) {
                             Toast.makeText(v.getContext(), "Successfully Updated", Toast.LENGTH_SHORT).show();
                             // After a successful edit, the record named by ViewRetailerActivity's
                             // static idd and useridd is given status "0".
@@ -245,13 +244,13 @@ public class EditRetailerActivity extends AppCompatActivity {
     }
 
     /**
-     * Selects the first item whose text equals myString exactly. If nothing matches, or myString
+     * Selects the first item whose text equals value exactly. If nothing matches, or value
      * is null, the spinner keeps its current selection.
      */
-    private void selectSpinnerValue(Spinner spinner, String myString) {
+    private void selectSpinnerValue(Spinner spinner, String value) {
         if (spinner != null) {
             for (int i = 0; i < spinner.getCount(); i++) {
-                if (spinner.getItemAtPosition(i).toString().equals(myString)) {
+                if (spinner.getItemAtPosition(i).toString().equals(value)) {
                     spinner.setSelection(i);
                     break;
                 }
@@ -315,7 +314,7 @@ public class EditRetailerActivity extends AppCompatActivity {
      * Orders chemists by name using String.compareTo. The comparison is case-sensitive, so
      * uppercase names sort before lowercase ones.
      */
-    class Sortbybrand implements Comparator<ConsumerMCRModel> {
+    class SortByName implements Comparator<ConsumerMCRModel> {
         // Used for sorting in ascending order of
         // name
         public int compare(ConsumerMCRModel a, ConsumerMCRModel b) {

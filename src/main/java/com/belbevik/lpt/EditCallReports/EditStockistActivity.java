@@ -33,7 +33,7 @@ import java.util.Comparator;
 public class EditStockistActivity extends AppCompatActivity {
     SharedPreferences sp;
     private String userID;
-    private String nameConsumer;
+    private String nameStockist;
     private String id;
     private String date;
     DatabaseHandler db;
@@ -83,15 +83,15 @@ public class EditStockistActivity extends AppCompatActivity {
         sales=findViewById(R.id.et_sales_stockistDCRedit);
         stocks=findViewById(R.id.et_stocks_stockistDCRedit);
 
-        final ArrayList<String> items1=new ArrayList<String>();
+        final ArrayList<String> stockistNames=new ArrayList<String>();
 
-        for(ConsumerMCRModel cmm:db.getallMCRStockistList(userID)){
-            items1.add(cmm.getName());
+        for(ConsumerMCRModel stockist:db.getallMCRStockistList(userID)){
+            stockistNames.add(stockist.getName());
         }
 
-        stockiestAdapter = new ArrayAdapter<String>(this, R.layout.orderitem, items1);
+        stockiestAdapter = new ArrayAdapter<String>(this, R.layout.orderitem, stockistNames);
         spinner.setAdapter(stockiestAdapter);
-        // nameConsumer is set only here, so the saved name is whatever the spinner shows. If the
+        // nameStockist is set only here, so the saved name is whatever the spinner shows. If the
         // stockist list is empty it stays null.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -99,7 +99,7 @@ public class EditStockistActivity extends AppCompatActivity {
                 // The cast needs R.layout.orderitem to be a plain TextView, as ArrayAdapter with a
                 // layout-only constructor requires.
                 TextView tx=(TextView) view;
-                nameConsumer=tx.getText().toString();
+                nameStockist=tx.getText().toString();
 
             }
 
@@ -126,24 +126,24 @@ public class EditStockistActivity extends AppCompatActivity {
                 // one is filled, 0 or a number too large for an int is rejected: "" passes, "0"
                 // fails, "3" passes. Both errors can show on one tap.
                 if (!payments.getText().toString().equals("") && !orderValue.getText().toString().equals("")){
-                    boolean check=true;
+                    boolean quantitiesValid=true;
                     try {
                         if(!sampleQty.getText().toString().equals("") && Integer.parseInt(sampleQty.getText().toString()) ==0){
-                            check=false;
+                            quantitiesValid=false;
                             Toast.makeText(EditStockistActivity.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
                         }
                         if(!giftQty.getText().toString().equals("") && Integer.parseInt(giftQty.getText().toString()) ==0){
-                            check=false;
+                            quantitiesValid=false;
                             Toast.makeText(EditStockistActivity.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
                         }
                     } catch (NumberFormatException e) {
-                        check=false;
+                        quantitiesValid=false;
                         Toast.makeText(EditStockistActivity.this, "Enter valid quantity", Toast.LENGTH_SHORT).show();
                     }
-                    if(check){
+                    if(quantitiesValid){
                         // The empty first argument leaves the model's own id blank; the row is
                         // chosen by the separate id argument.
-                        DcrStockistModel dcr=new DcrStockistModel("",nameConsumer,date,paymentDetails,order_value,sample,sampleQTY,gift,giftQTY,
+                        DcrStockistModel dcr=new DcrStockistModel("",nameStockist,date,paymentDetails,order_value,sample,sampleQTY,gift,giftQTY,
                                 sales_stockist,stocks_stockist,remarks_stockist,userID);
                         if(db.editDcrStockist(dcr,id)>0){
                             Toast.makeText(view.getContext(), "Successfully Updated", Toast.LENGTH_SHORT).show();
@@ -198,12 +198,12 @@ public class EditStockistActivity extends AppCompatActivity {
 
 
     /**
-     * Selects the first item whose text equals myString exactly, including case.
+     * Selects the first item whose text equals value exactly, including case.
      */
-    private void selectSpinnerValue(Spinner spinner, String myString) {
+    private void selectSpinnerValue(Spinner spinner, String value) {
         if(spinner!=null) {
             for (int i = 0; i < spinner.getCount(); i++) {
-                if (spinner.getItemAtPosition(i).toString().equals(myString)) {
+                if (spinner.getItemAtPosition(i).toString().equals(value)) {
                     spinner.setSelection(i);
                     break;
                 }
@@ -211,7 +211,7 @@ public class EditStockistActivity extends AppCompatActivity {
             }
         }
     }
-    class Sortbybrand implements Comparator<ConsumerMCRModel> {
+    class SortByName implements Comparator<ConsumerMCRModel> {
         @Override
         public int compare(ConsumerMCRModel o1, ConsumerMCRModel o2) {
             // String.compareTo is case-sensitive, so uppercase names sort before lowercase.
