@@ -83,19 +83,19 @@ public class DateConverter {
     // Calendar.DAY_OF_WEEK numbering: 1 = Sunday .. 7 = Saturday; any other number gives "".
     public String get_day_of_week(int day) {
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 return "Sunday";
-            case 2:
+            case Calendar.MONDAY:
                 return "Monday";
-            case 3:
+            case Calendar.TUESDAY:
                 return "Tuesday";
-            case 4:
+            case Calendar.WEDNESDAY:
                 return "Wednesday";
-            case 5:
+            case Calendar.THURSDAY:
                 return "Thursday";
-            case 6:
+            case Calendar.FRIDAY:
                 return "Friday";
-            case 7:
+            case Calendar.SATURDAY:
                 return "Saturday";
             default:
                 return "";

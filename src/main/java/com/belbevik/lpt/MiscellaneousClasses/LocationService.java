@@ -39,8 +39,8 @@ import java.util.Locale;
 public class LocationService extends Service {
     private final static String TAG = "LocationServices";
     LocationManager locationManager;
-    double longitudeNetwork;
-    double latitudeNetwork;
+    double lastLongitude;
+    double lastLatitude;
     private DateClass today;
     private DatabaseHandler db;
     AlarmManager alarmMgr;
@@ -96,7 +96,7 @@ public class LocationService extends Service {
                     Toast.makeText(this, "Need Permission for location updates", Toast.LENGTH_SHORT).show();
                     stopSelf();
                 }else
-                locationManager.requestLocationUpdates(provider, 18 * 60 * 1000, 10, locationListenerNetwork);
+                locationManager.requestLocationUpdates(provider, 18 * 60 * 1000, 10, locationListener);
                 // Stored with each row in upper case, e.g. "gps" becomes "GPS".
                 sourceProvider = provider.toUpperCase();
             } else
@@ -108,16 +108,16 @@ public class LocationService extends Service {
         return START_NOT_STICKY;
     }
     //FETCHING LOCATION INFORMATION FROM THE PROVIDED LATITUDE AND LONGITUDE
-    private final LocationListener locationListenerNetwork = new LocationListener() {
+    private final LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             if (location != null) {
-                longitudeNetwork = location.getLongitude();
-                latitudeNetwork = location.getLatitude();
+                lastLongitude = location.getLongitude();
+                lastLatitude = location.getLatitude();
 
                 // A fix with either coordinate exactly 0 is ignored. So is any fix while no user
                 // id is saved under "login".
-                if (longitudeNetwork != 0 && latitudeNetwork != 0) {
+                if (lastLongitude != 0 && lastLatitude != 0) {
                     if(!userID.equals("NA")){
                         // GeocoderHandler binds to the looper of the thread delivering this
                         // callback, so the database write runs on that thread.
@@ -207,8 +207,8 @@ public class LocationService extends Service {
             // with the row.
             String date_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            db.insertLocationData(new LocationModel(date_time, String.valueOf(latitudeNetwork), String.valueOf(longitudeNetwork), address, sourceProvider), userID, date);
-            locationManager.removeUpdates(locationListenerNetwork);
+            db.insertLocationData(new LocationModel(date_time, String.valueOf(lastLatitude), String.valueOf(lastLongitude), address, sourceProvider), userID, date);
+            locationManager.removeUpdates(locationListener);
             stopSelf();
         }
     }

@@ -56,7 +56,7 @@ public class SyncService extends IntentService {
 
     SharedPreferences sp;
     private String api, userId, area;
-    boolean result1 = false, result2 = false;
+    boolean routeListSynced = false, tourSynced = false;
     private ResultReceiver receiver;
 
 
@@ -96,8 +96,8 @@ public class SyncService extends IntentService {
         receiver.send(STATUS_RUNNING, android.os.Bundle.EMPTY);
 
         try {
-            // STATUS_FINISHED is sent by reportFinished once the route list (result1) and the tour
-            // (result2) responses have both been stored.
+            // STATUS_FINISHED is sent by reportFinished once the route list (routeListSynced) and the tour
+            // (tourSynced) responses have both been stored.
             syncData();
         } catch(Exception e) {
             // Only exceptions thrown while the requests are being queued reach this catch, since
@@ -110,7 +110,7 @@ public class SyncService extends IntentService {
     }
 
     private void reportFinished() {
-        if (result1 && result2) {
+        if (routeListSynced && tourSynced) {
             android.os.Bundle bundle = new android.os.Bundle();
             bundle.putBoolean("result", true);
             receiver.send(STATUS_FINISHED, bundle);
@@ -133,15 +133,14 @@ public class SyncService extends IntentService {
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         // Builds a year-month key with a two-digit month, for example year 2024 and month 3 give
         // "2024-03", and month 11 gives "2024-11".
-        String month= String.valueOf(todayComplete.getYear())+"-";
+        String yearMonth= String.valueOf(todayComplete.getYear())+"-";
         if(todayComplete.getMonth()<10){
-            String month1="0"+String.valueOf(todayComplete.getMonth());
-            month= month+month1;
+            yearMonth= yearMonth+"0"+String.valueOf(todayComplete.getMonth());
         }
         else{
-            month= month+String.valueOf(todayComplete.getMonth());
+            yearMonth= yearMonth+String.valueOf(todayComplete.getMonth());
         }
-        String url = "https://application.example/api/se/tp/" + month + "?api_token=" + api;
+        String url = "https://application.example/api/se/tp/" + yearMonth + "?api_token=" + api;
 
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             // Volley delivers listener callbacks on the main thread, so the Toast calls in these
@@ -191,39 +190,35 @@ public class SyncService extends IntentService {
                                 Log.d("TP SYnC", "CASE 1");
                                 // A return of -1 is taken to mean the month row already exists,
                                 // and only its status is overwritten.
-                                long q = db.addTour(new TourProgrammeModel("", monthNP, year, monthNP, "2", userId));
-                                if (q == -1)
+                                if (db.addTour(new TourProgrammeModel("", monthNP, year, monthNP, "2", userId)) == -1)
                                     db.updateTPSync(year, monthNP, userId, "2");
                             } else if (todayComplete.getMonth() < Integer.parseInt(separated[1])) {
                                 Log.d("TP SYnC", "CASE 2");
-                                long q = db.addTour(new TourProgrammeModel("", monthNP, year, monthNP, "2", userId));
-                                if (q == -1)
+                                if (db.addTour(new TourProgrammeModel("", monthNP, year, monthNP, "2", userId)) == -1)
                                     db.updateTPSync(year, monthNP, userId, "2");
                             } else {
                                 Log.d("TP SYnC", "CASE 3");
-                                long q = db.addTour(new TourProgrammeModel("", monthNP, year, monthNP, status, userId));
-                                if (q == -1)
+                                if (db.addTour(new TourProgrammeModel("", monthNP, year, monthNP, status, userId)) == -1)
                                     db.updateTPSync(year, monthNP, userId, status);
                             }
 
                             // The detail row is labelled with the month name and the day. For
                             // example, "2024-03-15" gives the label "<month name> 15", the day
                             // "15" and the month "03". On -1 the same model is passed to updateTP.
-                            long d = db.addTourProgramme(new AddProgrammeDetailModel("", monthNP + " " + separated[2], separated[2], baseStation, String.valueOf(routeNo), routeCov, separated[1], year, userId));
-                            if (d == -1) {
+                            if (db.addTourProgramme(new AddProgrammeDetailModel("", monthNP + " " + separated[2], separated[2], baseStation, String.valueOf(routeNo), routeCov, separated[1], year, userId)) == -1) {
                                 db.updateTP(new AddProgrammeDetailModel("", monthNP + " " + separated[2], separated[2],
                                         baseStation, String.valueOf(routeNo), routeCov, separated[1], year, userId));
                             }
 
 
                         }
-                        // result2 is set even when the tp array is empty; the toast appears only
+                        // tourSynced is set even when the tp array is empty; the toast appears only
                         // if at least one tour was received.
                         if (tpArray.length() > 0) {
                             Toast.makeText(getApplicationContext(), "Tour List Synced!", Toast.LENGTH_SHORT).show();
                         }
 
-                        result2 = true;
+                        tourSynced = true;
                         reportFinished();
 
                     } catch (JSONException e) {
@@ -358,7 +353,7 @@ public class SyncService extends IntentService {
                             if (k > 0) {
                                 Toast.makeText(getApplicationContext(), "MCR List Synced!", Toast.LENGTH_SHORT).show();
                             }
-                            result1 = true;
+                            routeListSynced = true;
                             reportFinished();
 
                         } catch (JSONException e) {
@@ -391,7 +386,6 @@ public class SyncService extends IntentService {
      * and the rest are still stored.
      */
     private void addSecondaryNew(JSONArray custArray, JSONArray consArray, int routeNo, String year) {
-        long a = 0,b=0;
 
         if (custArray.length() > 0) {
             for (int j = 0; j < custArray.length(); j++) {
@@ -417,11 +411,9 @@ public class SyncService extends IntentService {
 
                     // The type is always "customer" for entries from the doctor array; on -1 the
                     // existing row is updated with the same values.
-                    a = db.addMCRCustomer(new CustomerMCRModel(String.valueOf(id), fullName, "customer", businessExpected,
+                    if (db.addMCRCustomer(new CustomerMCRModel(String.valueOf(id), fullName, "customer", businessExpected,
                             address, contact, dob, spouseName, anniversaryDate,
-                            spouseDob, detail, String.valueOf(routeNo), userId, year));
-
-                    if (a == -1) {
+                            spouseDob, detail, String.valueOf(routeNo), userId, year)) == -1) {
                         db.updateMCRCustomer(new CustomerMCRModel(String.valueOf(id), fullName, "customer", businessExpected,
                                 address, contact, dob, spouseName, anniversaryDate,
                                 spouseDob, detail, String.valueOf(routeNo), userId, year));
@@ -457,11 +449,9 @@ public class SyncService extends IntentService {
                     String longitude = consumerObject.getString("longitude");
                     String contactPerson = consumerObject.getString("contact_person");
 
-                    b = db.addMCRConsumer(new ConsumerMCRModel(String.valueOf(id), fullName, businessExpected,
+                    if (db.addMCRConsumer(new ConsumerMCRModel(String.valueOf(id), fullName, businessExpected,
                             address, contact, dob, spouseName, anniversaryDate,
-                            spouseDob, detail, String.valueOf(routeNo), userId, year,contactPerson));
-
-                    if (b == -1) {
+                            spouseDob, detail, String.valueOf(routeNo), userId, year,contactPerson)) == -1) {
                         db.updateMCRConsumer(new ConsumerMCRModel(String.valueOf(id), fullName, businessExpected,
                                 address, contact, dob, spouseName, anniversaryDate,
                                 spouseDob, detail, String.valueOf(routeNo), userId, year,contactPerson));
@@ -487,14 +477,14 @@ public class SyncService extends IntentService {
 
         String url=null;
 
-        Boolean isNull = false;
+        Boolean noRoutes = false;
 
         if(mcrIds.size()<=0){
-            isNull=true;
+            noRoutes=true;
         }
 
         // With no recorded routes the id segment stays empty, giving ".../mcl/?api_token=...".
-        url = "https://application.example/api/se/mcl/"+(isNull? "":String.valueOf(mcrIds.get(counter).getId())) + "?api_token=" + api;
+        url = "https://application.example/api/se/mcl/"+(noRoutes? "":String.valueOf(mcrIds.get(counter).getId())) + "?api_token=" + api;
 
 
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -527,15 +517,12 @@ public class SyncService extends IntentService {
                             String spouseDob = customerObject.getString("spouse_dob");
                             String detail = customerObject.getString("detail");
                             String type = customerObject.getString("type");
-                            long a = 0;
                             // All three arrays are stored under the route number and year of
                             // mcrIds at counter; counter advances only after all of them are
                             // written.
-                            a = db.addMCRCustomer(new CustomerMCRModel(String.valueOf(id), fullName, type, businessExpected,
+                            if (db.addMCRCustomer(new CustomerMCRModel(String.valueOf(id), fullName, type, businessExpected,
                                     address, contact, dob, spouseName, anniversaryDate,
-                                    spouseDob, detail, String.valueOf(mcrIds.get(counter).getRouteNo()), userId,mcrIds.get(counter).getYear()));
-
-                            if (a == -1) {
+                                    spouseDob, detail, String.valueOf(mcrIds.get(counter).getRouteNo()), userId,mcrIds.get(counter).getYear())) == -1) {
                                 db.updateMCRCustomer(new CustomerMCRModel(String.valueOf(id), fullName, type, businessExpected,
                                         address, contact, dob, spouseName, anniversaryDate,
                                         spouseDob, detail, String.valueOf(mcrIds.get(counter).getRouteNo()), userId,mcrIds.get(counter).getYear()));
@@ -559,11 +546,9 @@ public class SyncService extends IntentService {
                             String detail = consumerObject.getString("detail");
 
                             String contactPerson = consumerObject.getString("contact_person");
-                            long a = 0;
-                            a = db.addMCRConsumer(new ConsumerMCRModel(String.valueOf(id), fullName, businessExpected,
+                            if (db.addMCRConsumer(new ConsumerMCRModel(String.valueOf(id), fullName, businessExpected,
                                     address, contact, dob, spouseName, anniversaryDate,
-                                    spouseDob, detail, String.valueOf(mcrIds.get(counter).getRouteNo()), userId,mcrIds.get(counter).getYear(),contactPerson));
-                            if (a == -1) {
+                                    spouseDob, detail, String.valueOf(mcrIds.get(counter).getRouteNo()), userId,mcrIds.get(counter).getYear(),contactPerson)) == -1) {
                                 db.updateMCRConsumer(new ConsumerMCRModel(String.valueOf(id), fullName, businessExpected,
                                         address, contact, dob, spouseName, anniversaryDate,
                                         spouseDob, detail, String.valueOf(mcrIds.get(counter).getRouteNo()), userId,mcrIds.get(counter).getYear(),contactPerson));
@@ -585,12 +570,9 @@ public class SyncService extends IntentService {
                             String detail = stockistObject.getString("detail");
 
                             String contactPerson = stockistObject.getString("contact_person");
-                            long a = 0;
-                            a = db.addMCRStockist(new ConsumerMCRModel(String.valueOf(id), fullName, businessExpected,
+                            if (db.addMCRStockist(new ConsumerMCRModel(String.valueOf(id), fullName, businessExpected,
                                     address, contact, dob, spouseName, anniversaryDate,
-                                    spouseDob, detail, String.valueOf(mcrIds.get(counter).getRouteNo()), userId,mcrIds.get(counter).getYear(),contactPerson));
-
-                            if (a == -1) {
+                                    spouseDob, detail, String.valueOf(mcrIds.get(counter).getRouteNo()), userId,mcrIds.get(counter).getYear(),contactPerson)) == -1) {
                                 db.updateMCRStockist(new ConsumerMCRModel(String.valueOf(id), fullName, businessExpected,
                                         address, contact, dob, spouseName, anniversaryDate,
                                         spouseDob, detail, String.valueOf(mcrIds.get(counter).getRouteNo()), userId,mcrIds.get(counter).getYear(),contactPerson));
@@ -598,9 +580,9 @@ public class SyncService extends IntentService {
 
                         }
 
-                        // result1 becomes true after the first route whose list parses, not after
+                        // routeListSynced becomes true after the first route whose list parses, not after
                         // the whole chain has finished.
-                        result1 = true;
+                        routeListSynced = true;
 
                         // Fetch the next route's list until all routes are done
                         counter++;
@@ -656,14 +638,14 @@ public class SyncService extends IntentService {
                         JSONObject mainObject = new JSONObject(response);
                         JSONObject opObject = mainObject.getJSONObject("op");
 
-                        // Each of the four arrays is stored with a fixed status tag; "veterinary"
+                        // Each of the four arrays is stored with a fixed type tag; "veterinary"
                         // maps to "VET".
                         JSONArray sparkleArray = opObject.getJSONArray("sparkle");
                         JSONArray invisionArray = opObject.getJSONArray("invision");
                         JSONArray vetArray = opObject.getJSONArray("veterinary");
                         JSONArray basicArray = opObject.getJSONArray("basic");
 
-                        long  j = 0;
+                        long  lastInsertResult = 0;
 
                         for (int i = 0; i < sparkleArray.length(); i++) {
 
@@ -672,10 +654,10 @@ public class SyncService extends IntentService {
                             int id = sparkleObject.getInt("id");
                             String name = sparkleObject.getString("name");
                             String pack = sparkleObject.getString("pack");
-                            String status = "SPARKLE";
+                            String type = "SPARKLE";
                             Double price = sparkleObject.getDouble("price");
 
-                            j = db.addOrderPadItems(new OrderPadItemModel(id, name, pack, status, price));
+                            lastInsertResult = db.addOrderPadItems(new OrderPadItemModel(id, name, pack, type, price));
 
                         }
 
@@ -686,10 +668,10 @@ public class SyncService extends IntentService {
                             int id = invisionObject.getInt("id");
                             String name = invisionObject.getString("name");
                             String pack = invisionObject.getString("pack");
-                            String status = "INVISION";
+                            String type = "INVISION";
                             Double price = invisionObject.getDouble("price");
 
-                            j = db.addOrderPadItems(new OrderPadItemModel(id, name, pack, status, price));
+                            lastInsertResult = db.addOrderPadItems(new OrderPadItemModel(id, name, pack, type, price));
 
                         }
 
@@ -700,10 +682,10 @@ public class SyncService extends IntentService {
                             int id = vetObject.getInt("id");
                             String name = vetObject.getString("name");
                             String pack = vetObject.getString("pack");
-                            String status = "VET";
+                            String type = "VET";
                             Double price = vetObject.getDouble("price");
 
-                            j = db.addOrderPadItems(new OrderPadItemModel(id, name, pack, status, price));
+                            lastInsertResult = db.addOrderPadItems(new OrderPadItemModel(id, name, pack, type, price));
 
                         }
 
@@ -714,16 +696,16 @@ public class SyncService extends IntentService {
                             int id = basicObject.getInt("id");
                             String name = basicObject.getString("name");
                             String pack = basicObject.getString("pack");
-                            String status = "BASIC";
+                            String type = "BASIC";
                             Double price = basicObject.getDouble("price");
 
-                            j = db.addOrderPadItems(new OrderPadItemModel(id, name, pack, status, price));
+                            lastInsertResult = db.addOrderPadItems(new OrderPadItemModel(id, name, pack, type, price));
 
                         }
 
-                        // j holds only the last insert's return value; the toast shows when that
+                        // lastInsertResult holds only the last insert's return value; the toast shows when that
                         // value is positive.
-                        if (j > 0) {
+                        if (lastInsertResult > 0) {
                             Toast.makeText(getApplicationContext(), "OrderPad Items List updated!", Toast.LENGTH_SHORT).show();
                         }
 
